@@ -1,0 +1,33 @@
+package com.tuya.smart.scene.edit.view;
+
+import com.tuya.smart.android.mvp.view.IView;
+import com.tuyasmart.stencil.bean.PlaceFacadeBean;
+
+/**
+ * View for a scene's effective period, whose week days, times and time zone are written and read
+ * back as strings.
+ */
+public interface IEffectivePeriodView extends IView {
+
+    void setPlace(PlaceFacadeBean place);
+
+    void setWeekDays(String weekDays);
+
+    void setCityName(String cityName);
+
+    void setTimeZone(String timeZone);
+
+    void setCountry(String country);
+
+    void setStartTime(String startTime);
+
+    void setEndTime(String endTime);
+
+    String getStartTime();
+
+    String getEndTime();
+
+    String getTimeZone();
+
+    String getWeekDays();
+}

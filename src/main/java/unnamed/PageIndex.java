@@ -1,0 +1,10 @@
+package unnamed;
+
+public class PageIndex {
+    private int index;
+
+    public PageIndex(int index) {
+        this.index = index;
+    }
+
+}

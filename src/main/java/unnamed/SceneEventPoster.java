@@ -16,60 +16,60 @@ public class SceneEventPoster {
      * bus.
      */
     public static void postRefreshEvent() {
-        TuyaSdk.getEventBus().post(new SceneRefreshEvent2(999));
+        TuyaSdk.getEventBus().post(new TypeHolder(999));
     }
 
     /**
      * Differs from postRefreshEvent only in the code it carries, 1999 instead of 999.
      */
     public static void postRefreshDelayedEvent() {
-        TuyaSdk.getEventBus().post(new SceneRefreshEvent2(1999));
+        TuyaSdk.getEventBus().post(new TypeHolder(1999));
     }
 
     public static void postSaveResult(boolean isSuc,int type) {
-        TuyaSmartSdk.getEventBus().post(new SceneResultEvent(isSuc,type));
+        TuyaSmartSdk.getEventBus().post(new ResultStatus(isSuc,type));
     }
 
     public static void postFinishEvent() {
-        TuyaSmartSdk.getEventBus().post(new SceneStepEvent(1));
+        TuyaSmartSdk.getEventBus().post(new TypeConfig(1));
     }
 
     /**
      * ScenePushPresenter posts -1 here after adding tasks.
      */
     public static void postTabSelected(int tabValue) {
-        TuyaSmartSdk.getEventBus().post(new SceneTabEvent(tabValue));
+        TuyaSmartSdk.getEventBus().post(new ListIndex(tabValue));
     }
 
     public static void postIndexSelected(int index) {
-        TuyaSmartSdk.getEventBus().post(new SceneIndexEvent(index));
+        TuyaSmartSdk.getEventBus().post(new PageIndex(index));
     }
 
     public static void postFunctionList(FunctionListBeanWrapper functionListBean) {
-        TuyaSmartSdk.getEventBus().post(new FunctionListEvent(functionListBean));
+        TuyaSmartSdk.getEventBus().post(new FunctionBeanHolder(functionListBean));
     }
 
     public static void postLoadingHide() {
-        TuyaSmartSdk.getEventBus().post(new LoadingEvent(false));
+        TuyaSmartSdk.getEventBus().post(new RecommendFlag(false));
     }
 
     public static void postLoadingShow() {
-        TuyaSmartSdk.getEventBus().post(new LoadingEvent(true));
+        TuyaSmartSdk.getEventBus().post(new RecommendFlag(true));
     }
 
     public static void postConditions(List<SceneCondition> model) {
-        TuyaSmartSdk.getEventBus().post(new ConditionsEvent(model));
+        TuyaSmartSdk.getEventBus().post(new ConditionList(model));
     }
 
     public static void postManualMode(boolean isManual) {
-        TuyaSmartSdk.getEventBus().post(new ManualModeEvent(isManual));
+        TuyaSmartSdk.getEventBus().post(new ManualFlag(isManual));
     }
 
     public static void postSceneFinishEvent() {
-        TuyaSmartSdk.getEventBus().post(new SceneFinishEvent());
+        TuyaSmartSdk.getEventBus().post(new AddSceneFromRecommandData());
     }
 
     public static void postSceneSaveEvent() {
-        TuyaSmartSdk.getEventBus().post(new SceneSaveEvent());
+        TuyaSmartSdk.getEventBus().post(new DeleteRecommandData());
     }
 }

@@ -46,7 +46,7 @@ public class SceneManagerFacade {
     }
 
     public Map<String, SceneIdBean> getSceneIdMap(){
-        return SceneCacheDataManager.a().h();
+        return SceneCacheDataManager.getInstance().getSceneIdMap();
     }
 
     public void setTaskAt(String sceneId, SceneTask sceneTask, int index){
@@ -78,93 +78,93 @@ public class SceneManagerFacade {
     }
 
     public List<SmartSceneBean> getSceneBeans() {
-        return SceneCacheDataManager.a().b();
+        return SceneCacheDataManager.getInstance().getManualScenes();
     }
 
     public List<SmartSceneBean> getEnabledScenes() {
-        return SceneCacheDataManager.a().c();
+        return SceneCacheDataManager.getInstance().getRecommendSmartScenes();
     }
 
     public List<SmartSceneBean> getDisabledScenes() {
-        return SceneCacheDataManager.a().d();
+        return SceneCacheDataManager.getInstance().getRecommendManualScenes();
     }
 
     public List<SmartSceneBean> getLocalScenes() {
-        return SceneCacheDataManager.a().e();
+        return SceneCacheDataManager.getInstance().getSmartScenes();
     }
 
     public Map<String, SmartSceneBean> getSceneMap() {
-        return SceneCacheDataManager.a().f();
+        return SceneCacheDataManager.getInstance().getSceneMap();
     }
 
     public SmartSceneBean getSceneById(String sceneId){
         // Returns null when no scene has this id.
-        return SceneCacheDataManager.a().f().get(sceneId);
+        return SceneCacheDataManager.getInstance().getSceneMap().get(sceneId);
     }
 
     public void removeScene(String sceneId){
-        SceneCacheDataManager.a().a(sceneId);
+        SceneCacheDataManager.getInstance().removeScene(sceneId);
     }
 
     public void putScene(SmartSceneBean mSmartSceneBean){
         // A scene with an id already in the map replaces the earlier entry. mSmartSceneBean must
         // be non-null.
-        SceneCacheDataManager.a().f().put(mSmartSceneBean.getId(), mSmartSceneBean);
+        SceneCacheDataManager.getInstance().getSceneMap().put(mSmartSceneBean.getId(), mSmartSceneBean);
     }
 
     public SmartSceneBean getCurEditScene(){
-        return SceneCacheDataManager.a().g();
+        return SceneCacheDataManager.getInstance().getEditScene();
     }
 
     public void setCurEditScene(SmartSceneBean curEditSmartSceneBean){
-        SceneCacheDataManager.a().a(curEditSmartSceneBean);
+        SceneCacheDataManager.getInstance().setEditScene(curEditSmartSceneBean);
     }
 
     public void setSceneBeans(List<SceneBean> sceneBeans){
-        SceneCacheDataManager.a().a(sceneBeans);
+        SceneCacheDataManager.getInstance().cacheSceneList(sceneBeans);
     }
 
     public void requestScenes(SceneCacheDataManager.SceneDataRequestListener sceneDataListener){
-        SceneCacheDataManager.a().a(sceneDataListener);
+        SceneCacheDataManager.getInstance().loadSceneList(sceneDataListener);
     }
 
     public void requestSceneDetail(String sceneId, SceneCacheDataManager.SceneDataDetailRequestListener sceneDataDetailListener){
-        SceneCacheDataManager.a().a(sceneId, sceneDataDetailListener);
+        SceneCacheDataManager.getInstance().loadSceneDetail(sceneId, sceneDataDetailListener);
     }
 
     public void removeScenesListener(SceneCacheDataManager.SceneDataRequestListener sceneDataListener) {
-        SceneCacheDataManager.a().b(sceneDataListener);
+        SceneCacheDataManager.getInstance().loadRecommendSceneList(sceneDataListener);
     }
 
     public void requestScenesByDevice(String devId, SceneCacheDataManager.SceneDataRequestListener sceneDataListener){
-        SceneCacheDataManager.a().a(devId, sceneDataListener);
+        SceneCacheDataManager.getInstance().loadDeviceRelatedScenes(devId, sceneDataListener);
     }
 
     public void removeDeviceScene(String devId, String uiid){
-        SceneCacheDataManager.a().a(devId, uiid);
+        SceneCacheDataManager.getInstance().setDeviceUiid(devId, uiid);
     }
 
     public String getDeviceSceneName(String devId){
-        return SceneCacheDataManager.a().b(devId);
+        return SceneCacheDataManager.getInstance().getDeviceUiid(devId);
     }
 
     public void addAppearanceListener(SceneCacheDataManager.SceneAppearanceListener appearanceListener) {
-        SceneCacheDataManager.a().a(appearanceListener);
+        SceneCacheDataManager.getInstance().loadSceneAppearances(appearanceListener);
     }
 
     public List<String> getSceneNames(){
-        return SceneCacheDataManager.a().i();
+        return SceneCacheDataManager.getInstance().getCoverPics();
     }
 
     public List<String> getSceneIds(){
-        return SceneCacheDataManager.a().j();
+        return SceneCacheDataManager.getInstance().getCoverColors();
     }
 
     public List<String> getSceneTypes(){
-        return SceneCacheDataManager.a().k();
+        return SceneCacheDataManager.getInstance().getCoverIcons();
     }
 
     public void setSortedScenes(List<SmartSceneBean> sortedSceneList){
-        SceneCacheDataManager.a().c(sortedSceneList);
+        SceneCacheDataManager.getInstance().classifyRecommendScenes(sortedSceneList);
     }
 }

@@ -1,0 +1,5 @@
+package com.tuya.smart.scene.api;
+
+public interface SceneDataUpdateListener {
+    void onSceneDataUpdate();
+}

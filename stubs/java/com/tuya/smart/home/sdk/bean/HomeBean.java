@@ -1,0 +1,41 @@
+/* Stand-in for the outside bean of this name (home SDK / host app): plain fields with getters and setters. */
+package com.tuya.smart.home.sdk.bean;
+
+public class HomeBean implements java.io.Serializable {
+    private long homeId;
+    private String name;
+    private int role;
+    private boolean admin;
+
+    public long getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
+}

@@ -1,0 +1,79 @@
+/* Stand-in for the outside bean of this name (home SDK / host app): plain fields with getters and setters. */
+package com.tuya.smart.home.sdk.bean.scene;
+
+import java.util.List;
+
+public class SceneCondition implements java.io.Serializable {
+    private String id;
+    private String entityId;
+    private String entitySubId;
+    private String entityName;
+    private int entityType;
+    private String exprDisplay;
+    private List<Object> expr;
+    private ConditionExtraInfoBean extraInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
+    }
+
+    public String getEntitySubId() {
+        return entitySubId;
+    }
+
+    public void setEntitySubId(String entitySubId) {
+        this.entitySubId = entitySubId;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public int getEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(int entityType) {
+        this.entityType = entityType;
+    }
+
+    public String getExprDisplay() {
+        return exprDisplay;
+    }
+
+    public void setExprDisplay(String exprDisplay) {
+        this.exprDisplay = exprDisplay;
+    }
+
+    public List<Object> getExpr() {
+        return expr;
+    }
+
+    public void setExpr(List<Object> expr) {
+        this.expr = expr;
+    }
+
+    public ConditionExtraInfoBean getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(ConditionExtraInfoBean extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+}

@@ -1,0 +1,144 @@
+/*
+ * The stand-in host's home store: the current home, loaded from a JSON file (stubs/home.json is the
+ * sample), with its devices, groups and scenes. The home SDK stand-ins read it and write it; their
+ * callbacks come on the main thread, as the SDK's do.
+ */
+package com.tuya.smart.host;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeStore {
+    private static HomeStore current = new HomeStore(new JSONObject());
+
+    private final HomeBean home;
+    private final List<DeviceBean> devices;
+    private final List<GroupBean> groups;
+    private final List<SceneBean> scenes;
+    private final List<SceneBean> recommendScenes;
+    private final SceneAppearance appearance;
+
+    private HomeStore(JSONObject json) {
+        HomeBean h = json.getObject("home", HomeBean.class);
+        home = h != null ? h : new HomeBean();
+        devices = list(json, "devices", DeviceBean.class);
+        groups = list(json, "groups", GroupBean.class);
+        scenes = list(json, "scenes", SceneBean.class);
+        recommendScenes = list(json, "recommendScenes", SceneBean.class);
+        SceneAppearance a = json.getObject("appearance", SceneAppearance.class);
+        appearance = a != null ? a : new SceneAppearance();
+        for (GroupBean group : groups) {
+            List<DeviceBean> members = new ArrayList<>();
+            if (group.getDevIds() != null) {
+                for (String devId : group.getDevIds()) {
+                    DeviceBean dev = getDevice(devId);
+                    if (dev != null) members.add(dev);
+                }
+            }
+            group.setDeviceBeans(members);
+        }
+    }
+
+    private static <T> List<T> list(JSONObject json, String key, Class<T> type) {
+        JSONArray array = json.getJSONArray(key);
+        return array == null ? new ArrayList<>() : new ArrayList<>(array.toJavaList(type));
+    }
+
+    public static HomeStore load(File file) throws IOException {
+        return load(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    public static HomeStore load(String json) {
+        current = new HomeStore(JSON.parseObject(json));
+        return current;
+    }
+
+    public static HomeStore get() {
+        return current;
+    }
+
+    public HomeBean getHome() {
+        return home;
+    }
+
+    public boolean isHome(long homeId) {
+        return homeId != 0 && homeId == home.getHomeId();
+    }
+
+    public List<DeviceBean> getDevices() {
+        return devices;
+    }
+
+    public DeviceBean getDevice(String devId) {
+        for (DeviceBean dev : devices) {
+            if (dev.getDevId().equals(devId)) return dev;
+        }
+        return null;
+    }
+
+    public GroupBean getGroup(long groupId) {
+        for (GroupBean group : groups) {
+            if (group.getId() == groupId) return group;
+        }
+        return null;
+    }
+
+    public List<SceneBean> getScenes() {
+        return scenes;
+    }
+
+    public SceneBean getScene(String sceneId) {
+        for (SceneBean scene : scenes) {
+            if (scene.getId().equals(sceneId)) return scene;
+        }
+        return null;
+    }
+
+    public List<SceneBean> getRecommendScenes() {
+        return recommendScenes;
+    }
+
+    public SceneAppearance getAppearance() {
+        return appearance;
+    }
+
+    /**
+     * A deep copy, so that what a caller changes stays out of the store until it is saved.
+     */
+    public static <T> T copy(T bean, Class<T> type) {
+        return JSON.parseObject(JSON.toJSONString(bean), type);
+    }
+
+    public static <T> List<T> copyList(List<T> beans, Class<T> type) {
+        return JSON.parseArray(JSON.toJSONString(beans), type);
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public static <T> void succeed(final ITuyaResultCallback<T> callback, final T result) {
+        post(() -> callback.onSuccess(result));
+    }
+
+    public static void fail(final ITuyaResultCallback<?> callback, final String code, final String message) {
+        post(() -> callback.onError(code, message));
+    }
+}

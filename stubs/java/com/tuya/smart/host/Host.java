@@ -1,0 +1,36 @@
+/*
+ * The stand-in host app: what the real host does before it shows the module. It loads the home
+ * store and registers the module's services with the service manager.
+ */
+package com.tuya.smart.host;
+
+import android.app.Application;
+
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.scene.SceneDataServiceImpl;
+import com.tuya.smart.scene.api.SceneDataService;
+
+import java.io.File;
+import java.io.IOException;
+
+public class Host {
+
+    public static void start(Application application, File homeFile) throws IOException {
+        HomeStore.load(homeFile);
+        register(application);
+    }
+
+    public static void start(Application application, String homeJson) {
+        HomeStore.load(homeJson);
+        register(application);
+    }
+
+    private static void register(Application application) {
+        MicroContext.setApplication(application);
+        MicroServiceManager services = MicroContext.getServiceManager();
+        services.registerService(AbsFamilyService.class.getName(), new AbsFamilyService());
+        services.registerService(SceneDataService.class.getName(), new SceneDataServiceImpl());
+    }
+}

@@ -1,0 +1,43 @@
+/* Stand-in for the outside bean of this name (home SDK / host app): plain fields with getters and setters. */
+package com.tuya.smart.sdk.bean;
+
+import java.util.List;
+
+public class GroupBean implements java.io.Serializable {
+    private long id;
+    private String name;
+    private List<String> devIds;
+    private List<DeviceBean> deviceBeans;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<String> getDevIds() {
+        return devIds;
+    }
+
+    public void setDevIds(List<String> devIds) {
+        this.devIds = devIds;
+    }
+
+    public List<DeviceBean> getDeviceBeans() {
+        return deviceBeans;
+    }
+
+    public void setDeviceBeans(List<DeviceBean> deviceBeans) {
+        this.deviceBeans = deviceBeans;
+    }
+}

@@ -9,7 +9,6 @@ import com.tuya.smart.scene.base.bean.MobileTimesCountBean;
 import com.tuya.smart.scene.base.bean.SceneNumLimitBean;
 import com.tuya.smart.scene.base.bean.SceneThirdInfoBean;
 import com.tuya.smart.scene.base.bean.UserBean;
-import com.tuya.smart.scene.base.bean.VoiceUserBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,11 +53,11 @@ public class SceneApi extends Business {
     /**
      * The id is sent as "ruleId", so it must be a scene rule id.
      */
-    public void requestVoiceUserConfig(String id, ResultListener<VoiceUserBean> listener) {
+    public void requestVoiceUserConfig(String id, ResultListener<UserBean> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.linkage.voice.config.user.query", "1.0");
         apiParams.setSessionRequire(true);
         apiParams.putPostData("ruleId", id);
-        asyncRequest(apiParams, VoiceUserBean.class, listener);
+        asyncRequest(apiParams, UserBean.class, listener);
     }
 
     /**
@@ -80,7 +79,7 @@ public class SceneApi extends Business {
         // requestRecommendedScenes sets it as the request gid instead.
         ApiParams apiParams = new ApiParams("tuya.m.linkage.face.dev.list", "1.0");
         apiParams.setSessionRequire(true);
-        apiParams.putPostData("gid", GidProvider.getGid());
+        apiParams.putPostData("gid", SceneHelper.getCurrentHomeId());
         asyncArrayList(apiParams, String.class, listener);
     }
 
@@ -90,7 +89,7 @@ public class SceneApi extends Business {
     public void requestFacePersonGroups(ResultListener<ArrayList<FacePersonGroupBean>> listResultListener) {
         ApiParams apiParams = new ApiParams("tuya.m.ai.face.person.group.get", "1.0");
         apiParams.setSessionRequire(true);
-        apiParams.putPostData("gid", GidProvider.getGid());
+        apiParams.putPostData("gid", SceneHelper.getCurrentHomeId());
         asyncArrayList(apiParams, FacePersonGroupBean.class, listResultListener);
     }
 
@@ -100,7 +99,7 @@ public class SceneApi extends Business {
     public void requestRecommendedScenes(ResultListener<ArrayList<SceneBean>> listResultListener) {
         ApiParams apiParams = new ApiParams("tuya.m.linkage.recom.query.collection", "1.0");
         apiParams.setSessionRequire(true);
-        apiParams.setGid(GidProvider.getGid());
+        apiParams.setGid(SceneHelper.getCurrentHomeId());
         asyncArrayList(apiParams, SceneBean.class, listResultListener);
     }
 
@@ -112,7 +111,7 @@ public class SceneApi extends Business {
     public void requestCommodityUrl(String pid, ResultListener<JSONObject> listener) {
         ApiParams apiParams = new ApiParams("tuya.seller.commodity.url.get", "1.0");
         apiParams.setSessionRequire(true);
-        apiParams.setGid(GidProvider.getGid());
+        apiParams.setGid(SceneHelper.getCurrentHomeId());
         Map<String, String> map = new HashMap<>();
         map.put("pid", pid);
         apiParams.putPostData("input", map);

@@ -1,0 +1,6 @@
+/* Stand-in for the MVP framework's model interface. */
+package com.tuya.smart.android.mvp.model;
+
+public interface IModel {
+    void onDestroy();
+}

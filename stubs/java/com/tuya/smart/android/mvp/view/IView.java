@@ -1,0 +1,5 @@
+/* Stand-in for the MVP framework's view interface. */
+package com.tuya.smart.android.mvp.view;
+
+public interface IView {
+}

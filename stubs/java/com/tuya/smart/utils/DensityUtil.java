@@ -1,0 +1,11 @@
+/* Stand-in for the host app's density helper. */
+package com.tuya.smart.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the host app's base activity: an AppCompatActivity whose content sits below a
+ * toolbar that serves as its action bar, with the toolbar helpers the module calls.
+ */
+package com.tuyasmart.stencil.base.activity;
+
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public abstract class BaseActivity extends AppCompatActivity {
+    protected Toolbar mToolBar;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mToolBar = new Toolbar(this);
+        root.addView(mToolBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        getLayoutInflater().inflate(layoutResID, root, true);
+        super.setContentView(root);
+    }
+
+    protected void initToolbar() {
+        if (mToolBar != null && getSupportActionBar() == null) {
+            setSupportActionBar(mToolBar);
+        }
+    }
+
+    public Toolbar getToolBar() {
+        return mToolBar;
+    }
+
+    protected void setDisplayHomeAsUpEnabled() {
+        setDisplayLeftFirstIcon(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    protected void setDisplayLeftFirstIcon(View.OnClickListener listener) {
+        if (mToolBar != null) {
+            mToolBar.setNavigationIcon(android.support.v7.appcompat.R.drawable.abc_ic_ab_back_material);
+            mToolBar.setNavigationContentDescription(android.support.v7.appcompat.R.string.abc_action_bar_up_description);
+            mToolBar.setNavigationOnClickListener(listener);
+        }
+    }
+
+    /**
+     * The stand-in toolbar draws no line under itself.
+     */
+    protected void hideTitleBarLine() {
+    }
+
+    protected String getPageName() {
+        return getClass().getSimpleName();
+    }
+}

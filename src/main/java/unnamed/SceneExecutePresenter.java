@@ -29,9 +29,9 @@ public class SceneExecutePresenter extends BasePresenter {
         this.view = view;
         this.context = context;
         model = new SceneExecuteModel(context, mHandler, smartSceneBean);
-        model.a();
-        delayList = model.b();
-        taskList = model.c();
+        model.getTaskList();
+        delayList = model.getTaskIds();
+        taskList = model.getSelectedTasks();
         // With no delays, nothing is sent, and a single 910 check is posted after 10 s instead.
         if (null != delayList && !delayList.isEmpty()) {
             //首先执行第一个任务
@@ -44,7 +44,7 @@ public class SceneExecutePresenter extends BasePresenter {
     }
 
     public void refreshTaskView() {
-        List<SceneTaskWrapper> list = model.a();
+        List<SceneTaskWrapper> list = model.getTaskList();
         int size = list.size();
         // Rows are capped at 4, and below that one extra row is added. 2 tasks give 3 rows: 168 dp
         // for the list and 248 dp overall. 6 tasks give 4 rows: 224 dp and 304 dp.
@@ -54,26 +54,26 @@ public class SceneExecutePresenter extends BasePresenter {
             size++;
         }
         int value = size * 56;
-        view.a(DensityUtil.dip2px(context, 80 + value), DensityUtil.dip2px(context, value));
-        view.a(model.d());
-        view.a(list);
+        view.showProgress(DensityUtil.dip2px(context, 80 + value), DensityUtil.dip2px(context, value));
+        view.showMessage(model.getSceneName());
+        view.showTasks(list);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 909: {
-                view.a(model.a());
+                view.showTasks(model.getTaskList());
                 break;
             }
             case 910: {
-                if (model.e()) {
-                    view.a(model.a());
+                if (model.isModified()) {
+                    view.showTasks(model.getTaskList());
                 }
                 break;
             }
             case 911: {
-                view.a(model.a());
+                view.showTasks(model.getTaskList());
                 break;
             }
             case 912: {
@@ -82,16 +82,16 @@ public class SceneExecutePresenter extends BasePresenter {
                     // Tasks and delays are consumed in step, one per 912. Either list running out
                     // stops only its own side.
                     SceneTaskWrapper sceneTaskWrapper = taskList.remove(0);
-                    model.a(sceneTaskWrapper);
+                    model.addTask(sceneTaskWrapper);
                     if (TextUtils.equals(sceneTaskWrapper.getActionExecutor(),"dpIssue")) {
                         Message m = mHandler.obtainMessage();
                         m.what = 913;
                         m.obj = sceneTaskWrapper.getEntityId();
                         // dpIssue tasks get a follow-up 913 check for their entity id 10 s later.
                         mHandler.sendMessageDelayed(m, 10000L);
-                        view.a(model.a());
+                        view.showTasks(model.getTaskList());
                     } else {
-                        view.a(model.a());
+                        view.showTasks(model.getTaskList());
                     }
                 }
                 if (null != delayList && !delayList.isEmpty()) {
@@ -103,8 +103,8 @@ public class SceneExecutePresenter extends BasePresenter {
             }
             case 913: {
                 String entityId = (String) msg.obj;
-                if (model.a(entityId)) {
-                    view.a(model.a());
+                if (model.containsTask(entityId)) {
+                    view.showTasks(model.getTaskList());
                 }
             }
         }

@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class SceneListModel extends BaseModel implements ISceneListModel {
 
-    private Map<String, SmartSceneBean> sceneMap = new HashMap<>();
+    private Map<String, SmartSceneBean> sceneMap = SceneManagerFacade.getInstance().getSceneMap();
     private ArrayList<String> sceneIds = new ArrayList<>();
     private ArrayList<SmartSceneBean> sceneList;
     private SceneApi sceneBusiness;

@@ -68,6 +68,30 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
     private Timer refreshTimer;
     private int messageCount;
 
+    public SceneListPresenter2(Activity activity, ISceneListView view) {
+        this.activity = activity;
+        this.view = view;
+        this.model = new SceneListModel(activity, mHandler);
+        TuyaSmartSdk.getEventBus().register(this);
+        // Scene, device and home changes reported by the SDK and the host refresh the list.
+        smartUpdateListener = this::refreshCurrentHome;
+        TuyaHomeSdk.getSceneManagerInstance().registerSmartUpdateListener(smartUpdateListener);
+        devSceneListListener = this::refreshCurrentHome;
+        TuyaHomeSdk.getSceneManagerInstance().registerDevSceneListUpdateListener(devSceneListListener);
+        familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        deviceService = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
+        if (null != familyService) {
+            familyChangeObserver = homeId -> refreshCurrentHome();
+            familyToolBarObserver = homeId -> refreshCurrentHome();
+            familyService.registerFamilyShiftObserver(familyChangeObserver);
+            familyService.registerFamilyUpdateToolBarObserver(familyToolBarObserver);
+        }
+        if (null != deviceService) {
+            deviceServiceListener = this::refreshCurrentHome;
+            deviceService.registerDeviceServiceListener(deviceServiceListener);
+        }
+    }
+
     /**
      * 刷新首页
      */
@@ -83,21 +107,21 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
     }
 
     public void loadScenesByHome(long homeId) {
-        model.a(homeId);
+        model.removeScene(homeId);
     }
 
     public void refreshSceneList(boolean isNeedRefresh) {
 
-        model.a();
+        model.loadScenes();
 
         if (isNeedRefresh) {
             SceneManagerFacade.getInstance().addAppearanceListener((SceneCacheDataManager.SceneAppearanceListener) null);
-            view.c();
+            view.hideEmptyView();
         }
     }
 
     public void reloadScenes() {
-        model.b();
+        model.refreshScenes();
     }
 
     /**
@@ -108,30 +132,30 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
         switch (msg.what) {
             case 5: {
                 String error = (String) msg.obj;
-                view.a(error);
+                view.showMessage(error);
                 break;
             }
 
             case 6: {
-                view.d();
+                view.onDataRefreshed();
                 Result result = (Result) msg.obj;
-                view.a(result.getError());
-                view.a(true);
+                view.showMessage(result.getError());
+                view.setRefreshing(true);
                 break;
             }
             case 7: {
-                view.d();
-                view.a(true);
+                view.onDataRefreshed();
+                view.setRefreshing(true);
                 break;
             }
 
             case 1234: {
-                view.d();
+                view.onDataRefreshed();
                 break;
             }
 
             case 1235: {
-                view.d();
+                view.onDataRefreshed();
                 SceneEventPoster.postLoadingHide();
                 EventSender.sendUpdateSceneList(null);
                 long currentTime = System.currentTimeMillis();
@@ -156,13 +180,13 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
                 break;
 
             case 1237: {
-                view.a(R.string.ty_smart_scene_start_succ);
+                view.showMessageRes(R.string.ty_smart_scene_start_succ);
                 break;
             }
             case 1238: {
                 Result result = (Result) msg.obj;
                 String error = result.getError();
-                view.a(error);
+                view.showMessage(error);
                 break;
             }
 
@@ -174,10 +198,10 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
 
             //显示菜单栏
             case 1239: {
-                // The menu is set only for a SceneMenuBean, but view.d() always runs.
+                // The menu is set only for a SceneMenuBean, but view.onDataRefreshed() always runs.
                 if (msg.obj instanceof SceneMenuBean)
-                    view.a((SceneMenuBean) msg.obj);
-                view.d();
+                    view.showMenu((SceneMenuBean) msg.obj);
+                view.onDataRefreshed();
                 break;
             }
 
@@ -189,7 +213,7 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
             }
 
             case 2010: {
-                view.f();
+                view.showCreateGuide();
                 break;
             }
 
@@ -198,15 +222,15 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
                 List<BannerLeadBean> list = (List<BannerLeadBean>) result.getObj();
                 // A null or empty list takes the same path as 3002.
                 if (list == null || list.isEmpty()) {
-                    view.g();
+                    view.hideCreateGuide();
                 } else {
-                    view.a(list);
+                    view.showBanners(list);
                 }
                 break;
             }
 
             case 3002: {
-                view.g();
+                view.hideCreateGuide();
                 break;
             }
             case 20003: {
@@ -214,7 +238,7 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
                 Map obj = (Map) result.getObj();
                 if (null != obj) {
                     String error = (String) obj.get("error");
-                    view.b(error);
+                    view.showSceneDeleted(error);
                 }
                 break;
             }
@@ -238,7 +262,7 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
     }
 
     public void onEvent(SceneListModifyEventModel model) {
-        this.model.a();
+        this.model.loadScenes();
     }
 
     public void onEvent(SceneRefreshModel model1) {
@@ -250,9 +274,9 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
         int type = model.getTpye();
         switch (type) {
             case 909:
-                // Only type 909 is handled. The update model is posted only when model.c() is
+                // Only type 909 is handled. The update model is posted only when model.hasScenes() is
                 // false, and the home is refreshed either way.
-                if (!this.model.c()) {
+                if (!this.model.hasScenes()) {
                     TuyaSdk.getEventBus().post(new MainSceneViewUpdateModel(1000));
                 }
                 refreshCurrentHome();
@@ -262,7 +286,7 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
 
     @Override
     public void onEvent(SceneEnableState state) {
-        model.a(state.getEntityId(), state.isEnabled());
+        model.setSceneEnabled(state.getEntityId(), state.isEnabled());
     }
 
     @Override
@@ -299,11 +323,11 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
     }
 
     @Override
-    public void onEvent(AggregateFlag flag) {
+    public void onEvent(RecommendFlag flag) {
         if (flag.isRecommend()) {
-            view.b();
+            view.showLoading();
         } else {
-            view.a();
+            view.hideLoading();
         }
     }
 
@@ -316,7 +340,7 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
     private OnFamilyUpdateToolBarObserver familyToolBarObserver;
 
     public void fetchRecommandList() {
-        model.d();
+        model.loadMenus();
 
     }
 
@@ -324,9 +348,9 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
     public void onEvent(ManualFlag flag) {
         // Manual maps to tab 0, anything else to tab 1.
         if (flag.manual) {
-            view.a(0, false);
+            view.updateSceneState(0, false);
         } else {
-            view.a(1, false);
+            view.updateSceneState(1, false);
         }
     }
 
@@ -347,20 +371,20 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
 
     @Override
     public void onEventMainThread(SceneValueHolder holder) {
-        view.a(holder.getValue(), holder.isChecked());
+        view.showSceneStatus(holder.getValue(), holder.isChecked());
     }
 
     public void onEvent(PersonalInfoEventModel personalInfoEventModel) {
-        view.e();
+        view.showEmptyView();
     }
 
     private boolean refreshPending;
 
     public void refreshAllData() {
         fetchRecommandList();
-        // The recommended list is always fetched. model.e() runs only when refreshPending is set.
+        // The recommended list is always fetched. model.loadBanners() runs only when refreshPending is set.
         if (refreshPending) {
-            model.e();
+            model.loadBanners();
         }
     }
 }

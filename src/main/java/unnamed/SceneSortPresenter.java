@@ -31,21 +31,21 @@ public class SceneSortPresenter extends BasePresenter {
     }
 
     public void saveSceneOrder(List<SmartSceneBean> list) {
-        sortModel.a(list);
+        sortModel.saveSceneOrder(list);
     }
 
     public void saveScene(SmartSceneBean smartSceneBean) {
-        sortModel.a(smartSceneBean);
+        sortModel.removeSceneFromSort(smartSceneBean);
     }
 
     public void loadScenesByType(int type) {
         // Type 0 loads getSceneBeans. Any other value loads getLocalScenes.
         if (type == 0) {
             List<SmartSceneBean> manualSceneBeans = SceneManagerFacade.getInstance().getSceneBeans();
-            view.a(manualSceneBeans);
+            view.showScenes(manualSceneBeans);
         } else {
             List<SmartSceneBean> smartSceneBeans = SceneManagerFacade.getInstance().getLocalScenes();
-            view.a(smartSceneBeans);
+            view.showScenes(smartSceneBeans);
         }
 
     }
@@ -68,7 +68,7 @@ public class SceneSortPresenter extends BasePresenter {
                 // The delete succeeded. The toast, view refresh and UI update request all run, and
                 // then the base handler runs too.
                 view.showToast(R.string.ty_del_scene_succ);
-                view.b();
+                view.onSortSaved();
                 EventSender.sendUIUpdateRequest();
                 break;
             }

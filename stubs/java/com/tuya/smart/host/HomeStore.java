@@ -34,6 +34,7 @@ public class HomeStore {
     private final List<SceneBean> scenes;
     private final List<SceneBean> recommendScenes;
     private final SceneAppearance appearance;
+    private final List<JSONObject> logs;
 
     private HomeStore(JSONObject json) {
         HomeBean h = json.getObject("home", HomeBean.class);
@@ -44,6 +45,7 @@ public class HomeStore {
         recommendScenes = list(json, "recommendScenes", SceneBean.class);
         SceneAppearance a = json.getObject("appearance", SceneAppearance.class);
         appearance = a != null ? a : new SceneAppearance();
+        logs = list(json, "logs", JSONObject.class);
         for (GroupBean group : groups) {
             List<DeviceBean> members = new ArrayList<>();
             if (group.getDevIds() != null) {
@@ -119,6 +121,24 @@ public class HomeStore {
         return appearance;
     }
 
+    public List<JSONObject> getLogs() {
+        return logs;
+    }
+
+    /**
+     * Records a run of a scene: when, and which devices failed.
+     */
+    public void recordLog(SceneBean scene, List<String> failedDevices) {
+        JSONObject log = new JSONObject();
+        log.put("eventId", String.valueOf(logs.size() + 1));
+        log.put("ruleId", scene.getId());
+        log.put("ruleName", scene.getName());
+        log.put("execTime", System.currentTimeMillis());
+        log.put("execResult", failedDevices.isEmpty() ? 1 : 0);
+        log.put("failedDevices", failedDevices);
+        logs.add(log);
+    }
+
     /**
      * A deep copy, so that what a caller changes stays out of the store until it is saved.
      */
@@ -132,6 +152,10 @@ public class HomeStore {
 
     public static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 
     public static <T> void succeed(final ITuyaResultCallback<T> callback, final T result) {

@@ -1,6 +1,7 @@
 /*
  * The stand-in host app: what the real host does before it shows the module. It loads the home
- * store and registers the module's services with the service manager.
+ * store, registers the host's and the module's services with the service manager and sets up the
+ * image loader.
  */
 package com.tuya.smart.host;
 
@@ -8,9 +9,13 @@ import android.app.Application;
 
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.service.MicroServiceManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.scene.SceneDataServiceImpl;
+import com.tuya.smart.scene.SceneMainServiceImpl;
 import com.tuya.smart.scene.api.SceneDataService;
+import com.tuya.smart.scene.api.SceneMainService;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +36,15 @@ public class Host {
         MicroContext.setApplication(application);
         MicroServiceManager services = MicroContext.getServiceManager();
         services.registerService(AbsFamilyService.class.getName(), new AbsFamilyService());
+        services.registerService(AbsDeviceService.class.getName(), new AbsDeviceService());
         services.registerService(SceneDataService.class.getName(), new SceneDataServiceImpl());
+        services.registerService(SceneMainService.class.getName(), new SceneMainServiceImpl());
+        if (!Fresco.hasBeenInitialized()) {
+            // Android names the app's native library folder; Robolectric leaves it unset.
+            if (application.getApplicationInfo().nativeLibraryDir == null) {
+                application.getApplicationInfo().nativeLibraryDir = application.getCacheDir().getPath();
+            }
+            Fresco.initialize(application);
+        }
     }
 }

@@ -1,33 +1,37 @@
 /*
  * The start: runs the stand-in host under Robolectric, loads the home file (-Dstart.home, the
- * sample by default), registers the module and shows what it opens.
+ * sample by default), registers the module as the host would and opens its Smart tab; it prints
+ * what opened and the texts on screen, and saves a PNG of the screen (-Dstart.png).
  */
 package com.tuya.smart.host;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
-
-import com.tuya.smart.api.MicroContext;
-import com.tuya.smart.scene.api.SceneDataService;
-import com.tuya.smart.scene.base.bean.SmartSceneBean;
-import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import unnamed.SceneManagerFacade;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     public static void main(String[] args) {
@@ -43,24 +47,34 @@ public class Start {
         File home = new File(System.getProperty("start.home", "stubs/home.json"));
         Host.start(RuntimeEnvironment.getApplication(), home);
         System.out.println("home: " + HomeStore.get().getHome().getName() + " (" + home + ")");
-        final List<SmartSceneBean> scenes = new ArrayList<>();
-        SceneManagerFacade.getInstance().requestScenes(new SceneCacheDataManager.SceneDataRequestListener() {
-            @Override
-            public void onSuccess(List<SmartSceneBean> manuals, List<SmartSceneBean> smarts) {
-                scenes.addAll(manuals);
-                scenes.addAll(smarts);
-            }
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        show(activity, new File(System.getProperty("start.png", "target/start.png")));
+    }
 
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-                System.out.println("scenes failed: " + errorCode + " " + errorMessage);
+    static void show(Activity activity, File png) throws Exception {
+        System.out.println("opened: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        printTexts(root, "  ");
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen saved: " + png);
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof CompoundButton && !(((TextView) view).getText().length() > 0)) {
+            System.out.println(indent + "[" + (((CompoundButton) view).isChecked() ? "on" : "off") + "]");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), indent);
             }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        SceneDataService service = MicroContext.findServiceByInterface(SceneDataService.class.getName());
-        for (SmartSceneBean scene : scenes) {
-            System.out.println((scene.isManual() ? "scene      " : "automation ") + scene.getName()
-                    + "  [" + scene.getId() + "]  auto status: " + service.getAutoStatus(scene.getId()));
         }
     }
 }

@@ -2,6 +2,7 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.host.HomeStore;
 
 public class HomeInstance {
@@ -16,5 +17,16 @@ public class HomeInstance {
      */
     public HomeBean getHomeBean() {
         return HomeStore.get().isHome(homeId) ? HomeStore.get().getHome() : null;
+    }
+
+    public void getHomeDetail(ITuyaHomeResultCallback callback) {
+        HomeBean home = getHomeBean();
+        HomeStore.post(() -> {
+            if (home != null) {
+                callback.onSuccess(home);
+            } else {
+                callback.onError("HOME_NOT_FOUND", "no such home: " + homeId);
+            }
+        });
     }
 }

@@ -6,7 +6,17 @@ import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.host.HomeStore;
 
+import com.tuya.smart.home.sdk.api.ITuyaZigBeeConfigLocalSceneCallback;
+import com.tuya.smart.home.sdk.api.ITuyaZigBeeLocalScene;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.sdk.api.IDevSceneListUpdateListener;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ISmartUpdateListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SceneManager {
     static final String NO_HOME = "HOME_NOT_FOUND";
@@ -42,6 +52,106 @@ public class SceneManager {
 
     public void getSceneAppearances(ITuyaResultCallback<SceneAppearance> callback) {
         HomeStore.succeed(callback, HomeStore.copy(HomeStore.get().getAppearance(), SceneAppearance.class));
+    }
+
+    private static final List<ISmartUpdateListener> smartListeners = new ArrayList<>();
+    private static final List<IDevSceneListUpdateListener> devSceneListeners = new ArrayList<>();
+
+    public void registerSmartUpdateListener(ISmartUpdateListener listener) {
+        smartListeners.add(listener);
+    }
+
+    public void unRegisterSmartUpdateListener(ISmartUpdateListener listener) {
+        smartListeners.remove(listener);
+    }
+
+    public void registerDevSceneListUpdateListener(IDevSceneListUpdateListener listener) {
+        devSceneListeners.add(listener);
+    }
+
+    public void unRegisterDevSceneListUpdateListener(IDevSceneListUpdateListener listener) {
+        devSceneListeners.remove(listener);
+    }
+
+    /**
+     * Tells the listeners, on the main thread, that the home's scenes have changed.
+     */
+    static void notifyUpdate() {
+        HomeStore.post(() -> {
+            for (ISmartUpdateListener listener : new ArrayList<>(smartListeners)) {
+                listener.onSmartUpdateListener();
+            }
+            for (IDevSceneListUpdateListener listener : new ArrayList<>(devSceneListeners)) {
+                listener.onDevSceneListUpdate();
+            }
+        });
+    }
+
+    /**
+     * Puts the home's scenes in the order of the ids given; scenes not named keep their place
+     * after them.
+     */
+    public void sortSceneList(long homeId, List<String> sceneIds, IResultCallback callback) {
+        if (!HomeStore.get().isHome(homeId)) {
+            HomeStore.post(() -> callback.onError(NO_HOME, "no such home: " + homeId));
+            return;
+        }
+        List<SceneBean> scenes = HomeStore.get().getScenes();
+        List<SceneBean> sorted = new ArrayList<>();
+        for (String id : sceneIds) {
+            SceneBean scene = HomeStore.get().getScene(id);
+            if (scene != null) sorted.add(scene);
+        }
+        scenes.removeAll(sorted);
+        sorted.addAll(scenes);
+        scenes.clear();
+        scenes.addAll(sorted);
+        HomeStore.post(callback::onSuccess);
+        notifyUpdate();
+    }
+
+    /**
+     * Runs a recommended scene of the home.
+     */
+    public void recommendSceneTrigger(long homeId, long sceneId, Map<String, Object> extra, IResultCallback callback) {
+        for (SceneBean scene : HomeStore.get().getRecommendScenes()) {
+            if (scene.getId().equals(String.valueOf(sceneId))) {
+                HomeStore.post(callback::onSuccess);
+                return;
+            }
+        }
+        HomeStore.post(() -> callback.onError("SCENE_NOT_FOUND", "no such scene: " + sceneId));
+    }
+
+    /**
+     * Asks the cloud for more recommended scenes; the home file's recommendations are all there are.
+     */
+    public void requestRecomMore(long homeId, IResultCallback callback) {
+        HomeStore.post(callback::onSuccess);
+    }
+
+    public ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<SceneTask> addTasks, List<SceneTask> deleteTasks) {
+        return new ITuyaZigBeeLocalScene() {
+            @Override
+            public void executeLocalScene(List<SceneTask> tasks, IResultCallback callback) {
+                HomeStore.post(callback::onSuccess);
+            }
+
+            @Override
+            public void executeNewLocalScene(String code, String sceneId, IResultCallback callback) {
+                new SceneInstance(sceneId).executeScene(callback);
+            }
+
+            @Override
+            public void executeSceneOnline(String code, String sceneId, IResultCallback callback) {
+                new SceneInstance(sceneId).executeScene(callback);
+            }
+
+            @Override
+            public void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback) {
+                HomeStore.post(() -> callback.onLocalSceneConfigSuccess(new ArrayList<>(addTasks), new HashMap<>()));
+            }
+        };
     }
 
     public void onDestroy() {

@@ -1,12 +1,33 @@
-/* Stand-in for the outside bean of this name (home SDK / host app): plain fields with getters and setters. */
+/*
+ * Stand-in for the device SDK's device bean: what the home file says of a device (its schema as
+ * JSON text and its current data point values).
+ */
 package com.tuya.smart.sdk.bean;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.tuya.smart.android.device.bean.SchemaBean;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class DeviceBean implements java.io.Serializable {
     private String devId;
     private String name;
+    private String iconUrl;
+    private String schema;
     private String schemaExt;
+    private Map<String, Object> dps = new HashMap<>();
+    private Boolean isOnline = false;
+    private Boolean isLocalOnline = false;
     private boolean zigBeeSubDev;
+    private boolean bleMesh;
+    private boolean blueMesh;
+    private boolean sigMesh;
     private String meshId;
+    private String nodeId;
+    private transient ProductBean productBean;
 
     public String getDevId() {
         return devId;
@@ -24,12 +45,58 @@ public class DeviceBean implements java.io.Serializable {
         this.name = name;
     }
 
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getSchema() {
+        return schema;
+    }
+
+    public void setSchema(String schema) {
+        this.schema = schema;
+        productBean = null;
+    }
+
     public String getSchemaExt() {
         return schemaExt;
     }
 
     public void setSchemaExt(String schemaExt) {
         this.schemaExt = schemaExt;
+    }
+
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public void setDps(Map<String, Object> dps) {
+        this.dps = dps;
+    }
+
+    public Boolean getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(Boolean isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    @JSONField(serialize = false)
+    public boolean isCloudOnline() {
+        return isOnline;
+    }
+
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public void setIsLocalOnline(Boolean isLocalOnline) {
+        this.isLocalOnline = isLocalOnline;
     }
 
     public boolean isZigBeeSubDev() {
@@ -40,11 +107,58 @@ public class DeviceBean implements java.io.Serializable {
         this.zigBeeSubDev = zigBeeSubDev;
     }
 
+    public boolean isBleMesh() {
+        return bleMesh;
+    }
+
+    public void setBleMesh(boolean bleMesh) {
+        this.bleMesh = bleMesh;
+    }
+
+    public boolean isBlueMesh() {
+        return blueMesh;
+    }
+
+    public void setBlueMesh(boolean blueMesh) {
+        this.blueMesh = blueMesh;
+    }
+
+    public boolean isSigMesh() {
+        return sigMesh;
+    }
+
+    public void setSigMesh(boolean sigMesh) {
+        this.sigMesh = sigMesh;
+    }
+
     public String getMeshId() {
         return meshId;
     }
 
     public void setMeshId(String meshId) {
         this.meshId = meshId;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    /**
+     * The product's schema, read from the device's schema JSON: data points by their id.
+     */
+    @JSONField(serialize = false)
+    public ProductBean getProductBean() {
+        if (productBean == null && schema != null) {
+            Map<String, SchemaBean> map = new LinkedHashMap<>();
+            for (SchemaBean bean : JSON.parseArray(schema, SchemaBean.class)) {
+                map.put(bean.getId(), bean);
+            }
+            productBean = new ProductBean(map);
+        }
+        return productBean;
     }
 }

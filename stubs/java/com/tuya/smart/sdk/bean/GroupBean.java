@@ -6,6 +6,7 @@ import java.util.List;
 public class GroupBean implements java.io.Serializable {
     private long id;
     private String name;
+    private String iconUrl;
     private List<String> devIds;
     private List<DeviceBean> deviceBeans;
 
@@ -39,5 +40,13 @@ public class GroupBean implements java.io.Serializable {
 
     public void setDeviceBeans(List<DeviceBean> deviceBeans) {
         this.deviceBeans = deviceBeans;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 }

@@ -4,10 +4,13 @@
  */
 package com.tuyasmart.stencil.base.activity;
 
+import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
@@ -47,6 +50,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             mToolBar.setNavigationContentDescription(android.support.v7.appcompat.R.string.abc_action_bar_up_description);
             mToolBar.setNavigationOnClickListener(listener);
         }
+    }
+
+    /**
+     * A red text action at the right of the toolbar; its text is set by the caller.
+     */
+    protected TextView setDisplayRightRedSave(View.OnClickListener listener) {
+        TextView action = new TextView(this);
+        action.setTextColor(Color.RED);
+        action.setPadding(24, 0, 24, 0);
+        action.setOnClickListener(listener);
+        mToolBar.addView(action, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        return action;
     }
 
     /**

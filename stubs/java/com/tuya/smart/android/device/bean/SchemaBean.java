@@ -3,6 +3,10 @@ package com.tuya.smart.android.device.bean;
 
 public class SchemaBean implements java.io.Serializable {
     private String id;
+    private String code;
+    private String name;
+    private String mode;
+    private String type;
     private String property;
 
     public String getId() {
@@ -11,6 +15,38 @@ public class SchemaBean implements java.io.Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getProperty() {

@@ -183,6 +183,11 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
     }
 
     @Override
+    public void showToast(String message) {
+        ToastUtil.shortToast(this, message);
+    }
+
+    @Override
     public void onSortSaved() {
         // Drops the scene whose deletion was last confirmed. If none is pending, remove(null)
         // changes nothing unless the list holds a null entry.

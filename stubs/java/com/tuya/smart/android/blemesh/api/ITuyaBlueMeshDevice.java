@@ -1,0 +1,10 @@
+/* Stand-in for the mesh SDK's mesh network object. */
+package com.tuya.smart.android.blemesh.api;
+
+import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
+
+public interface ITuyaBlueMeshDevice {
+    void registerMeshDevListener(IMeshDevListener listener);
+
+    void unRegisterMeshDevListener();
+}

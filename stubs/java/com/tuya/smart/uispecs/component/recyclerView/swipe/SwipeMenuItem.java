@@ -1,0 +1,42 @@
+/* Stand-in for the UI kit's swipe menu item. */
+package com.tuya.smart.uispecs.component.recyclerView.swipe;
+
+import android.content.Context;
+
+public class SwipeMenuItem {
+    private final Context context;
+    private int backgroundColor;
+    private String text;
+    private int textColor;
+    private int width;
+    private int height;
+
+    public SwipeMenuItem(Context context) {
+        this.context = context;
+    }
+
+    public SwipeMenuItem setBackgroundColor(int color) {
+        backgroundColor = color;
+        return this;
+    }
+
+    public SwipeMenuItem setText(int resId) {
+        text = context.getString(resId);
+        return this;
+    }
+
+    public SwipeMenuItem setTextColor(int color) {
+        textColor = color;
+        return this;
+    }
+
+    public SwipeMenuItem setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public SwipeMenuItem setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+}

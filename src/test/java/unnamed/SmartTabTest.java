@@ -1,0 +1,168 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.host.Host;
+import com.tuya.smart.host.HomeStore;
+import com.tuya.smart.host.HostActivity;
+import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.activity.HouseSceneActivity;
+import com.tuya.smart.scene.api.SceneDataService;
+import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
+import com.tuya.smart.scene.main.activity.SceneSortActivity;
+import com.tuya.smart.uispecs.component.recyclerView.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmartTabTest {
+
+    @Before
+    public void startHost() throws Exception {
+        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && !(view instanceof CompoundButton)) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static View row(View root, String name) {
+        RecyclerView list = root.findViewById(R.id.scene_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (texts(child, new ArrayList<>()).contains(name)) return child;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private HostActivity openTab() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void tabListsTheHomesScenesAndAnEmptyHomeShowsTheEmptyView() {
+        View root = openTab().getWindow().getDecorView();
+        assertEquals(Arrays.asList("Tap-to-Run", "Sort", "Good morning", "Leave home", "Automation", "Sort",
+                "Cool down when hot", "Evening lights"), texts(root.findViewById(R.id.scene_list), new ArrayList<>()));
+        assertEquals(View.GONE, root.findViewById(R.id.scene_empty).getVisibility());
+
+        Host.start(RuntimeEnvironment.getApplication(), "{\"home\": {\"homeId\": 7, \"name\": \"Empty\"}}");
+        View empty = openTab().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.scene_empty).getVisibility());
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.scene_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void runningASceneSetsTheDevicesAndTheExecutionScreenShowsProgress() {
+        HostActivity tab = openTab();
+        row(tab.getWindow().getDecorView(), "Leave home").performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        assertEquals(MatrixSceneExecuteActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MatrixSceneExecuteActivity> controller = Robolectric.buildActivity(MatrixSceneExecuteActivity.class, intent).setup();
+        idle();
+        assertEquals(false, HomeStore.get().getDevice("dev_light1").getDps().get("1"));
+        assertEquals(false, HomeStore.get().getDevice("dev_fan").getDps().get("1"));
+        List<String> screen = texts(controller.get().findViewById(R.id.rl_content), new ArrayList<>());
+        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("Leave home", "All lights", "Fan")));
+        assertEquals(1, HomeStore.get().getLogs().size());
+        controller.destroy();
+    }
+
+    @Test
+    public void executionScreenMarksOfflineAndRemovedDevices() {
+        String scene = "{\"id\":\"x\",\"name\":\"Night\",\"actions\":["
+                + "{\"id\":\"t1\",\"entityId\":\"dev_light2\",\"actionExecutor\":\"dpIssue\",\"executorProperty\":{\"1\":true}},"
+                + "{\"id\":\"t2\",\"entityId\":\"gone\",\"entityName\":\"Old lamp\",\"actionExecutor\":\"dpIssue\",\"executorProperty\":{\"1\":true}}]}";
+        Intent intent = new Intent().putExtra("extra_execute_scene", scene);
+        MatrixSceneExecuteActivity execute = Robolectric.buildActivity(MatrixSceneExecuteActivity.class, intent).setup().get();
+        idle();
+        List<String> screen = texts(execute.findViewById(R.id.rl_content), new ArrayList<>());
+        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("Bedside lamp", "Offline", "The device has been removed")));
+    }
+
+    @Test
+    public void switchingAnAutomationFromTheTabStoresItsFlag() {
+        HostActivity tab = openTab();
+        SceneDataService service = MicroContext.findServiceByInterface(SceneDataService.class.getName());
+        Switch toggle = row(tab.getWindow().getDecorView(), "Cool down when hot").findViewById(R.id.scene_item_switch);
+        toggle.performClick();
+        idle();
+        assertFalse(HomeStore.get().getScene("a1").isEnabled());
+        assertEquals(Boolean.FALSE, service.getAutoStatus("a1"));
+        toggle = row(tab.getWindow().getDecorView(), "Cool down when hot").findViewById(R.id.scene_item_switch);
+        toggle.performClick();
+        idle();
+        assertTrue(HomeStore.get().getScene("a1").isEnabled());
+        assertEquals(Boolean.TRUE, service.getAutoStatus("a1"));
+    }
+
+    @Test
+    public void sortingSavesTheNewOrderAndTheTabShowsIt() {
+        HostActivity tab = openTab();
+        View header = row(tab.getWindow().getDecorView(), "Tap-to-Run");
+        header.findViewById(R.id.scene_item_sort).performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        SceneSortActivity sort = Robolectric.buildActivity(SceneSortActivity.class, intent).setup().get();
+        SwipeMenuRecyclerView list = sort.findViewById(R.id.recycler_view);
+        list.getOnItemMoveListener().onItemMove(list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        clickText(sort.getToolBar(), "Done");
+        idle();
+        assertEquals("m2", HomeStore.get().getScenes().get(0).getId());
+        assertTrue(sort.isFinishing());
+        assertEquals(Arrays.asList("Tap-to-Run", "Sort", "Leave home", "Good morning"),
+                texts(tab.findViewById(R.id.scene_list), new ArrayList<>()).subList(0, 4));
+    }
+
+    @Test
+    public void houseSceneShowsTheSameSceneList() {
+        HouseSceneActivity house = Robolectric.buildActivity(HouseSceneActivity.class).setup().get();
+        idle();
+        assertTrue(texts(house.findViewById(R.id.fl_container), new ArrayList<>()).contains("Evening lights"));
+    }
+}

@@ -55,9 +55,9 @@ public class FaceDetectPresenter extends BasePresenter {
                 Result result= (Result) msg.obj;
 
                 if(null==conditions||conditions.size()==0){
-                    view.showPersonGroups((ArrayList<FacePersonGroupBean>) result.obj);
+                    view.showFaces((ArrayList<FacePersonGroupBean>) result.obj);
                 }else {
-                    view.showPersonGroups((ArrayList<FacePersonGroupBean>) result.obj,conditions);
+                    view.showFacesWithConditions((ArrayList<FacePersonGroupBean>) result.obj,conditions);
                 }
                 break;
 

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -31,6 +32,8 @@ public class HomeStore {
     private final HomeBean home;
     private final List<DeviceBean> devices;
     private final List<GroupBean> groups;
+    private final List<MemberBean> members;
+    private final JSONArray faceGroups;
     private final List<SceneBean> scenes;
     private final List<SceneBean> recommendScenes;
     private final SceneAppearance appearance;
@@ -40,6 +43,9 @@ public class HomeStore {
         home = h != null ? h : new HomeBean();
         devices = list(json, "devices", DeviceBean.class);
         groups = list(json, "groups", GroupBean.class);
+        members = list(json, "members", MemberBean.class);
+        JSONArray faces = json.getJSONArray("faceGroups");
+        faceGroups = faces != null ? faces : new JSONArray();
         scenes = list(json, "scenes", SceneBean.class);
         recommendScenes = list(json, "recommendScenes", SceneBean.class);
         SceneAppearance a = json.getObject("appearance", SceneAppearance.class);
@@ -98,6 +104,17 @@ public class HomeStore {
             if (group.getId() == groupId) return group;
         }
         return null;
+    }
+
+    public List<MemberBean> getMembers() {
+        return members;
+    }
+
+    /**
+     * The face groups (and single persons) that the home's face recognition knows: id, name, type.
+     */
+    public JSONArray getFaceGroups() {
+        return faceGroups;
     }
 
     public List<SceneBean> getScenes() {

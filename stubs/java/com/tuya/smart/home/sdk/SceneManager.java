@@ -2,11 +2,18 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.condition.GeoType;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.host.HomeStore;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SceneManager {
     static final String NO_HOME = "HOME_NOT_FOUND";
@@ -42,6 +49,30 @@ public class SceneManager {
 
     public void getSceneAppearances(ITuyaResultCallback<SceneAppearance> callback) {
         HomeStore.succeed(callback, HomeStore.copy(HomeStore.get().getAppearance(), SceneAppearance.class));
+    }
+
+    /**
+     * A geofence condition (entity type 10): fires on arriving at or leaving the circle of the
+     * given radius (metres) around the point.
+     */
+    public SceneCondition createGeoFenceCondition(double lat, double lng, int radius, String title, GeoType type) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(10);
+        condition.setEntityId("geofence");
+        condition.setEntitySubIds("geofence");
+        condition.setEntityName(title);
+        List<Object> expr = new ArrayList<>();
+        expr.add(new ArrayList<Object>(Arrays.asList("$action", "==", type.getType())));
+        condition.setExpr(expr);
+        ConditionExtraInfoBean extraInfo = new ConditionExtraInfoBean();
+        Map<String, Object> center = new HashMap<>();
+        center.put("latitude", lat);
+        center.put("longitude", lng);
+        extraInfo.setCenter(center);
+        extraInfo.setRadius(radius);
+        extraInfo.setGeotitle(title);
+        condition.setExtraInfo(extraInfo);
+        return condition;
     }
 
     public void onDestroy() {

@@ -4,6 +4,7 @@ package com.tuya.smart.home.sdk;
 public class TuyaHomeSdk {
     private static final SceneManager sceneManager = new SceneManager();
     private static final HomeDataManager dataManager = new HomeDataManager();
+    private static final MemberManager memberManager = new MemberManager();
 
     public static SceneManager getSceneManagerInstance() {
         return sceneManager;
@@ -15,5 +16,9 @@ public class TuyaHomeSdk {
 
     public static HomeInstance newHomeInstance(long homeId) {
         return new HomeInstance(homeId);
+    }
+
+    public static MemberManager getMemberInstance() {
+        return memberManager;
     }
 }

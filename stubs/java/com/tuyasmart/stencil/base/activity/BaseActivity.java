@@ -6,11 +6,16 @@ package com.tuyasmart.stencil.base.activity;
 
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
+    private int menuRes;
+    private Toolbar.OnMenuItemClickListener menuListener;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -47,6 +52,44 @@ public abstract class BaseActivity extends AppCompatActivity {
             mToolBar.setNavigationContentDescription(android.support.v7.appcompat.R.string.abc_action_bar_up_description);
             mToolBar.setNavigationOnClickListener(listener);
         }
+    }
+
+    /**
+     * A text button at the toolbar's right end (the host draws it red); the caller sets its text.
+     */
+    protected TextView setDisplayRightRedSave(View.OnClickListener listener) {
+        TextView save = new TextView(this);
+        save.setPadding(24, 0, 24, 0);
+        save.setOnClickListener(listener);
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.MATCH_PARENT, android.view.Gravity.END);
+        mToolBar.addView(save, params);
+        return save;
+    }
+
+    /**
+     * Puts the menu in the toolbar, its items handled by the listener.
+     */
+    protected void setMenu(int menuRes, Toolbar.OnMenuItemClickListener listener) {
+        this.menuRes = menuRes;
+        this.menuListener = listener;
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (menuRes != 0) {
+            getMenuInflater().inflate(menuRes, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (menuListener != null && menuListener.onMenuItemClick(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -2,6 +2,8 @@
 package com.tuya.smart.home.sdk.bean;
 
 public class HomeBean implements java.io.Serializable {
+    private double lat;
+    private double lon;
     private long homeId;
     private String name;
     private int role;
@@ -37,5 +39,21 @@ public class HomeBean implements java.io.Serializable {
 
     public void setAdmin(boolean admin) {
         this.admin = admin;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
     }
 }

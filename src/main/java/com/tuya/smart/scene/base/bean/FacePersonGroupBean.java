@@ -4,18 +4,19 @@ import java.io.Serializable;
 
 /**
  * A face group of the home (or the strangers' entry) that a face recognition condition can name.
- * type is "GROUP" or "STRANGER".
+ * type is "GROUP" or "STRANGER" (anything else is one person); path is its picture.
  */
 public class FacePersonGroupBean implements Serializable {
-    private long id;
+    private int id;
     private String name;
     private String type;
+    private String path;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -33,5 +34,13 @@ public class FacePersonGroupBean implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

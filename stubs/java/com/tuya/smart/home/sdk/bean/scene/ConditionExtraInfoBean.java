@@ -2,6 +2,8 @@
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class ConditionExtraInfoBean implements java.io.Serializable {
+    private java.util.Map<String, Object> center;
+    private int radius;
     private String geotitle;
     private String members;
 
@@ -19,5 +21,21 @@ public class ConditionExtraInfoBean implements java.io.Serializable {
 
     public void setMembers(String members) {
         this.members = members;
+    }
+
+    public java.util.Map<String, Object> getCenter() {
+        return center;
+    }
+
+    public void setCenter(java.util.Map<String, Object> center) {
+        this.center = center;
+    }
+
+    public int getRadius() {
+        return radius;
+    }
+
+    public void setRadius(int radius) {
+        this.radius = radius;
     }
 }

@@ -4,6 +4,7 @@ package com.tuya.smart.home.sdk.bean.scene;
 import java.util.List;
 
 public class SceneCondition implements java.io.Serializable {
+    private String entitySubIds;
     private String id;
     private String entityId;
     private String entitySubId;
@@ -75,5 +76,13 @@ public class SceneCondition implements java.io.Serializable {
 
     public void setExtraInfo(ConditionExtraInfoBean extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    public String getEntitySubIds() {
+        return entitySubIds;
+    }
+
+    public void setEntitySubIds(String entitySubIds) {
+        this.entitySubIds = entitySubIds;
     }
 }

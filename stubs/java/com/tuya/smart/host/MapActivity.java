@@ -1,9 +1,4 @@
-/*
- * Stand-in for the host's map page: no map is drawn. It shows the point (latitude, longitude),
- * the radius and the address it was opened with, lets the user change them, and on confirm hands
- * them back as the host's map does: extras lat, lng, radius, address, with the request code as
- * the result code.
- */
+/* Stand-in for the host's map page: no map is drawn; it shows the point, radius and address it was opened with, lets the user change them, and on confirm hands back lat, lng, radius, address with the request code as result code. */
 package com.tuya.smart.host;
 
 import android.app.Activity;

@@ -1,8 +1,4 @@
-/*
- * Stand-in for the host router: opens the host's pages by name. The host's map pages
- * ("map_geofence", "map_location_setting") open the stand-in map; other names are not
- * pages of this stand-in host and open nothing.
- */
+/* Stand-in for the host router: opens host pages by name; the map pages ("map_geofence", "map_location_setting") open the stand-in map, other names open nothing. */
 package com.tuya.smart.api.router;
 
 import android.app.Activity;

@@ -2,7 +2,10 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.condition.GeoType;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.host.HomeStore;
 
@@ -14,6 +17,7 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ISmartUpdateListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,6 +156,30 @@ public class SceneManager {
                 HomeStore.post(() -> callback.onLocalSceneConfigSuccess(new ArrayList<>(addTasks), new HashMap<>()));
             }
         };
+    }
+
+    /**
+     * A geofence condition (entity type 10): fires on arriving at or leaving the circle of the
+     * given radius (metres) around the point.
+     */
+    public SceneCondition createGeoFenceCondition(double lat, double lng, int radius, String title, GeoType type) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(10);
+        condition.setEntityId("geofence");
+        condition.setEntitySubIds("geofence");
+        condition.setEntityName(title);
+        List<Object> expr = new ArrayList<>();
+        expr.add(new ArrayList<Object>(Arrays.asList("$action", "==", type.getType())));
+        condition.setExpr(expr);
+        ConditionExtraInfoBean extraInfo = new ConditionExtraInfoBean();
+        Map<String, Object> center = new HashMap<>();
+        center.put("latitude", lat);
+        center.put("longitude", lng);
+        extraInfo.setCenter(center);
+        extraInfo.setRadius(radius);
+        extraInfo.setGeotitle(title);
+        condition.setExtraInfo(extraInfo);
+        return condition;
     }
 
     public void onDestroy() {

@@ -7,6 +7,7 @@ import com.tuya.smart.sdk.api.ITuyaDevice;
 public class TuyaHomeSdk {
     private static final SceneManager sceneManager = new SceneManager();
     private static final HomeDataManager dataManager = new HomeDataManager();
+    private static final MemberManager memberManager = new MemberManager();
 
     public static SceneManager getSceneManagerInstance() {
         return sceneManager;
@@ -34,5 +35,9 @@ public class TuyaHomeSdk {
 
     public static ITuyaBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
         return new DeviceInstance(meshId);
+    }
+
+    public static MemberManager getMemberInstance() {
+        return memberManager;
     }
 }

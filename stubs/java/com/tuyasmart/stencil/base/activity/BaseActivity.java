@@ -8,12 +8,16 @@ import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
+    private int menuRes;
+    private Toolbar.OnMenuItemClickListener menuListener;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -63,6 +67,31 @@ public abstract class BaseActivity extends AppCompatActivity {
         mToolBar.addView(action, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         return action;
+    }
+
+    /**
+     * Puts the menu in the toolbar, its items handled by the listener.
+     */
+    protected void setMenu(int menuRes, Toolbar.OnMenuItemClickListener listener) {
+        this.menuRes = menuRes;
+        this.menuListener = listener;
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (menuRes != 0) {
+            getMenuInflater().inflate(menuRes, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (menuListener != null && menuListener.onMenuItemClick(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

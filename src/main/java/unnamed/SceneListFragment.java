@@ -52,6 +52,8 @@ public class SceneListFragment extends Fragment implements ISceneListView {
         list.setAdapter(adapter);
         presenter = new SceneListPresenter2(getActivity(), this);
         refreshLayout.setOnRefreshListener(() -> presenter.refreshCurrentHome());
+        root.findViewById(R.id.scene_logs).setOnClickListener(v -> startActivity(new Intent(getActivity(),
+                com.tuya.smart.scene.logs.activity.SceneLogsActivity.class).putExtra("homeId", SceneHelper.getCurrentHomeId())));
         presenter.refreshCurrentHome();
         return root;
     }

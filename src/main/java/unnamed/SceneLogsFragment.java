@@ -24,8 +24,6 @@ import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
-import com.tuya.smart.scene.edit.activity.ManualEditActivity;
-import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.logs.activity.ExecptionDetailActivity;
 import com.tuya.smart.scene.logs.adapter.LogsListAdapter;
 import com.tuya.smart.scene.logs.drawable.SceneLogDetailListView;
@@ -372,11 +370,12 @@ public class SceneLogsFragment extends Fragment implements SceneLogDetailListVie
             smartSceneBean.setConditions(conditions);
             // The bean is mutated in place before editing, so whoever holds the same object sees
             // the added condition.
-            intent = ManualEditActivity.buildIntent((Activity) context);
+            // The editor is not in the build yet, so it is started by name (ManualEditActivity.getStartIntent).
+            intent = new Intent().setClassName(context, "com.tuya.smart.scene.edit.activity.ManualEditActivity");
             SceneManagerFacade.getInstance().setCurEditScene(smartSceneBean);
         } else {
             SceneManagerFacade.getInstance().setCurEditScene(smartSceneBean);
-            intent = SmartEditActivity.buildIntent(context);
+            intent = new Intent().setClassName(context, "com.tuya.smart.scene.edit.activity.SmartEditActivity");
         }
 
         // context must be an Activity, or the cast fails.

@@ -15,6 +15,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -143,16 +144,50 @@ public class HomeStore {
     }
 
     /**
-     * Records a run of a scene: when, and which devices failed.
+     * Records a run of a scene: when, which devices failed, and each action's result with the
+     * devices it failed on and why (removed or offline).
      */
     public void recordLog(SceneBean scene, List<String> failedDevices) {
         JSONObject log = new JSONObject();
-        log.put("eventId", String.valueOf(logs.size() + 1));
+        String eventId = String.valueOf(logs.size() + 1);
+        long now = System.currentTimeMillis();
+        log.put("eventId", eventId);
         log.put("ruleId", scene.getId());
         log.put("ruleName", scene.getName());
-        log.put("execTime", System.currentTimeMillis());
+        log.put("execTime", now);
         log.put("execResult", failedDevices.isEmpty() ? 1 : 0);
         log.put("failedDevices", failedDevices);
+        JSONArray actions = new JSONArray();
+        for (SceneTask task : scene.getActions() == null ? new ArrayList<SceneTask>() : scene.getActions()) {
+            if ("delay".equals(task.getActionExecutor())) continue;
+            List<String> devIds = new ArrayList<>();
+            devIds.add(task.getEntityId());
+            if ("deviceGroupDpIssue".equals(task.getActionExecutor()) && getGroup(Long.parseLong(task.getEntityId())) != null) {
+                devIds = getGroup(Long.parseLong(task.getEntityId())).getDevIds();
+            }
+            JSONArray details = new JSONArray();
+            for (String devId : devIds) {
+                if (!failedDevices.contains(devId)) continue;
+                DeviceBean dev = getDevice(devId);
+                JSONObject detail = new JSONObject();
+                detail.put("detailId", devId);
+                detail.put("detailName", dev != null ? dev.getName() : task.getEntityName());
+                detail.put("msg", dev == null ? "The device has been removed" : "The device is offline");
+                detail.put("status", 0);
+                details.add(detail);
+            }
+            JSONObject action = new JSONObject();
+            action.put("actionId", eventId + "-" + task.getId());
+            action.put("actionEntityId", task.getEntityId());
+            action.put("actionEntityName", task.getEntityName());
+            action.put("actionExecutor", task.getActionExecutor());
+            action.put("executeTime", now);
+            action.put("execStatus", details.isEmpty() ? 1 : 0);
+            action.put("errorMsg", details.isEmpty() ? "Succeeded" : "Failed on " + details.size() + " device(s)");
+            action.put("detail", details);
+            actions.add(action);
+        }
+        log.put("actions", actions);
         logs.add(log);
     }
 

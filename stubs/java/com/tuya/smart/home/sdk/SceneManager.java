@@ -1,7 +1,11 @@
 /* Stand-in for the home SDK's scene manager: the scenes of the home store. */
 package com.tuya.smart.home.sdk;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
+import com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneLogResBean;
 import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
@@ -180,6 +184,57 @@ public class SceneManager {
         extraInfo.setGeotitle(title);
         condition.setExtraInfo(extraInfo);
         return condition;
+    }
+
+    /**
+     * The home's scene runs recorded in the store between the two times, newest first, a page of at
+     * most size entries: the first page when lastId is empty, else the entries after the one with
+     * that id (or, if it is gone, those run before lastRecordTime).
+     */
+    public void getSceneLogs(long homeId, long startTime, long endTime, int size, String lastId, long lastRecordTime,
+                             ITuyaResultCallback<SceneLogResBean> callback) {
+        if (!HomeStore.get().isHome(homeId)) {
+            HomeStore.fail(callback, NO_HOME, "no such home: " + homeId);
+            return;
+        }
+        List<SceneLogResBean.SceneLog> logs = new ArrayList<>();
+        List<JSONObject> stored = HomeStore.get().getLogs();
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            long time = stored.get(i).getLongValue("execTime");
+            if (time >= startTime && time <= endTime) {
+                logs.add(stored.get(i).toJavaObject(SceneLogResBean.SceneLog.class));
+            }
+        }
+        logs.sort((a, b) -> Long.compare(b.getExecTime(), a.getExecTime()));
+        int from = 0;
+        if (lastId != null && !lastId.isEmpty()) {
+            from = logs.size();
+            for (int i = 0; i < logs.size(); i++) {
+                if (lastId.equals(logs.get(i).getEventId()) || logs.get(i).getExecTime() < lastRecordTime) {
+                    from = lastId.equals(logs.get(i).getEventId()) ? i + 1 : i;
+                    break;
+                }
+            }
+        }
+        SceneLogResBean page = new SceneLogResBean();
+        page.setDatas(new ArrayList<>(logs.subList(from, Math.min(logs.size(), from + size))));
+        HomeStore.succeed(callback, page);
+    }
+
+    /**
+     * The actions of one recorded run with their results and the details of what failed.
+     */
+    public void getSceneLogDetail(long homeId, String eventId, long startTime, long endTime, int type,
+                                  ITuyaResultCallback<ArrayList<SceneLogDetailBean>> callback) {
+        for (JSONObject log : HomeStore.get().getLogs()) {
+            if (HomeStore.get().isHome(homeId) && log.getString("eventId").equals(eventId)) {
+                JSONArray actions = log.getJSONArray("actions");
+                HomeStore.succeed(callback, new ArrayList<>(actions == null ? new ArrayList<>()
+                        : actions.toJavaList(SceneLogDetailBean.class)));
+                return;
+            }
+        }
+        HomeStore.fail(callback, "LOG_NOT_FOUND", "no such log: " + eventId);
     }
 
     public void onDestroy() {

@@ -15,7 +15,8 @@ import java.util.Map;
 public class DeviceBean implements java.io.Serializable {
     private String devId;
     private String name;
-    private String iconUrl;
+    /** Empty when the home file gives a device no icon; the SDK always gives one. */
+    private String iconUrl = "";
     private String schema;
     private String schemaExt;
     private Map<String, Object> dps = new HashMap<>();

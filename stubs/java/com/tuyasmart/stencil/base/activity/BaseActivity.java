@@ -57,6 +57,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * A text button at the left of the toolbar, in place of the back arrow; the caller sets its
+     * text.
+     */
+    protected TextView setDisplayHomeAsCancel(View.OnClickListener listener) {
+        TextView button = new TextView(this);
+        button.setPadding(24, 0, 24, 0);
+        button.setOnClickListener(listener);
+        mToolBar.addView(button, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        return button;
+    }
+
+    /**
      * A red text action at the right of the toolbar; its text is set by the caller.
      */
     protected TextView setDisplayRightRedSave(View.OnClickListener listener) {

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.tuya.smart.android.common.utils.TuyaCache;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.host.Host;
 import com.tuya.smart.host.HomeStore;
@@ -16,6 +17,7 @@ import com.tuya.smart.host.HostActivity;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.activity.HouseSceneActivity;
 import com.tuya.smart.scene.api.SceneDataService;
+import com.tuya.smart.scene.base.bean.SceneNumLimitBean;
 import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.scene.main.activity.SceneSortActivity;
 import com.tuya.smart.uispecs.component.recyclerView.swipe.SwipeMenuRecyclerView;
@@ -91,6 +93,9 @@ public class SmartTabTest {
         assertEquals(Arrays.asList("Tap-to-Run", "Sort", "Good morning", "Leave home", "Automation", "Sort",
                 "Cool down when hot", "Evening lights"), texts(root.findViewById(R.id.scene_list), new ArrayList<>()));
         assertEquals(View.GONE, root.findViewById(R.id.scene_empty).getVisibility());
+        SceneNumLimitBean limit = (SceneNumLimitBean) TuyaCache.getInstance().getKey("SCENE_NUM_LIMIT_KEY");
+        assertEquals(2, limit.getSceneCount());
+        assertEquals(2, limit.getAutomationCount());
 
         Host.start(RuntimeEnvironment.getApplication(), "{\"home\": {\"homeId\": 7, \"name\": \"Empty\"}}");
         View empty = openTab().getWindow().getDecorView();

@@ -4,7 +4,9 @@
  */
 package com.tuya.smart.host;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 
 public class CloudApi {
 
@@ -22,9 +24,32 @@ public class CloudApi {
             case "tuya.m.ai.face.person.group.get":
                 checkHome(params);
                 return HomeStore.get().getFaceGroups();
+            case "tuya.m.linkage.rule.query.count":
+                if (!HomeStore.get().isHome(params.getGid())) {
+                    throw new ApiError("HOME_NOT_FOUND", "no such home: " + params.getGid());
+                }
+                return ruleCount();
             default:
                 throw new ApiError("API_NOT_FOUND", "unknown API: " + params.getApiName());
         }
+    }
+
+    /**
+     * The home's scenes and automations counted, with the limits the home file sets (100 each when
+     * it sets none).
+     */
+    private static JSONObject ruleCount() {
+        int automations = 0;
+        for (SceneBean scene : HomeStore.get().getScenes()) {
+            if (scene.getConditions() != null && !scene.getConditions().isEmpty()) automations++;
+        }
+        JSONObject limits = HomeStore.get().getLimits();
+        JSONObject count = new JSONObject();
+        count.put("sceneCount", HomeStore.get().getScenes().size() - automations);
+        count.put("automationCount", automations);
+        count.put("sceneLimit", limits.getIntValue("sceneLimit") > 0 ? limits.getIntValue("sceneLimit") : 100);
+        count.put("automationLimit", limits.getIntValue("automationLimit") > 0 ? limits.getIntValue("automationLimit") : 100);
+        return count;
     }
 
     private static void checkHome(ApiParams params) {

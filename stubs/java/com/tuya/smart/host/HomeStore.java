@@ -38,6 +38,7 @@ public class HomeStore {
     private final List<SceneBean> recommendScenes;
     private final SceneAppearance appearance;
     private final List<JSONObject> logs;
+    private final JSONObject limits;
 
     private HomeStore(JSONObject json) {
         HomeBean h = json.getObject("home", HomeBean.class);
@@ -52,6 +53,8 @@ public class HomeStore {
         SceneAppearance a = json.getObject("appearance", SceneAppearance.class);
         appearance = a != null ? a : new SceneAppearance();
         logs = list(json, "logs", JSONObject.class);
+        JSONObject l = json.getJSONObject("limits");
+        limits = l != null ? l : new JSONObject();
         for (GroupBean group : groups) {
             List<DeviceBean> members = new ArrayList<>();
             if (group.getDevIds() != null) {
@@ -136,6 +139,13 @@ public class HomeStore {
 
     public SceneAppearance getAppearance() {
         return appearance;
+    }
+
+    /**
+     * The home's scene and automation limits ("sceneLimit", "automationLimit").
+     */
+    public JSONObject getLimits() {
+        return limits;
     }
 
     public List<JSONObject> getLogs() {

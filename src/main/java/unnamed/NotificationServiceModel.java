@@ -11,7 +11,6 @@ import com.tuya.smart.scene.base.bean.MobileTimesCountBean;
 import com.tuya.smart.scene.base.bean.SceneThirdInfoBean;
 import com.tuya.smart.scene.base.bean.ThirdPartInfoBean;
 import com.tuya.smart.scene.base.bean.UserBean;
-import com.tuya.smart.scene.base.bean.VoiceUserBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ public class NotificationServiceModel extends BaseModel {
      */
     public void loadSmsTimesCount() {
 
-        business.requestNotificationUsage("sms_notification", new Business.ResultListener<MobileTimesCountBean>() {
+        business.requestNotificationSubscribeInfo("sms_notification", new Business.ResultListener<MobileTimesCountBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, MobileTimesCountBean mobileTimesCountBean, String s) {
                 notifySmsError(businessResponse, mobileTimesCountBean, s);
@@ -149,22 +148,22 @@ public class NotificationServiceModel extends BaseModel {
      * code and message.
      */
     public void loadVoiceUser(String scene) {
-        business.requestVoiceUserConfig(scene, new Business.ResultListener<VoiceUserBean>() {
+        business.requestVoiceUserConfig(scene, new Business.ResultListener<UserBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, VoiceUserBean o, String s) {
+            public void onFailure(BusinessResponse businessResponse, UserBean o, String s) {
                 notifyVoiceUserError(businessResponse, o, s);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, VoiceUserBean o, String s) {
+            public void onSuccess(BusinessResponse businessResponse, UserBean o, String s) {
                 notifyVoiceUserSuccess(businessResponse, o, s);
             }
 
-            private void notifyVoiceUserSuccess(BusinessResponse businessResponse, VoiceUserBean o, String s) {
+            private void notifyVoiceUserSuccess(BusinessResponse businessResponse, UserBean o, String s) {
                 resultSuccess(5006, o);
             }
 
-            private void notifyVoiceUserError(BusinessResponse businessResponse, VoiceUserBean o, String s) {
+            private void notifyVoiceUserError(BusinessResponse businessResponse, UserBean o, String s) {
                 resultError(5007, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
         });
@@ -176,7 +175,7 @@ public class NotificationServiceModel extends BaseModel {
      * posts 5012 with the response's error code and message.
      */
     public void loadUser(String scene) {
-        business.requestNotificationUser(scene, "sms_notification", new Business.ResultListener<UserBean>() {
+        business.requestNotificationUsage(scene, "sms_notification", new Business.ResultListener<UserBean>() {
             @Override
             public void onSuccess(BusinessResponse businessResponse, UserBean o, String s) {
                 notifyUserSuccess(businessResponse, o, s);

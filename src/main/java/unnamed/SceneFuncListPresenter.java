@@ -112,7 +112,7 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
     private ArrayList<MenuBean> menuBeans = new ArrayList<>();
 
     private void refreshMenu() {
-        List<ActionBeanWrapper> data = actionListModel.a();
+        List<ActionBeanWrapper> data = actionListModel.getActionList();
         if (null != data && !data.isEmpty()) {
             ArrayList<MenuBean> unSelected = new ArrayList<>();
             ArrayList<MenuBean> selected = new ArrayList<>();
@@ -169,7 +169,7 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
             menuBeans.addAll(selected);
             // menuBeans is only appended to here, never cleared, so each refresh adds to what is
             // already shown.
-            funcListView.a(menuBeans);
+            funcListView.showFuncList(menuBeans);
         }
         // Every item that ends up with a non-empty subtitle has its dialog opened straight away
         // through onMenuItemClick, one after another.
@@ -322,7 +322,7 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
     public void onMenuItemClick(MenuBean bean) {
 
         // The tag holds the wrapper id as text, so a non-numeric tag throws here.
-        List<ActionBeanWrapper> wrapperList = actionListModel.a(Integer.parseInt(bean.getTag()));
+        List<ActionBeanWrapper> wrapperList = actionListModel.getActionListByType(Integer.parseInt(bean.getTag()));
 
         if (wrapperList.isEmpty()) {
             return;
@@ -447,7 +447,7 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
                             menuBean.setSubTitle(new SpannableString(getDisplayValue(wrapper)));
                         }
                     }
-                    funcListView.a(menuBeans);
+                    funcListView.showFuncList(menuBeans);
 
                     Map<String, Object> extraProperty = new HashMap<>();
                     Map<String, Object> executorProperty = new HashMap<>();
@@ -630,7 +630,7 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
                 // lookup relies on that id matching the item's index in the list.
                 MenuBean menuBean = menuBeans.get((int) wrapperList.get(0).getId());
                 menuBean.setSubTitle(new SpannableString("RGB:" + HsvColorUtil.hsvToHex(backBean.getPointHSV())));
-                funcListView.a(menuBeans);
+                funcListView.showFuncList(menuBeans);
 
                 Map<String, Object> extraProperty = new HashMap<>();
                 Map<String, Object> executorProperty = new HashMap<>();
@@ -729,7 +729,7 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
     public void onEvent(FunctionBeanHolder model) {
         // The menu is rebuilt only when the model reports that the bean changed, but the task is
         // saved either way.
-        if (actionListModel.a(model.getBean())) {
+        if (actionListModel.checkActionValid(model.getBean())) {
             refreshMenu();
         }
         saveTask();

@@ -24,7 +24,6 @@ import com.tuya.smart.scene.base.bean.OperateBean;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.bean.ThirdPartInfoBean;
 import com.tuya.smart.scene.base.bean.UserBean;
-import com.tuya.smart.scene.base.bean.VoiceUserBean;
 import com.tuya.smart.scene.base.event.PhoneBuyResultEvent;
 import com.tuya.smart.utils.DensityUtil;
 import com.tuyasmart.stencil.utils.ActivityUtils;
@@ -36,12 +35,12 @@ import java.util.Map;
 
 /**
  * Presenter for choosing notification actions (app push, phone call, SMS) for the scene being
- * edited. Results from PushDataLoader reach it through handleMessage.
+ * edited. Results from NotificationServiceModel reach it through handleMessage.
  */
 public class ScenePushPresenter extends BasePresenter implements PhoneBuyResultEvent {
     private IPushOperatorView view;
     private Activity activity;
-    private PushDataLoader helper;
+    private NotificationServiceModel helper;
     private String pushUrl = "";
     private String noteUrl = "";
     private String voiceExpiredTip = "";
@@ -63,7 +62,7 @@ public class ScenePushPresenter extends BasePresenter implements PhoneBuyResultE
     public ScenePushPresenter(Context context, IPushOperatorView view) {
         this.activity = (Activity) context;
         this.view = view;
-        helper = new PushDataLoader(context, mHandler);
+        helper = new NotificationServiceModel(context, mHandler);
         readSceneState();
     }
 
@@ -74,7 +73,7 @@ public class ScenePushPresenter extends BasePresenter implements PhoneBuyResultE
      */
     private void readSceneState() {
         sceneId = activity.getIntent().getStringExtra("extra_scene_id");
-        SmartSceneBean smartSceneBean = SceneEditManager.getInstance().getCurEditSmartSceneBean();
+        SmartSceneBean smartSceneBean = SceneManagerFacade.getInstance().getCurEditScene();
         if (null != smartSceneBean && null != smartSceneBean.getActions() && !smartSceneBean.getActions().isEmpty()) {
             for (SceneTask task : smartSceneBean.getActions()) {
                 //遍历判断step里有没有语音或者短信
@@ -115,11 +114,11 @@ public class ScenePushPresenter extends BasePresenter implements PhoneBuyResultE
     }
 
     public void loadVoiceTimes() {
-        helper.loadVoiceTimes();
+        helper.loadMobileTimesCount();
     }
 
     public void loadSmsTimes() {
-        helper.loadSmsTimes();
+        helper.loadSmsTimesCount();
     }
 
     /**
@@ -133,7 +132,7 @@ public class ScenePushPresenter extends BasePresenter implements PhoneBuyResultE
 
     public void startSmsSubscription() {
         if (!TextUtils.isEmpty(sceneId)) {
-            helper.loadUserUsage(sceneId);
+            helper.loadUser(sceneId);
         }
     }
 
@@ -205,7 +204,7 @@ public class ScenePushPresenter extends BasePresenter implements PhoneBuyResultE
             }
             case 5006: {
                 Result result = (Result) msg.obj;
-                VoiceUserBean bean = (VoiceUserBean) result.obj;
+                UserBean bean = (UserBean) result.obj;
                 view.showVoiceUser(bean);
                 break;
             }
@@ -307,10 +306,10 @@ public class ScenePushPresenter extends BasePresenter implements PhoneBuyResultE
     }
 
     @Override
-    public void onEvent(SceneResultEvent model) {
+    public void onEvent(ResultStatus model) {
         if (model.isSuccess()) {
-            helper.loadVoiceTimes();
-            helper.loadSmsTimes();
+            helper.loadMobileTimesCount();
+            helper.loadSmsTimesCount();
         }
     }
 
@@ -355,7 +354,7 @@ public class ScenePushPresenter extends BasePresenter implements PhoneBuyResultE
         }
         // The tasks are added before the tab and refresh events are posted and the screen is
         // closed, so the events follow the change.
-        SceneEditManager.getInstance().addTasks(sceneId, tasks, 1);
+        SceneManagerFacade.getInstance().updateTasks(sceneId, tasks, 1);
         SceneEventPoster.postTabSelected(-1);
         SceneEventPoster.postRefreshEvent();
         ActivityUtils.back(activity);

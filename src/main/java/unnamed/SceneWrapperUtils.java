@@ -486,7 +486,7 @@ public class SceneWrapperUtils {
         if (wrapper.getType().equals("value")) {
             String choosedOperator = wrapper.getChoosedOperator();
             if (!TextUtils.isEmpty(choosedOperator)) {
-                chooseValue.append(OperatorUtil.getOperatorText(choosedOperator));
+                chooseValue.append(SceneHelper.getOperatorText(choosedOperator));
             }
             ValueSchemaBean valueSceheamData = wrapper.getValueSceheamData();
             // The percent and countdown branches return early without the unit. If the value is

@@ -40,14 +40,14 @@ public class VoiceUserAdapter extends RecyclerView.Adapter<VoiceUserAdapter.Voic
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull VoiceUserHolder holder, int i) {
         // The cast holds because onCreateViewHolder only ever returns a VoiceUserHolder.
         bindHolder((VoiceUserHolder)holder,i);
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public VoiceUserHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return createHolder(viewGroup,i);
     }
 

@@ -11,7 +11,9 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -34,6 +36,9 @@ public class HomeStore {
     private final List<SceneBean> scenes;
     private final List<SceneBean> recommendScenes;
     private final SceneAppearance appearance;
+    private final User user;
+    private final List<MemberBean> members;
+    private final JSONObject notification;
 
     private HomeStore(JSONObject json) {
         HomeBean h = json.getObject("home", HomeBean.class);
@@ -44,6 +49,11 @@ public class HomeStore {
         recommendScenes = list(json, "recommendScenes", SceneBean.class);
         SceneAppearance a = json.getObject("appearance", SceneAppearance.class);
         appearance = a != null ? a : new SceneAppearance();
+        User u = json.getObject("user", User.class);
+        user = u != null ? u : new User();
+        members = list(json, "members", MemberBean.class);
+        JSONObject n = json.getJSONObject("notification");
+        notification = n != null ? n : new JSONObject();
         for (GroupBean group : groups) {
             List<DeviceBean> members = new ArrayList<>();
             if (group.getDevIds() != null) {
@@ -117,6 +127,26 @@ public class HomeStore {
 
     public SceneAppearance getAppearance() {
         return appearance;
+    }
+
+    /**
+     * The signed-in user.
+     */
+    public User getUser() {
+        return user;
+    }
+
+    public List<MemberBean> getMembers() {
+        return members;
+    }
+
+    /**
+     * The notification services of the account: "services" (third-party services with nameKey and
+     * url), the remaining counts "voiceTimes" and "smsTimes", and who gets calls and texts,
+     * "voiceUsers" and "smsUsers".
+     */
+    public JSONObject getNotification() {
+        return notification;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.app.Application;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.personalcenter.api.PersonalService;
 import com.tuya.smart.scene.SceneDataServiceImpl;
 import com.tuya.smart.scene.api.SceneDataService;
 
@@ -32,5 +33,6 @@ public class Host {
         MicroServiceManager services = MicroContext.getServiceManager();
         services.registerService(AbsFamilyService.class.getName(), new AbsFamilyService());
         services.registerService(SceneDataService.class.getName(), new SceneDataServiceImpl());
+        services.registerService(PersonalService.class.getName(), new PersonalService());
     }
 }

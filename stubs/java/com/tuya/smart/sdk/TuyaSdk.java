@@ -16,4 +16,11 @@ public class TuyaSdk {
     public static Application getApplication() {
         return MicroContext.getApplication();
     }
+
+    /**
+     * An account outside mainland China, judged by the application's locale.
+     */
+    public static boolean isForeginAccount() {
+        return !"CN".equals(getApplication().getResources().getConfiguration().locale.getCountry());
+    }
 }

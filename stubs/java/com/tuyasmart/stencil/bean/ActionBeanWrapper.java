@@ -1,5 +1,7 @@
-/* Stand-in for the host app's action bean: one function of a device with its value range. */
+/* Stand-in for the host app's action bean: one function of a device with its value range and the chosen value. */
 package com.tuyasmart.stencil.bean;
+
+import com.tuya.smart.android.device.bean.ValueSchemaBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,6 +15,12 @@ public class ActionBeanWrapper implements Serializable {
     protected String actDetail;
     protected List<Object> rangeKeys = new ArrayList<>();
     protected List<String> rangeValues = new ArrayList<>();
+    private Object chooseKey;
+    private String valueType;
+    private ValueSchemaBean valueSchemaBean;
+    private String dpCode;
+    private boolean editable = true;
+    private Object defaultValue;
 
     public long getId() {
         return id;
@@ -68,5 +76,69 @@ public class ActionBeanWrapper implements Serializable {
 
     public void setRangeValues(List<String> rangeValues) {
         this.rangeValues = rangeValues;
+    }
+
+    public Object getChooseKey() {
+        return chooseKey;
+    }
+
+    public void setChooseKey(Object chooseKey) {
+        this.chooseKey = chooseKey;
+    }
+
+    /**
+     * The display text of the chosen key: its range value for bool and enum functions, the key
+     * itself otherwise; null while nothing is chosen.
+     */
+    public String getChooseRangeValue() {
+        if (chooseKey == null) return null;
+        for (int i = 0; i < rangeKeys.size(); i++) {
+            if (String.valueOf(rangeKeys.get(i)).equals(String.valueOf(chooseKey))) return rangeValues.get(i);
+        }
+        return String.valueOf(chooseKey);
+    }
+
+    public String getValueUnit() {
+        return valueSchemaBean == null || valueSchemaBean.getUnit() == null ? "" : valueSchemaBean.getUnit();
+    }
+
+    public String getValueType() {
+        return valueType;
+    }
+
+    public void setValueType(String valueType) {
+        this.valueType = valueType;
+    }
+
+    public ValueSchemaBean getValueSceheamData() {
+        return valueSchemaBean;
+    }
+
+    public void setValueSchemaBean(ValueSchemaBean valueSchemaBean) {
+        this.valueSchemaBean = valueSchemaBean;
+    }
+
+    public String getDpCode() {
+        return dpCode;
+    }
+
+    public void setDpCode(String dpCode) {
+        this.dpCode = dpCode;
+    }
+
+    public boolean getEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public Object getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(Object defaultValue) {
+        this.defaultValue = defaultValue;
     }
 }

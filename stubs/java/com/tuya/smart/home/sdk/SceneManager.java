@@ -1,11 +1,22 @@
 /* Stand-in for the home SDK's scene manager: the scenes of the home store. */
 package com.tuya.smart.home.sdk;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.bean.ValueSchemaBean;
+import com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint;
+import com.tuya.smart.home.sdk.bean.scene.FunctionListBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.host.HomeStore;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class SceneManager {
@@ -45,5 +56,72 @@ public class SceneManager {
     }
 
     public void onDestroy() {
+    }
+
+    /**
+     * A device action on devId setting the given data points.
+     */
+    public SceneTask createDpTask(String devId, HashMap<String, Object> dps) {
+        SceneTask task = new SceneTask();
+        task.setEntityId(devId);
+        DeviceBean dev = HomeStore.get().getDevice(devId);
+        if (dev != null) task.setEntityName(dev.getName());
+        task.setActionExecutor("dpIssue");
+        task.setExecutorProperty(new HashMap<>(dps));
+        return task;
+    }
+
+    /**
+     * The writable data points of the device's schema, one function each.
+     */
+    public void getDeviceTaskFunctionList(String devId, ITuyaResultCallback<List<FunctionListBean>> callback) {
+        DeviceBean dev = HomeStore.get().getDevice(devId);
+        if (dev == null) {
+            HomeStore.fail(callback, "DEVICE_NOT_FOUND", "no such device: " + devId);
+            return;
+        }
+        HomeStore.succeed(callback, functions(dev));
+    }
+
+    /**
+     * The functions of the group's first device.
+     */
+    public void getDeviceTaskFunctionListByGoup(String groupId, ITuyaResultCallback<List<FunctionListBean>> callback) {
+        GroupBean group = HomeStore.get().getGroup(Long.parseLong(groupId));
+        if (group == null || group.getDeviceBeans() == null || group.getDeviceBeans().isEmpty()) {
+            HomeStore.fail(callback, "GROUP_NOT_FOUND", "no such group: " + groupId);
+            return;
+        }
+        HomeStore.succeed(callback, functions(group.getDeviceBeans().get(0)));
+    }
+
+    private static List<FunctionListBean> functions(DeviceBean dev) {
+        List<FunctionListBean> list = new ArrayList<>();
+        JSONArray schema = dev.getSchema() == null ? new JSONArray() : JSON.parseArray(dev.getSchema());
+        for (int i = 0; i < schema.size(); i++) {
+            JSONObject dp = schema.getJSONObject(i);
+            if (!String.valueOf(dp.getString("mode")).contains("w")) continue;
+            JSONObject property = dp.getJSONObject("property");
+            FunctionDataPoint point = new FunctionDataPoint();
+            point.setDpId(dp.getLongValue("id"));
+            point.setDpCode(dp.getString("code"));
+            point.setType(property.getString("type"));
+            point.setValueType(property.getString("type"));
+            if ("bool".equals(point.getType())) {
+                point.getTasks().put(true, "On");
+                point.getTasks().put(false, "Off");
+            } else if ("enum".equals(point.getType())) {
+                for (Object value : property.getJSONArray("range")) point.getTasks().put(value, String.valueOf(value));
+            } else if ("value".equals(point.getType())) {
+                point.setValueSchemaBean(property.toJavaObject(ValueSchemaBean.class));
+            }
+            List<FunctionDataPoint> points = new ArrayList<>();
+            points.add(point);
+            FunctionListBean function = new FunctionListBean();
+            function.setFunctionName(dp.getString("name"));
+            function.setDataPoints(points);
+            list.add(function);
+        }
+        return list;
     }
 }

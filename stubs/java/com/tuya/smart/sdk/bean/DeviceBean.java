@@ -2,6 +2,8 @@
 package com.tuya.smart.sdk.bean;
 
 public class DeviceBean implements java.io.Serializable {
+    private String schema;
+
     private String devId;
     private String name;
     private String schemaExt;
@@ -46,5 +48,13 @@ public class DeviceBean implements java.io.Serializable {
 
     public void setMeshId(String meshId) {
         this.meshId = meshId;
+    }
+
+    public String getSchema() {
+        return schema;
+    }
+
+    public void setSchema(String schema) {
+        this.schema = schema;
     }
 }

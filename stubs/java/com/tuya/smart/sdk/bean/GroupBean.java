@@ -4,6 +4,8 @@ package com.tuya.smart.sdk.bean;
 import java.util.List;
 
 public class GroupBean implements java.io.Serializable {
+    private String iconUrl;
+
     private long id;
     private String name;
     private List<String> devIds;
@@ -39,5 +41,13 @@ public class GroupBean implements java.io.Serializable {
 
     public void setDeviceBeans(List<DeviceBean> deviceBeans) {
         this.deviceBeans = deviceBeans;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 }

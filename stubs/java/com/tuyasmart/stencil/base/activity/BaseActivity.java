@@ -6,8 +6,11 @@ package com.tuyasmart.stencil.base.activity;
 
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
@@ -19,6 +22,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         mToolBar = new Toolbar(this);
         root.addView(mToolBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         getLayoutInflater().inflate(layoutResID, root, true);
+        super.setContentView(root);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mToolBar = new Toolbar(this);
+        root.addView(mToolBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        root.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         super.setContentView(root);
     }
 
@@ -57,5 +70,28 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected String getPageName() {
         return getClass().getSimpleName();
+    }
+
+    /**
+     * A text button at the right of the toolbar; the caller sets its text.
+     */
+    protected TextView setDisplayRightRedSave(View.OnClickListener listener) {
+        TextView button = new TextView(this);
+        button.setTextColor(0xFFE53935);
+        button.setPadding(24, 0, 24, 0);
+        button.setOnClickListener(listener);
+        if (mToolBar != null) {
+            mToolBar.addView(button, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                    Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+        return button;
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void finishActivity() {
+        finish();
     }
 }

@@ -2,6 +2,9 @@
 package com.tuya.smart.android.device.bean;
 
 public class SchemaBean implements java.io.Serializable {
+    private String code;
+    private String name;
+
     private String id;
     private String property;
 
@@ -19,5 +22,21 @@ public class SchemaBean implements java.io.Serializable {
 
     public void setProperty(String property) {
         this.property = property;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

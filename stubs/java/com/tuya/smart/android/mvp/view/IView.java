@@ -2,4 +2,7 @@
 package com.tuya.smart.android.mvp.view;
 
 public interface IView {
+    void showToast(String message);
+
+    void finishActivity();
 }

@@ -19,7 +19,6 @@ import com.tuya.smart.scene.base.bean.MobileTimesCountBean;
 import com.tuya.smart.scene.base.bean.OperateBean;
 import com.tuya.smart.scene.base.bean.UserBean;
 import com.tuya.smart.scene.base.bean.VoiceUser;
-import com.tuya.smart.scene.base.bean.VoiceUserBean;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
@@ -47,7 +46,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
     private RecyclerView userRecyclerView;
     private TextView serviceFromText;
     private VoiceUserAdapter userAdapter;
-    private VoiceUserBean voiceUser;
+    private UserBean voiceUser;
     private boolean bindReturned = false;
     private final byte TYPE_PUSH = 0;
     private final byte TYPE_PHONE = 1;
@@ -250,7 +249,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
     private boolean pendingSelection = false;
 
     @Override
-    public void showVoiceUser(VoiceUserBean o) {
+    public void showVoiceUser(UserBean o) {
         voiceUser = o;
         List<OperateBean> dataBean = adapter.getItems();
         // With no items yet, the subtitle is deferred through pendingSelection.

@@ -3,7 +3,6 @@ package com.tuya.smart.scene.action.view;
 import com.tuya.smart.scene.base.bean.MobileTimesCountBean;
 import com.tuya.smart.scene.base.bean.OperateBean;
 import com.tuya.smart.scene.base.bean.UserBean;
-import com.tuya.smart.scene.base.bean.VoiceUserBean;
 
 import java.util.List;
 
@@ -15,6 +14,6 @@ public interface IPushOperatorView {
     void showOperateItems(List<OperateBean> operates);
     void showSmsTimes(MobileTimesCountBean timesCountBean);
     void updateSmsTimes(MobileTimesCountBean timesCountBean);
-    void showVoiceUser(VoiceUserBean voiceUserBean);
+    void showVoiceUser(UserBean voiceUserBean);
     void showUser(UserBean userBean);
 }

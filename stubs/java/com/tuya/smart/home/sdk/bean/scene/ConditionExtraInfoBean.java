@@ -2,6 +2,12 @@
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class ConditionExtraInfoBean implements java.io.Serializable {
+    private String tempUnit;
+    private String cityName;
+    private String delayTime;
+    private java.util.Map<String, String> percent;
+    private java.util.Map<String, String> percent1;
+
     private String geotitle;
     private String members;
 
@@ -19,5 +25,45 @@ public class ConditionExtraInfoBean implements java.io.Serializable {
 
     public void setMembers(String members) {
         this.members = members;
+    }
+
+    public String getTempUnit() {
+        return tempUnit;
+    }
+
+    public void setTempUnit(String tempUnit) {
+        this.tempUnit = tempUnit;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getDelayTime() {
+        return delayTime;
+    }
+
+    public void setDelayTime(String delayTime) {
+        this.delayTime = delayTime;
+    }
+
+    public java.util.Map<String, String> getPercent() {
+        return percent;
+    }
+
+    public void setPercent(java.util.Map<String, String> percent) {
+        this.percent = percent;
+    }
+
+    public java.util.Map<String, String> getPercent1() {
+        return percent1;
+    }
+
+    public void setPercent1(java.util.Map<String, String> percent1) {
+        this.percent1 = percent1;
     }
 }

@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.Objects;
 
 public class SceneTask implements java.io.Serializable {
+    private String devIcon;
+
     private String id;
     private String entityId;
     private String entityName;
@@ -96,5 +98,13 @@ public class SceneTask implements java.io.Serializable {
 
     public void setActionDisplayNew(Map<String, List<String>> actionDisplayNew) {
         this.actionDisplayNew = actionDisplayNew;
+    }
+
+    public String getDevIcon() {
+        return devIcon;
+    }
+
+    public void setDevIcon(String devIcon) {
+        this.devIcon = devIcon;
     }
 }

@@ -1,0 +1,123 @@
+/* Stand-in for the UI kit's dialogs: plain AlertDialogs (a choice list, or sliders for values and lights) with confirm and cancel. */
+package com.tuya.smart.uispecs.component.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeLightBackBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeLightBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSeekBarBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSingleChooseBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
+
+import java.util.List;
+
+public class FamilyDialogUtils {
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    public interface SingleChooseListener {
+        void onChoose(int which);
+
+        void onCancelClick();
+    }
+
+    /**
+     * Shows the first page: a single-choice list answers the chosen index, a seek bar or countdown
+     * the chosen value, a light page a ContentTypeLightBackBean.
+     */
+    public static Dialog showBottomTabDialog(Activity activity, List<ContentViewPagerBean> pages, final BooleanConfirmAndCancelListener listener) {
+        ContentViewPagerBean page = pages.get(0);
+        AbsContentTypeViewBean content = page.getContentTypeViewBean();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(page.getTitle());
+        final Object[] answer = new Object[1];
+        if (content instanceof ContentTypeSingleChooseBean) {
+            ContentTypeSingleChooseBean choose = (ContentTypeSingleChooseBean) content;
+            if (choose.getChooseItem() >= 0) answer[0] = choose.getChooseItem();
+            builder.setSingleChoiceItems(choose.getItems(), choose.getChooseItem(), (d, which) -> answer[0] = which);
+        } else if (content instanceof ContentTypeSeekBarBean) {
+            ContentTypeSeekBarBean bar = (ContentTypeSeekBarBean) content;
+            builder.setView(slider(activity, bar.getMin(), bar.getMax(), Math.max(1, bar.getStep()), bar.getCurrent(), answer, 0));
+        } else if (content instanceof ContentTypeCountDownBean) {
+            ContentTypeCountDownBean countDown = (ContentTypeCountDownBean) content;
+            builder.setView(slider(activity, countDown.getMinTime(), countDown.getMaxTime(), 1, countDown.getTime(), answer, 0));
+        } else if (content instanceof ContentTypeLightBean) {
+            final ContentTypeLightBean light = (ContentTypeLightBean) content;
+            final Object[] values = {(int) light.getColorCurrent()[0], (int) light.getColorCurrent()[1]};
+            LinearLayout sliders = new LinearLayout(activity);
+            sliders.setOrientation(LinearLayout.VERTICAL);
+            for (int i = 0; i < 2; i++) {
+                sliders.addView(slider(activity, light.getColorMin()[i], light.getColorMax()[i], 1, (int) light.getColorCurrent()[i], values, i));
+            }
+            builder.setView(sliders);
+            answer[0] = values;
+        }
+        builder.setPositiveButton(android.R.string.ok, (d, w) -> {
+            Object value = answer[0];
+            if (value instanceof Object[]) {
+                ContentTypeLightBean light = (ContentTypeLightBean) content;
+                int first = (Integer) ((Object[]) value)[0];
+                int second = (Integer) ((Object[]) value)[1];
+                float[] hsv = {light.getColorCurrent()[0], light.getColorCurrent()[1], light.getColorCurrent()[2]};
+                value = new ContentTypeLightBackBean(hsv, new int[]{(int) hsv[0], (int) hsv[1], (int) hsv[2]}, first, second);
+            }
+            listener.onConfirm(value);
+        });
+        builder.setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancel(null));
+        return builder.show();
+    }
+
+    private static SeekBar slider(Context context, final int min, int max, final int step, int current, final Object[] answer, final int slot) {
+        SeekBar bar = new SeekBar(context);
+        bar.setMax(Math.max(0, (max - min) / step));
+        bar.setProgress((current - min) / step);
+        answer[slot] = min + bar.getProgress() * step;
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                answer[slot] = min + progress * step;
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        return bar;
+    }
+
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                    String cancelText, boolean cancelable, final BooleanConfirmAndCancelListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(confirmText, (d, w) -> listener.onConfirm(null))
+                .setNegativeButton(cancelText, (d, w) -> listener.onCancel(null))
+                .show();
+    }
+
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String message, final ConfirmListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmClick())
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public static Dialog showBottomChooseDialog(Context context, String[] items, final SingleChooseListener listener) {
+        return new AlertDialog.Builder(context)
+                .setItems(items, (d, which) -> listener.onChoose(which))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancelClick())
+                .setOnCancelListener(d -> listener.onCancelClick())
+                .show();
+    }
+}

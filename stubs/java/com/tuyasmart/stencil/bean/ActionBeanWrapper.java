@@ -88,10 +88,10 @@ public class ActionBeanWrapper implements Serializable {
 
     /**
      * The display text of the chosen key: its range value for bool and enum functions, the key
-     * itself otherwise; null while nothing is chosen.
+     * itself otherwise; empty while nothing is chosen.
      */
     public String getChooseRangeValue() {
-        if (chooseKey == null) return null;
+        if (chooseKey == null) return "";
         for (int i = 0; i < rangeKeys.size(); i++) {
             if (String.valueOf(rangeKeys.get(i)).equals(String.valueOf(chooseKey))) return rangeValues.get(i);
         }

@@ -86,8 +86,7 @@ public class ChooseManualController extends ItemController implements IChooseSma
 
     public void onEmptyView(ComponentEvent event, Object params) {
         mEmptyView = event.view;
-        // INVISIBLE keeps the empty view's space, unlike GONE.
-        mEmptyView.setVisibility(mSeceneList.size() > 0 ? View.GONE : View.INVISIBLE);
+        mEmptyView.setVisibility(mSeceneList.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     public TemplateObject initialState() {

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.host.Host;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
@@ -23,6 +25,7 @@ import java.util.List;
 import static com.tuya.smart.scene.action.activity.ActionTestSupport.SCENE_ID;
 import static com.tuya.smart.scene.action.activity.ActionTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,39 @@ public class ActionCreateListActivityTest {
         assertEquals("dev_fan", added.getEntityId());
         assertEquals("dpIssue", added.getActionExecutor());
         assertEquals("high", added.getExecutorProperty().get("3"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editingATaskReplacesItInPlaceAndAnEmptyChoiceIsRefused() {
+        SmartSceneBean scene = ActionTestSupport.editScene();
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), ActionCreateListActivity.class);
+        create.putExtra("devId", "dev_fan");
+        create.putExtra("extra_scene_id", SCENE_ID);
+        ActionCreateListActivity empty = Robolectric.buildActivity(ActionCreateListActivity.class, create).setup().get();
+        idle();
+        int before = scene.getActions().size();
+        ActionTestSupport.next(empty).performClick();
+        assertEquals(before, scene.getActions().size());
+        assertFalse(empty.isFinishing());
+
+        // as the scene editor opens the fan's action (index 1 of "Leave home": switch off)
+        SceneTask fan = scene.getActions().get(1);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ActionCreateListActivity.class);
+        edit.putExtra("devId", fan.getEntityId());
+        edit.putExtra("extra_task_data", JSON.toJSONString(fan));
+        edit.putExtra("extra_scene_id", SCENE_ID);
+        edit.putExtra("extra_task_temp_id", 1);
+        ActionCreateListActivity activity = Robolectric.buildActivity(ActionCreateListActivity.class, edit).setup().get();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(before, scene.getActions().size());
+        assertEquals(true, scene.getActions().get(1).getExecutorProperty().get("1"));
+        assertEquals("dev_fan", scene.getActions().get(1).getEntityId());
         assertTrue(activity.isFinishing());
     }
 }

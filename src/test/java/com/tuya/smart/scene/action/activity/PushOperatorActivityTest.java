@@ -1,12 +1,15 @@
 package com.tuya.smart.scene.action.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.host.Host;
+import com.tuya.smart.host.HomeStore;
 import com.tuya.smart.personalcenter.api.PersonalService;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.adapter.PushOperateAdapter;
@@ -20,10 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.tuya.smart.scene.action.activity.ActionTestSupport.SCENE_ID;
 import static com.tuya.smart.scene.action.activity.ActionTestSupport.idle;
@@ -106,5 +113,53 @@ public class PushOperatorActivityTest {
         assertFalse(rows(activity).get(1).isChoose());
         assertEquals(PhoneBuyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void callsAndTextsNeedTheirServiceAndABoundMobile() throws Exception {
+        Host.start(RuntimeEnvironment.getApplication(), "{\"home\": {\"homeId\": 1001}, \"scenes\": [{\"id\": \"m2\", \"name\": \"Leave home\"}]}");
+        ActionTestSupport.editScene();
+        assertEquals(1, rows(open().get()).size());
+
+        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
+        ActionTestSupport.editScene();
+        HomeStore.get().getUser().setMobile("");
+        PushOperatorActivity activity = open().get();
+        tap(activity, 2);
+        AlertDialog bind = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("bind_cellphonestyle1", UrlRouter.getLast().target);
+        assertEquals(50001, UrlRouter.getLast().requestCode);
+        assertFalse(rows(activity).get(2).isChoose());
+    }
+
+    @Test
+    public void anExpiredCallPackageIsFlaggedAndKeptOnTheCallAction() {
+        SmartSceneBean scene = ActionTestSupport.editScene();
+        SceneTask call = new SceneTask();
+        call.setActionExecutor("mobileVoiceSend");
+        Map<String, List<String>> display = new HashMap<>();
+        display.put("voice_package_has_expired", Collections.singletonList("Call package expired"));
+        call.setActionDisplayNew(display);
+        scene.getActions().add(call);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushOperatorActivity.class);
+        intent.putExtra("extra_scene_id", SCENE_ID);
+        intent.putExtra("isChoosePhone", true);
+        PushOperatorActivity activity = Robolectric.buildActivity(PushOperatorActivity.class, intent).setup().get();
+        idle();
+        OperateBean phone = rows(activity).get(1);
+        assertTrue(phone.isChoose());
+        assertTrue(phone.isServiceError());
+        assertEquals("Call package expired", phone.getSubTitle());
+
+        ActionTestSupport.next(activity).performClick();
+        List<SceneTask> calls = new ArrayList<>();
+        for (SceneTask task : scene.getActions()) {
+            if ("mobileVoiceSend".equals(task.getActionExecutor())) calls.add(task);
+        }
+        assertEquals(1, calls.size());
+        assertEquals(display, calls.get(0).getActionDisplayNew());
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
@@ -39,6 +40,8 @@ public class HomeStore {
     private final SceneAppearance appearance;
     private final List<JSONObject> logs;
     private final JSONObject limits;
+    private final User user;
+    private final JSONObject notification;
 
     private HomeStore(JSONObject json) {
         HomeBean h = json.getObject("home", HomeBean.class);
@@ -55,6 +58,10 @@ public class HomeStore {
         logs = list(json, "logs", JSONObject.class);
         JSONObject l = json.getJSONObject("limits");
         limits = l != null ? l : new JSONObject();
+        User u = json.getObject("user", User.class);
+        user = u != null ? u : new User();
+        JSONObject n = json.getJSONObject("notification");
+        notification = n != null ? n : new JSONObject();
         for (GroupBean group : groups) {
             List<DeviceBean> members = new ArrayList<>();
             if (group.getDevIds() != null) {
@@ -164,6 +171,22 @@ public class HomeStore {
         log.put("execResult", failedDevices.isEmpty() ? 1 : 0);
         log.put("failedDevices", failedDevices);
         logs.add(log);
+    }
+
+    /**
+     * The signed-in user.
+     */
+    public User getUser() {
+        return user;
+    }
+
+    /**
+     * The notification services of the account: "services" (third-party services with nameKey and
+     * url), the remaining counts "voiceTimes" and "smsTimes", and who gets calls and texts,
+     * "voiceUsers" and "smsUsers".
+     */
+    public JSONObject getNotification() {
+        return notification;
     }
 
     /**

@@ -1,4 +1,4 @@
-/* Stand-in for the host router: opens host pages by name; the map pages ("map_geofence", "map_location_setting") open the stand-in map, other names open nothing. */
+/* Stand-in for the host router: opens host pages by name; the map pages ("map_geofence", "map_location_setting") open the stand-in map, other names (pages of other modules) open nothing; the last request is kept. */
 package com.tuya.smart.api.router;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.tuya.smart.host.MapActivity;
 
 public class UrlRouter {
+    private static UrlBuilder last;
 
     public static UrlBuilder makeBuilder(Context context, String target, Bundle params) {
         return makeBuilder(context, target, params, -1);
@@ -22,6 +23,7 @@ public class UrlRouter {
     }
 
     public static boolean execute(UrlBuilder builder) {
+        last = builder;
         if ("map_geofence".equals(builder.target) || "map_location_setting".equals(builder.target)) {
             Intent intent = new Intent(builder.context, MapActivity.class);
             intent.putExtras(builder.params);
@@ -35,5 +37,9 @@ public class UrlRouter {
             return true;
         }
         return false;
+    }
+
+    public static UrlBuilder getLast() {
+        return last;
     }
 }

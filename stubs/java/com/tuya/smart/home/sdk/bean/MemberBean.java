@@ -1,4 +1,5 @@
 /* Stand-in for the home SDK's member bean: a member of the home (the home store's "members"). */
+/* Stand-in for the home SDK's member bean: plain fields with getters and setters. */
 package com.tuya.smart.home.sdk.bean;
 
 public class MemberBean implements java.io.Serializable {

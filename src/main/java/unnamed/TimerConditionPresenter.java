@@ -73,11 +73,11 @@ public class TimerConditionPresenter extends BasePresenter {
 
     private void updateTimeMode() {
         if (CommonUtil.isTimeMode12Hour(activity)) {
-            timerView.initTimePicker(IConditionTimerView.TimeMode.MODE_12, isNewCondition, time);
-            timerView.showRepeatDays(repeatDays);
+            timerView.showTime(IConditionTimerView.TimeMode.MODE_12, isNewCondition, time);
+            timerView.showRepeat(repeatDays);
         } else {
-            timerView.initTimePicker(IConditionTimerView.TimeMode.MODE_24, isNewCondition, time);
-            timerView.showRepeatDays(repeatDays);
+            timerView.showTime(IConditionTimerView.TimeMode.MODE_24, isNewCondition, time);
+            timerView.showRepeat(repeatDays);
         }
     }
 
@@ -97,7 +97,7 @@ public class TimerConditionPresenter extends BasePresenter {
         switch (requestCode) {
             case 1001:
                 repeatDays = data.getStringExtra("extra_choose_day");
-                dayLabel = timerView.showRepeatDays(repeatDays);
+                dayLabel = timerView.showRepeat(repeatDays);
                 break;
             default:
         }

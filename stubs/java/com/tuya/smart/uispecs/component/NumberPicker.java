@@ -29,4 +29,11 @@ public class NumberPicker extends android.widget.NumberPicker {
     public void setOnValueChangedListener(final OnValueChangeListener listener) {
         super.setOnValueChangedListener((picker, oldVal, newVal) -> listener.onValueChange(this, oldVal, newVal));
     }
+
+    /**
+     * The value is picked by scrolling only, not typed.
+     */
+    public void disableInput() {
+        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
+    }
 }

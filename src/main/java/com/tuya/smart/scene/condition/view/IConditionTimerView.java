@@ -3,19 +3,19 @@ package com.tuya.smart.scene.condition.view;
 public interface IConditionTimerView {
 
     /**
-     * Chooses a twelve-hour or twenty-four-hour display for updateTimeFormat.
+     * Chooses a twelve-hour or twenty-four-hour display for showTime.
      */
-    enum TimeFormat{
+    enum TimeMode{
         MODE_12,MODE_24
     }
 
 
-    void updateTimeFormat(TimeFormat format, boolean isCurrentTime, String time);
+    void showTime(TimeMode mode, boolean isCurrentTime, String time);
 
-    String formatTime(String time);
+    String showRepeat(String days);
 
-    int getHourRange();
+    int getHour();
 
-    int getSelectedIndex();
+    int getMinute();
 
 }

@@ -1,6 +1,9 @@
 /* Stand-in for the outside bean of this name (home SDK / host app): plain fields with getters and setters. */
 package com.tuya.smart.home.sdk.bean.scene;
 
+import com.tuya.smart.home.sdk.bean.scene.condition.rule.TimerRule;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class SceneCondition implements java.io.Serializable {
@@ -13,6 +16,31 @@ public class SceneCondition implements java.io.Serializable {
     private String exprDisplay;
     private List<Object> expr;
     private ConditionExtraInfoBean extraInfo;
+    private String iconUrl;
+
+    /**
+     * A timer condition (entity type 6) shown as display, of the given entity, firing as the rule
+     * says.
+     */
+    public static SceneCondition createTimerCondition(String display, String name, String entityId, TimerRule rule) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(6);
+        condition.setEntityId(entityId);
+        condition.setEntityName(name);
+        condition.setExprDisplay(display);
+        List<Object> expr = new ArrayList<>();
+        expr.add(rule.getExpr());
+        condition.setExpr(expr);
+        return condition;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
 
     public String getId() {
         return id;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
@@ -39,6 +40,9 @@ public class HomeStore {
     private final List<SceneBean> recommendScenes;
     private final SceneAppearance appearance;
     private final List<JSONObject> logs;
+    private final JSONObject limits;
+    private final User user;
+    private final JSONObject notification;
 
     private HomeStore(JSONObject json) {
         HomeBean h = json.getObject("home", HomeBean.class);
@@ -53,6 +57,12 @@ public class HomeStore {
         SceneAppearance a = json.getObject("appearance", SceneAppearance.class);
         appearance = a != null ? a : new SceneAppearance();
         logs = list(json, "logs", JSONObject.class);
+        JSONObject l = json.getJSONObject("limits");
+        limits = l != null ? l : new JSONObject();
+        User u = json.getObject("user", User.class);
+        user = u != null ? u : new User();
+        JSONObject n = json.getJSONObject("notification");
+        notification = n != null ? n : new JSONObject();
         for (GroupBean group : groups) {
             List<DeviceBean> members = new ArrayList<>();
             if (group.getDevIds() != null) {
@@ -139,6 +149,13 @@ public class HomeStore {
         return appearance;
     }
 
+    /**
+     * The home's scene and automation limits ("sceneLimit", "automationLimit").
+     */
+    public JSONObject getLimits() {
+        return limits;
+    }
+
     public List<JSONObject> getLogs() {
         return logs;
     }
@@ -189,6 +206,22 @@ public class HomeStore {
         }
         log.put("actions", actions);
         logs.add(log);
+    }
+
+    /**
+     * The signed-in user.
+     */
+    public User getUser() {
+        return user;
+    }
+
+    /**
+     * The notification services of the account: "services" (third-party services with nameKey and
+     * url), the remaining counts "voiceTimes" and "smsTimes", and who gets calls and texts,
+     * "voiceUsers" and "smsUsers".
+     */
+    public JSONObject getNotification() {
+        return notification;
     }
 
     /**

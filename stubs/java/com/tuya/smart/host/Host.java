@@ -7,11 +7,13 @@ package com.tuya.smart.host;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.personalcenter.api.PersonalService;
 import com.tuya.smart.scene.SceneDataServiceImpl;
 import com.tuya.smart.scene.SceneMainServiceImpl;
 import com.tuya.smart.scene.api.SceneDataService;
@@ -39,6 +41,7 @@ public class Host {
         services.registerService(AbsDeviceService.class.getName(), new AbsDeviceService());
         services.registerService(SceneDataService.class.getName(), new SceneDataServiceImpl());
         services.registerService(SceneMainService.class.getName(), new SceneMainServiceImpl());
+        services.registerService(PersonalService.class.getName(), new PersonalService());
         if (!Fresco.hasBeenInitialized()) {
             // Android names the app's native library folder; Robolectric leaves it unset.
             if (application.getApplicationInfo().nativeLibraryDir == null) {

@@ -14,4 +14,9 @@ public class UrlBuilder {
         this.context = context;
         this.target = target;
     }
+
+    public UrlBuilder setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
 }

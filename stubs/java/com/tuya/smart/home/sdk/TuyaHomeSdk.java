@@ -8,6 +8,11 @@ public class TuyaHomeSdk {
     private static final SceneManager sceneManager = new SceneManager();
     private static final HomeDataManager dataManager = new HomeDataManager();
     private static final MemberManager memberManager = new MemberManager();
+    private static final UserInstance userInstance = new UserInstance();
+
+    public static UserInstance getUserInstance() {
+        return userInstance;
+    }
 
     public static SceneManager getSceneManagerInstance() {
         return sceneManager;

@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
@@ -26,6 +27,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         mToolBar = new Toolbar(this);
         root.addView(mToolBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         getLayoutInflater().inflate(layoutResID, root, true);
+        super.setContentView(root);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mToolBar = new Toolbar(this);
+        root.addView(mToolBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        root.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         super.setContentView(root);
     }
 
@@ -115,5 +126,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected String getPageName() {
         return getClass().getSimpleName();
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void finishActivity() {
+        finish();
     }
 }

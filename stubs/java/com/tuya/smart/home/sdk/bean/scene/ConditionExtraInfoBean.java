@@ -4,6 +4,12 @@ package com.tuya.smart.home.sdk.bean.scene;
 public class ConditionExtraInfoBean implements java.io.Serializable {
     private java.util.Map<String, Object> center;
     private int radius;
+    private String tempUnit;
+    private String cityName;
+    private String delayTime;
+    private java.util.Map<String, String> percent;
+    private java.util.Map<String, String> percent1;
+
     private String geotitle;
     private String members;
 
@@ -37,5 +43,45 @@ public class ConditionExtraInfoBean implements java.io.Serializable {
 
     public void setRadius(int radius) {
         this.radius = radius;
+    }
+
+    public String getTempUnit() {
+        return tempUnit;
+    }
+
+    public void setTempUnit(String tempUnit) {
+        this.tempUnit = tempUnit;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getDelayTime() {
+        return delayTime;
+    }
+
+    public void setDelayTime(String delayTime) {
+        this.delayTime = delayTime;
+    }
+
+    public java.util.Map<String, String> getPercent() {
+        return percent;
+    }
+
+    public void setPercent(java.util.Map<String, String> percent) {
+        this.percent = percent;
+    }
+
+    public java.util.Map<String, String> getPercent1() {
+        return percent1;
+    }
+
+    public void setPercent1(java.util.Map<String, String> percent1) {
+        this.percent1 = percent1;
     }
 }

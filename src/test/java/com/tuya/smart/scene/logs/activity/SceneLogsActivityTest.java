@@ -38,6 +38,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,7 +142,7 @@ public class SceneLogsActivityTest {
         assertEquals(Arrays.asList("Fan", "Succeeded"), texts(row(actions, "Fan"), new ArrayList<>()));
         assertNull(shadowOf(logs).peekNextStartedActivity());
         clickSpan(row(actions, "All lights").findViewById(R.id.tv_exec_result));
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
 
         Intent intent = shadowOf(logs).getNextStartedActivity();
         ExecptionDetailActivity detail = Robolectric.buildActivity(ExecptionDetailActivity.class, intent).setup().get();

@@ -91,7 +91,7 @@ public class RecommandScenePresenter extends BasePresenter implements ScenePageC
                     view.b();
                     return;
                 }
-                Intent intent = SmartEditActivity.a(activity);
+                Intent intent = SmartEditActivity.getStartIntent(activity);
                 // If the scene is already cached, it is marked enabled and pinned and made the
                 // current edit scene before the editor starts.
                 SmartSceneBean smartSceneBean = SceneManagerFacade.getInstance().getSceneById(sceneBean.getId());
@@ -114,7 +114,7 @@ public class RecommandScenePresenter extends BasePresenter implements ScenePageC
                     view.a();
                     return;
                 }
-                Intent intent = ManualEditActivity.a(activity);
+                Intent intent = ManualEditActivity.getStartIntent(activity);
                 SmartSceneBean smartSceneBean = SceneManagerFacade.getInstance().getSceneById(sceneBean.getId());
 
                 if (null != smartSceneBean) {

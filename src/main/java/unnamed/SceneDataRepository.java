@@ -25,7 +25,7 @@ public class SceneDataRepository implements SmartRespority {
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg) {
+            public void onError(String errorCode, String errorMsg) {
 
             }
         });

@@ -107,7 +107,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
         // Type 0 checks the scene limit and any other type the automation limit. A true result
         // means the limit is reached.
         if (type == 0) {
-            return dataManager.isSceneLimitReached();
+            return dataManager.isManualLimitReached();
         } else {
             return dataManager.isAutomationLimitReached();
         }
@@ -152,7 +152,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             case 1105:
             case 1107:
                    Result result = (Result) msg.obj;
-                sceneView.b(result.getError());
+                sceneView.showErrorMessage(result.getError());
                 break;
 
             case 1106: //保存场景成功
@@ -183,8 +183,8 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                     SceneEventPoster.postManualMode(true);
                 }
 
-                if(sceneModel.t()){
-                    SceneEventPoster.postEventU();
+                if(sceneModel.isFromTemplate()){
+                    SceneEventPoster.postSceneFinishEvent();
                 }
                 SceneEventPoster.postRefreshEvent();
                 SceneEventPoster.postRefreshDelayedEvent();
@@ -193,12 +193,12 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                 if (autoType == 2 || autoType == 4) {
                     new PanelNavigator().openAutoEventType0(activity, sc.getId());
                 }
-                // During smart creation, a saved scene with real conditions and t() false is
+                // During smart creation, a saved scene with real conditions that is not from a template is
                 // handed to the view and the screen stays open. Every other case finishes with
                 // type 1 and shows the save toast.
-                if (smartCreate && null != sc.getConditions() && !sc.getConditions().isEmpty()&&!sceneModel.t()) {
+                if (smartCreate && null != sc.getConditions() && !sc.getConditions().isEmpty()&&!sceneModel.isFromTemplate()) {
 
-                    sceneView.a(sc);
+                    sceneView.showSceneInfo(sc);
 
                 } else {
                     finishWithResult(sc, 1);
@@ -216,32 +216,32 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             case 1108:
                 Result res1 = (Result) msg.obj;
                 Map<String, Object> map1 = (Map<String, Object>) res1.getObj();
-                sceneView.a(map1);
+                sceneView.showSceneParams(map1);
                 break;
             case 1109:
             {
                 Result res2 = (Result) msg.obj;
                 Map<String, Object> map2 = (Map<String, Object>) res2.getObj();
-                sceneView.a(map2);
+                sceneView.showSceneParams(map2);
                 break;
             }
             case 1110:
             {
                 Result res3 = (Result) msg.obj;
                 Map<String, Object> map3 = (Map<String, Object>) res3.getObj();
-                sceneView.b(map3);
+                sceneView.showDeviceParams(map3);
                 break;
             }
             case 1111:
             {
                 Result res4 = (Result) msg.obj;
                 Map<String, Object> map4 = (Map<String, Object>) res4.getObj();
-                sceneView.b(map4);
+                sceneView.showDeviceParams(map4);
                 break;
             }
             case 1112:
             {
-                sceneView.m();
+                sceneView.showSavingDialog();
                 TuyaSdk.getEventBus().post(new SceneTaskGroup(30, new ArrayList<>()));
                 break;
             }
@@ -299,7 +299,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             SceneEventPoster.postIndexSelected(-1);
         } else {
             SceneActivityLauncher.getInstance().
-                    startConditionActivity(activity, conditionType, sceneModel.l().getId());
+                    startConditionActivity(activity, conditionType, sceneModel.getSceneBean().getId());
         }
     }
 
@@ -310,14 +310,14 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             actionExecutor="ruleTrigger";
         }
         SceneActivityLauncher.getInstance().
-                startActionActivity(activity, actionExecutor, sceneModel.l().getId(),false);
+                startActionActivity(activity, actionExecutor, sceneModel.getSceneBean().getId(),false);
     }
 
 
 
     public void openEffectivePeriod() {
         Intent intent = new Intent(activity, EffectivePeriodActivity.class);
-        intent.putExtra("extra_scene_id", sceneModel.l().getId());
+        intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
         ActivityUtils.startActivity(activity, intent, 0, false);
     }
 
@@ -360,11 +360,11 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                 zigbeeSubDev = true;
                 smartCreate = true;
             }
-            if (this instanceof SceneEditPresenter2 && null != sceneModel.l()) {
-                boolean bindPanel = sceneModel.l().isBoundForPanel();
-                locallinkage = sceneModel.l().isLocalLinkage();
+            if (this instanceof SceneEditPresenter2 && null != sceneModel.getSceneBean()) {
+                boolean bindPanel = sceneModel.getSceneBean().isBoundForPanel();
+                locallinkage = sceneModel.getSceneBean().isLocalLinkage();
                 if (bindPanel ) {
-                    List<SceneTask> sceneTaskList = sceneModel.i();
+                    List<SceneTask> sceneTaskList = sceneModel.getTasks();
                     for (SceneTask task : sceneTaskList) {
                         String devId1 = task.getEntityId();
                         DeviceBean gatewayBean1 = TuyaHomeSdk.getDataInstance().getDeviceBean(devId1);
@@ -383,7 +383,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             }
             selectedDeviceIds = SceneManagerFacade.getInstance().getSceneNames();
             if (zigbeeSubDev) {
-                sceneView.q();
+                sceneView.finishPage();
             }
             // Falls back to SceneListPresenter2.bgList only for ZigbeeScenePresenter, and only
             // when the facade returned null or an empty list.
@@ -393,30 +393,30 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             }
 
 
-            if (null != sceneModel.l()) {
-                sceneView.a(sceneModel.l().getCoverColor(), sceneModel.l().getCoverIcon(),
-                        sceneModel.l().getBackground());
+            if (null != sceneModel.getSceneBean()) {
+                sceneView.showLocation(sceneModel.getSceneBean().getCoverColor(), sceneModel.getSceneBean().getCoverIcon(),
+                        sceneModel.getSceneBean().getBackground());
             }
-            if (allDevices || sceneModel.l().isBoundForWiFiPanel() ) {
-                sceneView.q();
+            if (allDevices || sceneModel.getSceneBean().isBoundForWiFiPanel() ) {
+                sceneView.finishPage();
             }
             // This reads as bound-for-panel OR (zigbee AND not all devices). Panel binding alone
             // is enough; zigbee counts only without the all-devices flag.
-            if (sceneModel.l().isBoundForPanel() || zigbeeSubDev&&!allDevices) {
-                sceneView.l();
-                sceneView.q();
+            if (sceneModel.getSceneBean().isBoundForPanel() || zigbeeSubDev&&!allDevices) {
+                sceneView.showConditionPage();
+                sceneView.finishPage();
             }
             if(locallinkage){
-                sceneView.k();
+                sceneView.showTaskPage();
 
             }
 
 
         }
         if (smartCreate) {
-            sceneView.r();
+            sceneView.showDeleteDialog();
         } else {
-            sceneModel.s();
+            sceneModel.refresh();
         }
         //判断人脸识别
         faceDetectExist = activity.getIntent().getBooleanExtra("extra_exist_faceDetect", false);
@@ -436,7 +436,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
     }
 
     private void handleDpIntent() {
-        sceneView.a(null, null, null);
+        sceneView.showLocation(null, null, null);
         String devId = activity.getIntent().getStringExtra("devId");
         String dpId = activity.getIntent().getStringExtra("dpId");
         String dpValue = activity.getIntent().getStringExtra("dpValue");
@@ -497,7 +497,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
 
 
     public void handleDevCondition() {
-        sceneView.a(null, null, null);
+        sceneView.showLocation(null, null, null);
         String devId = activity.getIntent().getStringExtra("devId");
 
         String dpId = activity.getIntent().getStringExtra("dpId");
@@ -559,11 +559,11 @@ public abstract class SceneEditPresenter extends BasePresenter implements
 
     public void saveScene() {
 
-        if (sceneModel.l().isRecommended()) {
-            sceneModel.g();
+        if (sceneModel.getSceneBean().isRecommended()) {
+            sceneModel.initScene();
         } else {
-            List<SceneTask> sceneTaskWapperBeanList = sceneModel.i();
-            SmartSceneBean smartSceneBean = sceneModel.l();
+            List<SceneTask> sceneTaskWapperBeanList = sceneModel.getTasks();
+            SmartSceneBean smartSceneBean = sceneModel.getSceneBean();
             boolean isFor2 = smartSceneBean.isLocalLinkage();
             boolean isZigbee = false;
             // Zigbee handling applies only to scenes that are not local linkage and whose
@@ -585,13 +585,13 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                     }
                 }
             }
-            // Zigbee scenes go through the view's j() and then the model's a(List) with the task
-            // list. All other scenes go through f().
+            // Zigbee scenes go through the view's hideEmptyView() and then the model's
+            // setTasks(List) with the task list. All other scenes go through clearTasks().
             if (isZigbee)  {
-                sceneView.j();
-                sceneModel.a(sceneTaskWapperBeanList);
+                sceneView.hideEmptyView();
+                sceneModel.setTasks(sceneTaskWapperBeanList);
             } else {
-                sceneModel.f();
+                sceneModel.clearTasks();
             }
         }
     }
@@ -601,8 +601,8 @@ public abstract class SceneEditPresenter extends BasePresenter implements
      * 重保存
      */
     public void doSave() {
-        // Calls f() directly, skipping the recommended and zigbee checks made in saveScene.
-        sceneModel.f();
+        // Calls clearTasks() directly, skipping the recommended and zigbee checks made in saveScene.
+        sceneModel.clearTasks();
     }
 
     public void markChanged() {
@@ -611,14 +611,14 @@ public abstract class SceneEditPresenter extends BasePresenter implements
 
 
     public void updateTask(SceneTask sceneTaskWapperBean, int position) {
-        sceneModel.a(sceneTaskWapperBean, position);
-        sceneView.a(sceneModel.e());
+        sceneModel.setTask(sceneTaskWapperBean, position);
+        sceneView.showTasks(sceneModel.getTaskSnapshot());
         dataChanged = true;
     }
 
     public void updateCondition(SceneCondition conditionWapperBean, int position) {
-        sceneModel.a(conditionWapperBean, position);
-        sceneView.b(sceneModel.m());
+        sceneModel.setCondition(conditionWapperBean, position);
+        sceneView.showConditions(sceneModel.getConditionSnapshot());
         dataChanged = true;
     }
 
@@ -649,7 +649,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                 Intent intent = new Intent(activity,
                         ConditionValueOperatorActivity.class);
                 intent.putExtra("extra_condition_temp_id", position);
-                intent.putExtra("extra_scene_id", sceneModel.l().getId());
+                intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
                 // The value editor reads the condition from "extra_operate_data" and the list
                 // editor from "extra_task_data"; keep each key matched to its target screen.
                 intent.putExtra("extra_operate_data", JSONObject.toJSONString(bean));
@@ -659,7 +659,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                 Intent intent = new Intent(activity,
                         ConditionOperateListActivity.class);
                 intent.putExtra("extra_condition_temp_id", position);
-                intent.putExtra("extra_scene_id", sceneModel.l().getId());
+                intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
                 intent.putExtra("extra_task_data", JSONObject.toJSONString(bean));
                 intent.putExtra("extra_is_edit", true);
                 ActivityUtils.startActivity(activity, intent, 0, false);
@@ -668,29 +668,29 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             Intent intent = new Intent(activity,
                     ConditionOperateListActivity.class);
             intent.putExtra("extra_condition_temp_id", position);
-            intent.putExtra("extra_scene_id", sceneModel.l().getId());
+            intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
             intent.putExtra("extra_task_data", JSONObject.toJSONString(bean));
             intent.putExtra("extra_is_edit", true);
             ActivityUtils.startActivity(activity, intent, 0, false);
         } else if (bean.getEntityType() == 6) {
             Intent intent = new Intent(activity, ConditionTimerActivity.class);
             intent.putExtra("extra_condition_temp_id", position);
-            intent.putExtra("extra_scene_id", sceneModel.l().getId());
+            intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
             // The condition is put as an extra object here, not as a JSON string.
             intent.putExtra("extra_timer_condition", bean);
             ActivityUtils.startActivity(activity, intent, 0, false);
         } else if (bean.getEntityType() == 9) {
             // The face screen gets every condition on this entity, not just the tapped one, and no
             // position.
-            List<SceneCondition> sceneConditions = sceneModel.a(bean.getEntityId());
+            List<SceneCondition> sceneConditions = sceneModel.filterConditions(bean.getEntityId());
             Intent intent = new Intent(activity, FaceDetectActivity.class);
             intent.putExtra("devId", bean.getEntityId());
-            intent.putExtra("extra_scene_id", sceneModel.l().getId());
+            intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
             intent.putExtra("extra_condtions_data", JSONObject.toJSONString(sceneConditions));
             ActivityUtils.startActivity(activity, intent, 0, false);
         } else if (bean.getEntityType() == 11) {
             Intent intent = new Intent(activity, DoorRecoginitionActivity.class);
-            intent.putExtra("extra_scene_id", sceneModel.l().getId());
+            intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
             intent.putExtra("devId", bean.getEntityId());
             intent.putExtra("extra_condition_temp_id", position);
             intent.putExtra("extra_condtion_data", JSONObject.toJSONString(bean));
@@ -727,7 +727,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                 intent.putExtra("extra_is_edit", true);
                 intent.putExtra("devId", bean.getEntityId());
                 intent.putExtra("extra_condition_temp_id", position);
-                intent.putExtra("extra_scene_id", sceneModel.l().getId());
+                intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
                 intent.putExtra("extra_operate_data", JSONObject.toJSONString(bean));
                 ActivityUtils.startActivity(activity, intent, 0, false);
             } else {
@@ -735,7 +735,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                         ConditionOperateListActivity.class);
                 intent.putExtra("devId", bean.getEntityId());
                 intent.putExtra("extra_condition_temp_id", position);
-                intent.putExtra("extra_scene_id", sceneModel.l().getId());
+                intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
                 intent.putExtra("extra_task_data", JSONObject.toJSONString(bean));
                 intent.putExtra("extra_operate_percent", bug);
                 intent.putExtra("extra_operate_percent_1", bug1);
@@ -748,7 +748,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             if (PhoneCodeUtil.isForeignAccount()) {//地理围栏
                 Intent intent = new Intent(activity, GeofenceSelectActivity.class);
                 intent.putExtra("extra_condition_temp_id", position);
-                intent.putExtra("extra_scene_id", sceneModel.l().getId());
+                intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
                 intent.putExtra("extra_operate_data", JSONObject.toJSONString(bean));
                 ActivityUtils.startActivity(activity, intent, 0, false);
             } else {
@@ -762,10 +762,10 @@ public abstract class SceneEditPresenter extends BasePresenter implements
     public void openActionEditor(SceneTask bean, int type, int position) {
 
         String actionExecutor = bean.getActionExecutor();
-        sceneModel.e();
+        sceneModel.getTaskSnapshot();
 
         if (!TextUtils.isEmpty(actionExecutor) && actionExecutor.startsWith("rule")) {
-            List<SceneTask> sceneTaskWapperBeans1 = sceneModel.i();
+            List<SceneTask> sceneTaskWapperBeans1 = sceneModel.getTasks();
             List<SceneTask> newTasks = new ArrayList<>();
             // "ruleTrigger" collects every ruleTrigger task. Any other "rule" executor collects
             // both ruleEnable and ruleDisable tasks, so the chooser receives what is already
@@ -793,18 +793,18 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                 Map map = new HashMap<String, Object>();
                 map.put("entityId", bean.getEntityId());
                 map.put("scenes", newTasks);
-                map.put("extra_scene_id", sceneModel.l().getId());
+                map.put("extra_scene_id", sceneModel.getSceneBean().getId());
                 TemplateActivityLauncher.startTemplateActivitySimple(ChooseManualActivity.class, activity, "scene_choose_manual.mist", map, "family");
             } else {
                 Map map = new HashMap<String, Object>();
                 map.put("entityId", bean.getEntityId());
                 map.put("scenes", newTasks);
-                map.put("extra_scene_id", sceneModel.l().getId());
+                map.put("extra_scene_id", sceneModel.getSceneBean().getId());
                 TemplateActivityLauncher.startTemplateActivitySimple(ChooseSmartActivity.class, activity, "scene_choose_smart.mist", map, "family");
             }
         } else if (TextUtils.equals(actionExecutor, "appPushTrigger") || TextUtils.equals(actionExecutor, "mobileVoiceSend") || TextUtils.equals(actionExecutor, "smsSend")) {
             Intent intent = new Intent(activity, PushOperatorActivity.class);
-            List<SceneTask> newList= sceneModel.i();
+            List<SceneTask> newList= sceneModel.getTasks();
             // The flags reflect all tasks of the scene, not only the tapped one, so each channel
             // already present arrives selected.
             for(SceneTask task:newList){
@@ -820,11 +820,11 @@ public abstract class SceneEditPresenter extends BasePresenter implements
 
             }
 
-            intent.putExtra("extra_scene_id", sceneModel.l().getId());
+            intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
             ActivityUtils.startActivity(activity, intent, 0, false);
         } else if (TextUtils.equals(actionExecutor, "delay")) {
             Intent intent = new Intent(activity, DelayActivity.class);
-            intent.putExtra("extra_scene_id", sceneModel.l().getId());
+            intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
             intent.putExtra("extra_task_temp_id", position);
             ActivityUtils.startActivity(activity, intent, 0, false);
 
@@ -895,7 +895,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                     Intent intent = new Intent(activity, ActionCreateListActivity.class);
                     intent.putExtra("devId", bean.getEntityId());
                     intent.putExtra("extra_task_data", JSONObject.toJSONString(bean));
-                    intent.putExtra("extra_scene_id", sceneModel.l().getId());
+                    intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
                     intent.putExtra("extra_task_temp_id", position);
                     if (TextUtils.equals("deviceGroupDpIssue", bean.getActionExecutor())) {
                         intent.putExtra("extra_group_id", Long.valueOf(bean.getEntityId()));
@@ -919,7 +919,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             }
 
             intent.putExtra("extra_task_data", JSONObject.toJSONString(bean));
-            intent.putExtra("extra_scene_id", sceneModel.l().getId());
+            intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
             intent.putExtra("extra_task_temp_id", position);
             intent.putExtra("extra_group_id", Long.valueOf(bean.getEntityId()));
             intent.putExtra("extra_is_group", true);
@@ -935,7 +935,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             }
             intent.putExtra("devId", bean.getEntityId());
             intent.putExtra("extra_task_data", JSONObject.toJSONString(bean));
-            intent.putExtra("extra_scene_id", sceneModel.l().getId());
+            intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
             intent.putExtra("extra_task_temp_id", position);
             if (TextUtils.equals("deviceGroupDpIssue", bean.getActionExecutor())) {
                 intent.putExtra("extra_group_id", Long.valueOf(bean.getEntityId()));
@@ -947,26 +947,26 @@ public abstract class SceneEditPresenter extends BasePresenter implements
 
     }
     public boolean hasUnsavedChanges(){
-        String eidtText = sceneView.f();
-        // The view's f() must not return null, since equals is called on it. Any one of the three
+        String eidtText = sceneView.getCityName();
+        // The view's getCityName() must not return null, since equals is called on it. Any one of the three
         // sources is enough to report unsaved changes.
-        return !eidtText.equals(sceneModel.h()) || sceneModel.n() || dataChanged;
+        return !eidtText.equals(sceneModel.getSceneName()) || sceneModel.isValid() || dataChanged;
 
     }
     protected boolean checkSceneInput() {
         boolean checkOK = true;
-        String name=sceneView.f();
+        String name=sceneView.getCityName();
 
         // A name made only of spaces fails like an empty one. The view is told whether the host is
         // ManualAddActivity. Conditions are not checked here, only the name and the task list.
         if (TextUtils.isEmpty(name) || CommonUtil.isStringAllSpace(name)) {
-            sceneView.b(activity instanceof ManualAddActivity);
+            sceneView.setLoadingVisible(activity instanceof ManualAddActivity);
             return false;
         }
 
-        List<SceneTask> sceneTaskBeanArrayList = sceneModel.i();
+        List<SceneTask> sceneTaskBeanArrayList = sceneModel.getTasks();
         if (sceneTaskBeanArrayList == null || sceneTaskBeanArrayList.isEmpty()) {
-            sceneView.b(activity.getString(R.string.actions_not_empty));
+            sceneView.showErrorMessage(activity.getString(R.string.actions_not_empty));
             return false;
         }
         return checkOK;
@@ -976,7 +976,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
     @Override
     public void onEvent(StringValue model) {
         String devId = model.getValue();
-        List<SceneCondition> conditionBeans = sceneModel.a(devId);
+        List<SceneCondition> conditionBeans = sceneModel.filterConditions(devId);
         SceneEventPoster.postConditions(conditionBeans);
     }
 
@@ -986,30 +986,30 @@ public abstract class SceneEditPresenter extends BasePresenter implements
         // Every editing event marks the scene changed, so hasUnsavedChanges reports it even when
         // the name and model checks alone would not.
         dataChanged = true;
-        sceneView.a(sceneModel.e());
+        sceneView.showTasks(sceneModel.getTaskSnapshot());
     }
 
     @Override
     public void onEvent(SceneIndexEvent model) {
         dataChanged = true;
-        sceneModel.j();
-        sceneView.b(sceneModel.m());
+        sceneModel.reset();
+        sceneView.showConditions(sceneModel.getConditionSnapshot());
 
     }
 
     @Override
     public void onEventMainThread(SceneTabEvent model) {
         dataChanged = true;
-        sceneModel.j();
-        sceneModel.c();
-        sceneView.a(sceneModel.e());
+        sceneModel.reset();
+        sceneModel.commitScene();
+        sceneView.showTasks(sceneModel.getTaskSnapshot());
     }
 
     @Override
     public void onEvent(AddSceneListData model) {
         dataChanged = true;
 
-        sceneView.a(sceneModel.e());
+        sceneView.showTasks(sceneModel.getTaskSnapshot());
     }
 
 
@@ -1027,7 +1027,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
     @Override
     public void onEvent(SceneStepEvent model) {
         dataChanged = true;
-        sceneView.n();
+        sceneView.dismissDialog();
     }
 
     public void onEvent(SceneModifyActionEventModel model) {
@@ -1035,13 +1035,13 @@ public abstract class SceneEditPresenter extends BasePresenter implements
 
     public void setSwitchChecked(boolean checked) {
         dataChanged = true;
-        sceneModel.a(checked);
+        sceneModel.setSyncEnabled(checked);
     }
 
     public void setMatchType(int matchType) {
         dataChanged = true;
-        sceneModel.a(matchType);
-        sceneView.a(matchType);
+        sceneModel.setSceneType(matchType);
+        sceneView.showSceneType(matchType);
 
     }
 
@@ -1051,12 +1051,12 @@ public abstract class SceneEditPresenter extends BasePresenter implements
     }
 
     public boolean isBoundForWiFiPanel2() {
-        return sceneModel.l().isBoundForWiFiPanel();
+        return sceneModel.getSceneBean().isBoundForWiFiPanel();
     }
 
     public void openDeviceChooser() {
         Map<String, List<String>> taskDevDp = new HashMap<>();
-        List<SceneTask> sceneTaskWapperBeans = sceneModel.i();
+        List<SceneTask> sceneTaskWapperBeans = sceneModel.getTasks();
         if (null != sceneTaskWapperBeans) {
             for (SceneTask task : sceneTaskWapperBeans) {
                 // dp keys from several tasks on one entity are merged. For example, two tasks on
@@ -1075,7 +1075,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
 
         }
         Intent intent = new Intent(activity, DeviceChooseActivity.class);
-        intent.putExtra("extra_scene_id", sceneModel.l().getId());
+        intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
         if (zigbeeSubDev) {
             intent.putExtra("isRNZigbee", true);
             intent.putExtra("gwId", meshId);
@@ -1096,14 +1096,14 @@ public abstract class SceneEditPresenter extends BasePresenter implements
         if (statService != null) {
             statService.event("7459a8c7154929a2c2b94352b0720fc6");
         }
-        sceneModel.b(tempId);
+        sceneModel.setSceneName(tempId);
     }
 
     public void deleteAction(String tempId) {
         if (statService != null) {
             statService.event("234cd330202851f8115d740f5df0423b");
         }
-        sceneModel.c(tempId);
+        sceneModel.setSceneDesc(tempId);
     }
     public void refreshSceneDisplay(){
         if(smartCreate) {
@@ -1111,7 +1111,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
             // The summary uses only the first condition and first action, and only when both lists
             // are non-empty. Non-smart creation skips it entirely.
             if (null != smartSceneBean.getConditions() && smartSceneBean.getConditions().size() > 0 && null != smartSceneBean.getActions() && !smartSceneBean.getActions().isEmpty()) {
-                sceneView.a(SceneHelper.buildTaskSummary(activity, smartSceneBean.getConditions().get(0), smartSceneBean.getActions().get(0)));
+                sceneView.showSceneName(SceneHelper.buildTaskSummary(activity, smartSceneBean.getConditions().get(0), smartSceneBean.getActions().get(0)));
 
             }
         }

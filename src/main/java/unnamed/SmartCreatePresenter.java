@@ -196,7 +196,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
     public void openEditPage(SmartSceneBean smartSceneBean) {
 
         if (smartSceneBean == null) return;
-        Intent intent = SmartEditActivity.newIntent(activity);
+        Intent intent = SmartEditActivity.getStartIntent(activity);
 
         // The placeholder condition is written into the caller's bean even if a limit check below
         // then aborts.

@@ -63,7 +63,7 @@ public class SceneApp extends ModuleApp {
                 }
                 break;
             case "createScene":
-                Intent intent = ManualAddActivity.createIntent(context);
+                Intent intent = ManualAddActivity.getStartIntent(context);
                 intent.putExtras(bundle);
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
                 // setFlags replaces any flags already set, which is harmless on a freshly created
@@ -81,7 +81,7 @@ public class SceneApp extends ModuleApp {
                 }
                 break;
             case "createScene_allDevices"://添加手动所有设备设置
-                 intent = ManualAddActivity.createIntent(context);
+                 intent = ManualAddActivity.getStartIntent(context);
                 // This must come before putExtras, because putExtras copies the bundle's current
                 // entries into the intent and later bundle changes would not reach it. It also
                 // modifies the caller's bundle.
@@ -132,7 +132,7 @@ public class SceneApp extends ModuleApp {
                                        }
 
                                        @Override
-                                       public void onFailure(String errorCode, String error) {
+                                       public void onError(String errorCode, String error) {
                                            ToastUtil.shortToast(ctx, R.string.ty_messageCenter_autoRemove_tips);
                                        }
                                    });
@@ -169,7 +169,7 @@ public class SceneApp extends ModuleApp {
                                 }
 
                                 @Override
-                                public void onFailure(String errorCode, String error) {
+                                public void onError(String errorCode, String error) {
                                     ToastUtil.shortToast(ctx, R.string.ty_messageCenter_autoRemove_tips);
                                 }
                             });
@@ -196,7 +196,7 @@ public class SceneApp extends ModuleApp {
                         // The edit intent carries no scene extra, so the scene has to be stored
                         // here before the start.
                         SceneManagerFacade.getInstance().setCurEditScene(smartSceneBean);
-                        Intent smartEditIntent = SmartEditActivity.createIntent(context);
+                        Intent smartEditIntent = SmartEditActivity.getStartIntent(context);
                         if (!(context instanceof Activity)) {
                             smartEditIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
@@ -223,7 +223,7 @@ public class SceneApp extends ModuleApp {
                 if (sceneBeanList != null) {
                     SceneManagerFacade.getInstance().setSceneBeans(sceneBeanList);
                 }
-                Intent smartAddIntent = SmartAddActivity.createIntent(context);
+                Intent smartAddIntent = SmartAddActivity.getStartIntent(context);
 
                 if (!(context instanceof Activity)) {
                     smartAddIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -239,7 +239,7 @@ public class SceneApp extends ModuleApp {
                     showNoPermissionDialog(context);
                     return;
                 }
-                Intent addSmartActivityIntent = SmartAddActivity.createIntent(context);
+                Intent addSmartActivityIntent = SmartAddActivity.getStartIntent(context);
                 // This is written into the bundle before putExtras copies it. The
                 // createAutoWithCondition route uses 4 for the same key.
                 bundle.putInt("isAutoType", 2);
@@ -255,7 +255,7 @@ public class SceneApp extends ModuleApp {
                     showNoPermissionDialog(context);
                     return;
                 }
-                addSmartActivityIntent = SmartAddActivity.createIntent(context);
+                addSmartActivityIntent = SmartAddActivity.getStartIntent(context);
                 bundle.putInt ("isAutoType", 4);
                 addSmartActivityIntent.putExtras(bundle);
 
@@ -300,7 +300,7 @@ public class SceneApp extends ModuleApp {
                 // edited as a manual scene: first a single placeholder condition with entity type
                 // 99 is attached, and the bean is set as the current edit scene.
                 if (null != bean.getConditions() && !bean.getConditions().isEmpty()){
-                    intent = SmartEditActivity.createIntent(ctx);
+                    intent = SmartEditActivity.getStartIntent(ctx);
                 }else{
                     List<SceneCondition> conditions = new ArrayList<>();
                     SceneCondition condition = new SceneCondition();
@@ -308,14 +308,14 @@ public class SceneApp extends ModuleApp {
                     conditions.add(condition);
                     bean.setConditions(conditions);
                     // The cast requires ctx to be an Activity, both here and at the start below.
-                    intent = ManualEditActivity.createIntent((Activity)ctx);
+                    intent = ManualEditActivity.getStartIntent((Activity)ctx);
                     SceneManagerFacade.getInstance().setCurEditScene(bean);
                 }
                 ActivityUtils.startActivity((Activity)ctx, intent, 0, false);
             }
 
             @Override
-            public void onFailure(String errorCode, String error) {
+            public void onError(String errorCode, String error) {
                 ProgressUtils.hideLoadingViewFullPage();
             }
         });

@@ -26,7 +26,7 @@ public class TuyaSceneBusinessManager extends ITuyaSceneBusinessService {
         // Set before launching, so later reads of SceneHelper.getCurrentHomeId, such as the admin
         // checks in SceneApp, refer to this home.
         SceneHelper.setCurrentHomeId(homeId);
-        Intent addSmartActivityIntent = SmartAddActivity.createIntent(activity);
+        Intent addSmartActivityIntent = SmartAddActivity.getStartIntent(activity);
         addSmartActivityIntent.putExtra("extra_isSmartCreate", true);
         ActivityUtils.startActivityForResult(activity, addSmartActivityIntent, requestCode, 0, false);
     }

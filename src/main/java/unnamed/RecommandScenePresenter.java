@@ -62,9 +62,9 @@ public class RecommandScenePresenter extends BasePresenter implements ScenePageC
             coverColor += sceneBean.getCoverColor();
         }
 
-        view.a(sceneBean.getName(), sceneBean.getRecommandDes(), sceneBean.getStar(), coverColor, sceneBean.getBackground());
+        view.showRecommend(sceneBean.getName(), sceneBean.getRecommandDes(), sceneBean.getStar(), coverColor, sceneBean.getBackground());
 
-        view.a(sceneBean.getConditions(), sceneBean.getActions());
+        view.showConditionsAndTasks(sceneBean.getConditions(), sceneBean.getActions());
 
         // Paired with the unregister in onDestroy. Without it, close events would keep calling
         // finish() on a dead activity.
@@ -79,16 +79,16 @@ public class RecommandScenePresenter extends BasePresenter implements ScenePageC
         // before the type branch, so it applies to both editors.
         boolean containGeoFencing = SceneHelper.hasGeofenceCondition(sceneBean.getConditions());
         if (containGeoFencing && !PhoneCodeUtil.isForeignAccount()) {
-            view.a(activity.getString(R.string.scene_android_not_support), "");
+            view.showTip(activity.getString(R.string.scene_android_not_support), "");
         } else {
             if (recommandType == 1) {
                 if (sceneBean == null) {
                     return;
                 }
                 // When the limit is reached, the view is told and the editor is not opened.
-                boolean isSceneInLimit = creatInteractor.a();
+                boolean isSceneInLimit = creatInteractor.isAutomationLimitReached();
                 if (isSceneInLimit) {
-                    view.b();
+                    view.showAutoMaxCountLimit();
                     return;
                 }
                 Intent intent = SmartEditActivity.getStartIntent(activity);
@@ -109,9 +109,9 @@ public class RecommandScenePresenter extends BasePresenter implements ScenePageC
                 if (sceneBean == null) {
                     return;
                 }
-                boolean isMaunalInLimit = creatInteractor.b();
+                boolean isMaunalInLimit = creatInteractor.isManualLimitReached();
                 if (isMaunalInLimit) {
-                    view.a();
+                    view.showTouchMaxCountLimit();
                     return;
                 }
                 Intent intent = ManualEditActivity.getStartIntent(activity);

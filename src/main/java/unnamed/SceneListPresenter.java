@@ -142,12 +142,12 @@ public class SceneListPresenter extends BasePresenter {
         smartScenes.set(position, smartSceneBean);
         taskDispatcher.updateSceneState(smartSceneBean);
 
-        view.a(position, smartScenes.get(position), 100);
+        view.updateScene(position, smartScenes.get(position), 100);
     }
 
     public void showEmptyViewIfNeeded() {
         if (manualScenes.size() + smartScenes.size() == 0) {
-            view.a();
+            view.showLoading();
         }
     }
 
@@ -155,7 +155,7 @@ public class SceneListPresenter extends BasePresenter {
         // isDeviceError is set only by getDeviceOrGroupName, so that call must come first for this
         // check to take effect.
         if (isDeviceError) {
-            view.a();
+            view.showLoading();
             return;
         }
         SceneManagerFacade.getInstance().requestScenesByDevice(deviceId, new SceneCacheDataManager.SceneDataRequestListener() {
@@ -194,9 +194,9 @@ public class SceneListPresenter extends BasePresenter {
             // Types 2 and 3 map to codes 101 and 102 for manual scenes and to 104 and 103 for
             // smart scenes. Other types are ignored, and a scene found in both lists updates both.
             if (sceneNeedRefreshIndex >= 0 && type == 2) {
-                view.a(sceneNeedRefreshIndex, boldMenu, 101);
+                view.updateScene(sceneNeedRefreshIndex, boldMenu, 101);
             } else if (sceneNeedRefreshIndex >= 0 && type == 3) {
-                view.a(sceneNeedRefreshIndex, boldMenu, 102);
+                view.updateScene(sceneNeedRefreshIndex, boldMenu, 102);
             }
 
             int autoNeedRefreshIndex = -1;
@@ -208,9 +208,9 @@ public class SceneListPresenter extends BasePresenter {
             }
 
             if (autoNeedRefreshIndex >= 0 && type == 2) {
-                view.a(autoNeedRefreshIndex, boldMenu, 104);
+                view.updateScene(autoNeedRefreshIndex, boldMenu, 104);
             } else if (autoNeedRefreshIndex >= 0 && type == 3) {
-                view.a(autoNeedRefreshIndex, boldMenu, 103);
+                view.updateScene(autoNeedRefreshIndex, boldMenu, 103);
             }
         }
     }
@@ -261,10 +261,10 @@ public class SceneListPresenter extends BasePresenter {
                 // The click, toggle, empty-view and edit-result methods carry the same
                 // precondition.
                 if (manualScenes.size() + smartScenes.size() == 0) {
-                    view.a();
+                    view.showLoading();
                 } else {
-                    view.a(manualScenes, 1);
-                    view.a(smartScenes, 2);
+                    view.showScenes(manualScenes, 1);
+                    view.showScenes(smartScenes, 2);
                 }
                 break;
             case 20003:
@@ -366,7 +366,7 @@ public class SceneListPresenter extends BasePresenter {
                     openSceneForEdit(boldMenu);
                     break;
                 }
-                view.b();
+                view.hideLoading();
                 break;
             default:
                 break;

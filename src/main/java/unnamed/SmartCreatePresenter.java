@@ -73,7 +73,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
 
         if (automationLimitReached) {
 
-            view.showAutomationLimitTip();
+            view.showAutoMaxCountLimit();
             return;
         }
 
@@ -88,11 +88,11 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
 
     public void addManualCondition() {
 
-        boolean sceneLimitReached = interactor.isSceneLimitReached();
+        boolean sceneLimitReached = interactor.isManualLimitReached();
 
         if (sceneLimitReached) {
 
-            view.showSceneLimitTip();
+            view.showTouchMaxCountLimit();
             return;
         }
 
@@ -218,11 +218,11 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
 
             if (entityType == 99) {
 
-                boolean sceneLimitReached = interactor.isSceneLimitReached();
+                boolean sceneLimitReached = interactor.isManualLimitReached();
 
                 if (sceneLimitReached) {
 
-                    view.showSceneLimitTip();
+                    view.showTouchMaxCountLimit();
                     return;
                 }
             } else {
@@ -230,7 +230,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
                 boolean automationLimitReached = interactor.isAutomationLimitReached();
                 if (automationLimitReached) {
 
-                    view.showAutomationLimitTip();
+                    view.showAutoMaxCountLimit();
                     return;
                 }
             }

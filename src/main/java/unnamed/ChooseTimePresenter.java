@@ -57,15 +57,15 @@ public class ChooseTimePresenter extends BasePresenter {
 
         if (TextUtils.equals(condType, "duration")) {
             String title = activity.getIntent().getStringExtra("title");
-            timeView.setTitle(title);
+            timeView.setTitleText(title);
             long maxTime = activity.getIntent().getLongExtra("maxSeconds", 0);
             long minTime = activity.getIntent().getLongExtra("timeWindow", 0);
             // Under 3600 seconds a minute/second picker is shown, otherwise an hour picker. For
             // example, 1800 gives minutes/seconds and 7200 gives hours.
             if (maxTime < 3600L) {
-                timeView.showMinuteSecondPicker(maxTime, minTime);
+                timeView.setMinuteSecondRange(maxTime, minTime);
             } else {
-                timeView.showHourPicker(maxTime, minTime);
+                timeView.setHourMinuteRange(maxTime, minTime);
             }
         } else if (TextUtils.equals(condType, "countdown")) {
             // Without a passed wrapper, the condition is built from extra_task_data and handed to
@@ -87,7 +87,7 @@ public class ChooseTimePresenter extends BasePresenter {
     }
 
     public void showCondition() {
-        timeView.setTitle(conditionBean.getName());
+        timeView.setTitleText(conditionBean.getName());
         String choosedOperator = conditionBean.getChoosedOperator();
         List<String> operators = conditionBean.getOperators();
         timeView.showOperators(choosedOperator, operators);
@@ -97,9 +97,9 @@ public class ChooseTimePresenter extends BasePresenter {
         // parsed through its string form, so it must be integer text, e.g. 90 gives 90.
         long minTime = conditionBean.getChooseKey() == null ? (long) conditionBean.getValueSceheamData().getMin() : Integer.parseInt(String.valueOf(conditionBean.getChooseKey()));
         if (secondToHour) {
-            timeView.showHourPicker(maxTime, minTime);
+            timeView.setHourMinuteRange(maxTime, minTime);
         } else {
-            timeView.showSecondPicker(maxTime, minTime);
+            timeView.setFullRange(maxTime, minTime);
         }
     }
 
@@ -142,7 +142,7 @@ public class ChooseTimePresenter extends BasePresenter {
         List<Object> expr = new ArrayList<Object>();
         ConditionExtraInfoBean conditionExtraInfoBean = new ConditionExtraInfoBean();
         if (TextUtils.equals(condType, "countdown")) {
-            int position = timeView.getSelectedOperator();
+            int position = timeView.getSelectedIndex();
             // A negative position means no operator is selected. The method returns without saving
             // or finishing.
             if (position < 0) {

@@ -96,7 +96,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
     private void loadLocation() {
         // Only entity types 3 and 16 carry a city.
         if (conditionBean.getEntityType() == 3 || conditionBean.getEntityType() == 16) {
-            operateTimeView.refreshList();
+            view.refreshList();
             // With no city chosen yet, the city is looked up from the home's coordinates.
             if (TextUtils.isEmpty(conditionBean.getEntityId())) {
                 HomeBean bean = TuyaHomeSdk.newHomeInstance(SceneHelper.getCurrentHomeId()).getHomeBean();
@@ -119,7 +119,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
                     }
                 }
             } else {
-                operateTimeView.showTipText(conditionBean.getEntityName());
+                view.showTipText(conditionBean.getEntityName());
             }
         }
     }
@@ -131,7 +131,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
         switch (msg.what) {
             case 1:
             case 6:
-                operateTimeView.showToast(((Result) msg.obj).getError());
+                view.showToast(((Result) msg.obj).getError());
                 break;
             case 2:
             case 5:
@@ -144,14 +144,14 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
                 operateWrapper = conditionBean;
                 if (null != conditionBean) {
                     chooseKey = conditionBean.getChooseKey();
-                    refreshMenu();
+                    refreshView();
                     loadLocation();
                 }
                 break;
             case 40002:
                 Result r = (Result) msg.obj;
                 if (null != r && !TextUtils.isEmpty(r.getError())) {
-                    operateTimeView.showToast(r.getError());
+                    view.showToast(r.getError());
                 }
                 break;
             default:
@@ -210,7 +210,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
                                     if (null == index) {
                                         index = 0;
                                     }
-                                    operateTimeView.goBackToHome();
+                                    view.goBackToHome();
                                     operateBean.setChoose(true);
                                     conditionBean.setChooseKey(operateBean.getKey());
                                     // A nonzero offset turns the condition into a sun timer (type
@@ -225,7 +225,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
                                         conditionBean.setEntityType(3);
                                     }
 
-                                    operateTimeView.showSaveButton();
+                                    view.showSaveButton();
                                     return true;
                                 }
 
@@ -242,8 +242,8 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
                 }
             } else {
                 onConfirm2();
-                eventPoster.postRefreshEvent();
-                operateTimeView.finishActivity();
+                SceneEventPoster.postRefreshEvent();
+                view.finishActivity();
             }
         }
 
@@ -344,7 +344,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
         ValueSchemaBean valueSchemaBean = conditionBean.getValueSceheamData();
         if (null != valueSchemaBean) {
             unit = valueSchemaBean.getUnit();
-            operateTimeView.setTimeRange(valueSchemaBean.getMax(), valueSchemaBean.getMin(), valueSchemaBean.getStep(), valueSchemaBean.getScale());
+            view.setTimeRange(valueSchemaBean.getMax(), valueSchemaBean.getMin(), valueSchemaBean.getStep(), valueSchemaBean.getScale());
             // With no saved value, the schema minimum becomes the default.
             if (conditionBean.getChooseKey() == null) {
                 conditionBean.setChooseKey(valueSchemaBean.getMin());
@@ -352,12 +352,12 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
         }
 
         if (null != conditionBean.getOperators()) {
-            operateTimeView.showGroupNames(conditionBean.getOperators());
+            view.showGroupNames(conditionBean.getOperators());
         }
 
         // The choose key must print as an integer at this point.
         int chooseKey = Integer.parseInt(String.valueOf(conditionBean.getChooseKey()));
-        operateTimeView.setPosition(chooseKey);
+        view.setPosition(chooseKey);
         String choosedOperator = conditionBean.getChoosedOperator();
         List<String> operators = conditionBean.getOperators();
         if (null != choosedOperator && null != operators) {
@@ -365,7 +365,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
             // There is no break, so with duplicate operators the last match is selected.
             for (int i = 0; i < len; i++) {
                 if (TextUtils.equals(operators.get(i), choosedOperator)) {
-                    operateTimeView.setSelectedIndex(i);
+                    view.setSelectedIndex(i);
                 }
             }
         }
@@ -396,7 +396,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
         }
 
         if (valueMode) {
-            int operater = operateTimeView.getOperateCount();
+            int operater = view.getOperateCount();
             if (null != conditionBean.getOperators() && conditionBean.getOperators().size() > 0) {
                 // The view's operator index must be within the operators list.
                 conditionBean.setChoosedOperator(conditionBean.getOperators().get(operater));
@@ -414,7 +414,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
     }
 
     public void onEvent(PlaceChooseEventModel model) {
-        operateTimeView.finishEditing();
+        view.finishEditing();
         applyPlace(model.getBean());
     }
 
@@ -434,7 +434,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
         }
 
         conditionBean.getExtraInfo().setCityName(placeFacadeBean.getCity());
-        operateTimeView.showPlace(placeFacadeBean);
+        view.showPlace(placeFacadeBean);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
             case 10003:
                 // A city-list result is applied only when no title is showing yet. A missing
                 // cityId is stored as "0".
-                if (resultCode == Activity.RESULT_OK && TextUtils.isEmpty(operateTimeView.getCurrentTitle())) {
+                if (resultCode == Activity.RESULT_OK && TextUtils.isEmpty(view.getCurrentTitle())) {
                     String city = data.getStringExtra("city");
                     long cityId = data.getLongExtra("cityId", 0L);
                     if (null != conditionBean) {
@@ -527,7 +527,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
                         }
                         conditionBean.getExtraInfo().setCityName(city);
                     }
-                    operateTimeView.showTipText(city);
+                    view.showTipText(city);
                 }
                 break;
             default:
@@ -538,7 +538,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
     private void requestLocation() {
         String permission = Manifest.permission.ACCESS_COARSE_LOCATION;
         // The lookup runs only when requestPermission returns true and no title is showing yet.
-        if (CheckPermissionUtils.requestPermission(activity, permission, 1, "") && TextUtils.isEmpty(operateTimeView.getCurrentTitle())) {
+        if (CheckPermissionUtils.requestPermission(activity, permission, 1, "") && TextUtils.isEmpty(view.getCurrentTitle())) {
             locationPresenter.loadCityByLocation(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());// get city chosed
         }
     }

@@ -89,7 +89,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
             }
         } else {
             conditionWrapper = JSONObject.parseObject(activity.getIntent().getStringExtra("extra_operate_data"), ConditionBeanWrapper.class);
-            operatorView.setTitle(conditionWrapper.getName());
+            operatorView.setCurrentValue(conditionWrapper.getName());
             if (conditionWrapper.getEntityType() == 3) {
                 initLocation();
             } else if (conditionWrapper.getEntityType() == 1) {
@@ -164,7 +164,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
 
             operatorView.showValue(showValueBean);
             if (showValueBean.isShowDisplay()) {
-                operatorView.showDisplayValue();
+                operatorView.hideLoading();
             }
         }
     }
@@ -178,7 +178,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
                 Result result = (Result) msg.obj;
                 conditionWrapper = (ConditionBeanWrapper) result.getObj();
                 if (null != conditionWrapper) {
-                    operatorView.setTitle(conditionWrapper.getName());
+                    operatorView.setCurrentValue(conditionWrapper.getName());
                     if (conditionWrapper.getEntityType() == 3) {
                         initLocation();
                     }
@@ -204,7 +204,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
 
     private void initLocation() {
         placeModel = new PlaceModel(activity, mHandler);
-        operatorView.showLocationLayout();
+        operatorView.showLoading();
         // An empty entity id means no city has been picked yet, so the home's coordinates are
         // used. The pair (0,0) is treated as unset, and the device location is used instead. If
         // that is also (0,0), no place is requested. requestPlace takes longitude first.
@@ -218,15 +218,15 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
                     if (location.getLatitude() != 0 || location.getLongitude() != 0) {
                         lat = location.getLatitude();
                         lon = location.getLongitude();
-                        placeModel.requestPlace(lon + "", lat + "");
+                        placeModel.loadCityByLocation(lon + "", lat + "");
                     }
                 } else {
-                    placeModel.requestPlace(lon + "", lat + "");
+                    placeModel.loadCityByLocation(lon + "", lat + "");
                 }
 
             }
         } else {
-            operatorView.setCity(conditionWrapper.getEntityName());
+            operatorView.setOperator(conditionWrapper.getEntityName());
         }
     }
 
@@ -246,7 +246,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
 
             // && binds before ||. The check blocks when there is no weather place and no entity
             // id, or whenever the city text is empty.
-            if (null == weatherPlace && TextUtils.isEmpty(conditionWrapper.getEntityId()) || TextUtils.isEmpty(operatorView.getCity())) {
+            if (null == weatherPlace && TextUtils.isEmpty(conditionWrapper.getEntityId()) || TextUtils.isEmpty(operatorView.getCurrentValue())) {
                 ToastUtil.showToast(activity, R.string.ty_smart_scene_nocity);
                 return;
             }
@@ -331,7 +331,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
     }
 
     public void onEvent(PlaceChooseEventModel model) {
-        operatorView.onPlaceChosen();
+        operatorView.confirmSelection();
         applyPlace(model.getBean());
     }
 
@@ -352,7 +352,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
         }
 
         this.conditionWrapper.getExtraInfo().setCityName(bean.getCity());
-        this.operatorView.setCity(bean.getCity());
+        this.operatorView.setOperator(bean.getCity());
         this.weatherPlace = new com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean();
         this.weatherPlace.setCity(bean.getCity());
         this.weatherPlace.setCityId(bean.getCityId());
@@ -381,13 +381,13 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
             case 10003:
                 // -1 is RESULT_OK. The city list result is applied only when no place with a city
                 // id is set and no city is shown. Otherwise it is ignored.
-                if (resultCode == -1 && (null == this.weatherPlace || this.weatherPlace.getCityId() == 0L) && TextUtils.isEmpty(this.operatorView.getCity())) {
+                if (resultCode == -1 && (null == this.weatherPlace || this.weatherPlace.getCityId() == 0L) && TextUtils.isEmpty(this.operatorView.getCurrentValue())) {
                     String city = data.getStringExtra("city");
                     long cityId = data.getLongExtra("cityId", 0L);
                     this.weatherPlace = new com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean();
                     this.weatherPlace.setCity(city);
                     this.weatherPlace.setCityId(cityId);
-                    this.operatorView.setCity(city);
+                    this.operatorView.setOperator(city);
                 }
         }
 
@@ -396,8 +396,8 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
     private void requestLocation() {
         // A place is requested only if location permission is granted and no city is shown yet.
         if (CheckPermissionUtils.requestPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION",
-                1, "") && TextUtils.isEmpty(this.operatorView.getCity())) {
-            this.placeModel.requestPlace(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());
+                1, "") && TextUtils.isEmpty(this.operatorView.getCurrentValue())) {
+            this.placeModel.loadCityByLocation(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());
         }
     }
 
@@ -432,7 +432,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
 
             // Coordinates default to 0.0 when the extras are missing. A place is requested either
             // way, longitude first.
-            this.placeModel.requestPlace(lng + "", lat + "");
+            this.placeModel.loadCityByLocation(lng + "", lat + "");
             if (needSetFamilyPosition) {
                 this.updateFamilyPosition(lng, lat, country, province, city, address);
             }
@@ -484,6 +484,6 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
             this.placeBean.setAddress(event.getAddress());
         }
 
-        this.placeModel.requestPlace(event.getLongitude() + "", event.getLatitude() + "");
+        this.placeModel.loadCityByLocation(event.getLongitude() + "", event.getLatitude() + "");
     }
 }

@@ -58,7 +58,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
     @Override
     public void setRoomId(int type) {
         if (type == 1) {
-            TuyaHomeSdk.getSceneManagerInstance().getConditionDevList(GidProvider.getCurrentHomeId(), new ITuyaResultCallback<List<DeviceBean>>() {
+            TuyaHomeSdk.getSceneManagerInstance().getConditionDevList(SceneHelper.getCurrentHomeId(), new ITuyaResultCallback<List<DeviceBean>>() {
                 @Override
                 public void onSuccess(List<DeviceBean> deviceBeans) {
                     selectedDevices.clear();
@@ -77,7 +77,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                 }
             });
         } else if (type == 11) {
-            TuyaHomeSdk.getSceneManagerInstance().getSceneConditionDevList(GidProvider.getCurrentHomeId(), 11, new ITuyaResultCallback<List<DeviceBean>>() {
+            TuyaHomeSdk.getSceneManagerInstance().getSceneConditionDevList(SceneHelper.getCurrentHomeId(), 11, new ITuyaResultCallback<List<DeviceBean>>() {
 
                  @Override
                  public void onSuccess(List<DeviceBean> deviceBeans) {
@@ -121,7 +121,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                 }
             });
         } else {
-            TuyaHomeSdk.getSceneManagerInstance().getTaskDevAndGoupList(GidProvider.getCurrentHomeId(), new ITuyaResultCallback<SceneTaskGroupDevice>() {
+            TuyaHomeSdk.getSceneManagerInstance().getTaskDevAndGoupList(SceneHelper.getCurrentHomeId(), new ITuyaResultCallback<SceneTaskGroupDevice>() {
                 @Override
                 public void onSuccess(SceneTaskGroupDevice sceneTaskGroupDevice) {
                     List<DeviceBean> deviceBeans = sceneTaskGroupDevice.getDevices();
@@ -183,7 +183,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
 
     @Override
     public void selectDevice(final String mGatewayId) {
-        TuyaHomeSdk.getSceneManagerInstance().getTaskDevList(GidProvider.getCurrentHomeId(), new ITuyaResultCallback<List<DeviceBean>>() {
+        TuyaHomeSdk.getSceneManagerInstance().getTaskDevList(SceneHelper.getCurrentHomeId(), new ITuyaResultCallback<List<DeviceBean>>() {
             @Override
             public void onSuccess(List<DeviceBean> deviceBeans) {
                 List<DeviceBean> subDevices = new ArrayList<>();
@@ -216,8 +216,8 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
     private void initRooms() {
         // Home id 0 leaves both rooms and roomUiList empty. Rooms are read once, at construction,
         // so later room changes are not seen.
-        if (GidProvider.getCurrentHomeId() != 0) {
-            HomeBean homeBean = TuyaHomeSdk.newHomeInstance(GidProvider.getCurrentHomeId()).getHomeBean();
+        if (SceneHelper.getCurrentHomeId() != 0) {
+            HomeBean homeBean = TuyaHomeSdk.newHomeInstance(SceneHelper.getCurrentHomeId()).getHomeBean();
             if (null != homeBean && null != homeBean.getRooms()) {
                 rooms = homeBean.getRooms();
             }

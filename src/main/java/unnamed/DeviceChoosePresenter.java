@@ -249,12 +249,12 @@ public class DeviceChoosePresenter extends BasePresenter implements SceneFaceCon
     }
 
     @Override
-    public void onEvent(ConditionsEvent model) {
+    public void onEvent(ConditionList model) {
 
     }
 
     @Override
-    public void onEvent(SceneRefreshEvent2 pageCloseEventModel) {
+    public void onEvent(TypeHolder pageCloseEventModel) {
         // Closes this page when a page-close refresh is broadcast.
         activity.finish();
     }

@@ -19,7 +19,7 @@ public class DeviceFuncConditionPresenter extends SceneConditionPresenter {
 
     @Override
     public void refreshView() {
-        this.conditionModel.loadFuncList(devId);
+        this.conditionModel.loadConditions(devId);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PlaceChoosePresenter extends BasePresenter {
     public void loadCities(){
         String countyCode=TuyaUtil.getCountryCode(context,"cn");
         // Falls back to "cn" for accounts that are not foreign, or when no country code is found.
-        if(!PhoneCodeUtil.isForeignAccount()||TextUtils.isEmpty(countyCode)){
+        if(!PhoneCodeUtil.isForeginAccount()||TextUtils.isEmpty(countyCode)){
             countyCode="cn";
         }
         placeModel.loadCityList(countyCode);
@@ -80,7 +80,7 @@ public class PlaceChoosePresenter extends BasePresenter {
             case 2:
                 result= (Result) msg.obj;
                 selectedPlace= (PlaceFacadeBean) result.obj;
-                view.showPlace(selectedPlace);
+                view.showLocation(selectedPlace);
                 break;
             case 1:
                 result= (Result) msg.obj;

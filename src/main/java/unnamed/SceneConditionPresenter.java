@@ -367,7 +367,7 @@ public abstract class SceneConditionPresenter extends BasePresenter implements S
     protected abstract void onConditionChanged();
 
     @Override
-    public void onEvent(SceneRefreshEvent2 model) {
+    public void onEvent(TypeHolder model) {
         activity.finish();
     }
 

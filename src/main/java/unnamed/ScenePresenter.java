@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Opens the action pickers for the scene named by the "extra_scene_id" intent extra, and finishes
- * its activity when a SceneRefreshEvent2 arrives on the event bus.
+ * its activity when a page-close TypeHolder arrives on the event bus.
  */
 public class ScenePresenter extends BasePresenter implements ScenePageCloseEvent {
 
@@ -57,7 +57,7 @@ public class ScenePresenter extends BasePresenter implements ScenePageCloseEvent
     }
 
     @Override
-    public void onEvent(SceneRefreshEvent2 pageCloseEventModel) {
+    public void onEvent(TypeHolder pageCloseEventModel) {
         activity.finish();
     }
 

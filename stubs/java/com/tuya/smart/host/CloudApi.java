@@ -25,6 +25,9 @@ public class CloudApi {
             case "tuya.m.ai.face.person.group.get":
                 checkHome(params);
                 return HomeStore.get().getFaceGroups();
+            case "tuya.m.linkage.face.dev.list":
+                checkHome(params);
+                return HomeStore.get().getConditionDevices(9);
             case "tuya.m.linkage.rule.query.count":
                 if (!HomeStore.get().isHome(params.getGid())) {
                     throw new ApiError("HOME_NOT_FOUND", "no such home: " + params.getGid());

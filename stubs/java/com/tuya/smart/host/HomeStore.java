@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.MemberBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneAppearance;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -42,6 +43,9 @@ public class HomeStore {
     private final JSONObject limits;
     private final User user;
     private final JSONObject notification;
+    private final JSONArray cities;
+    private final List<JSONObject> weatherConditions;
+    private final JSONObject conditionDevices;
 
     private HomeStore(JSONObject json) {
         HomeBean h = json.getObject("home", HomeBean.class);
@@ -62,6 +66,11 @@ public class HomeStore {
         user = u != null ? u : new User();
         JSONObject n = json.getJSONObject("notification");
         notification = n != null ? n : new JSONObject();
+        JSONArray c = json.getJSONArray("cities");
+        cities = c != null ? c : new JSONArray();
+        weatherConditions = list(json, "weatherConditions", JSONObject.class);
+        JSONObject cd = json.getJSONObject("conditionDevices");
+        conditionDevices = cd != null ? cd : new JSONObject();
         for (GroupBean group : groups) {
             List<DeviceBean> members = new ArrayList<>();
             if (group.getDevIds() != null) {
@@ -71,6 +80,17 @@ public class HomeStore {
                 }
             }
             group.setDeviceBeans(members);
+        }
+        for (RoomBean room : list(json, "rooms", RoomBean.class)) {
+            for (String devId : room.getDevIds()) {
+                DeviceBean dev = getDevice(devId);
+                if (dev != null) room.getDeviceList().add(dev);
+            }
+            for (Long groupId : room.getGroupIds()) {
+                GroupBean group = getGroup(groupId);
+                if (group != null) room.getGroupList().add(group);
+            }
+            home.getRooms().add(room);
         }
     }
 
@@ -116,6 +136,34 @@ public class HomeStore {
             if (group.getId() == groupId) return group;
         }
         return null;
+    }
+
+    /**
+     * The city list of the cloud: cityId, city, province, area, pinyin, countryCode, lat, lon.
+     */
+    public JSONArray getCities() {
+        return cities;
+    }
+
+    /**
+     * The devices that offer a kind of condition, by condition entity type ("9": face
+     * recognition, "11": door recognition).
+     */
+    public List<String> getConditionDevices(int entityType) {
+        JSONArray ids = conditionDevices.getJSONArray(String.valueOf(entityType));
+        return ids == null ? new ArrayList<>() : ids.toJavaList(String.class);
+    }
+
+    /**
+     * The weather conditions the cloud offers: id, name, type, entityType, entityName, operators
+     * and property (a value range or enums).
+     */
+    public List<JSONObject> getWeatherConditions() {
+        return weatherConditions;
+    }
+
+    public List<GroupBean> getGroups() {
+        return groups;
     }
 
     public List<MemberBean> getMembers() {

@@ -2,6 +2,10 @@
 package com.tuya.smart.sdk;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.tuya.smart.api.MicroContext;
 
@@ -15,6 +19,29 @@ public class TuyaSdk {
 
     public static Application getApplication() {
         return MicroContext.getApplication();
+    }
+
+    public static String getLongitude() {
+        Location location = lastLocation();
+        return location == null ? "" : String.valueOf(location.getLongitude());
+    }
+
+    public static String getLatitude() {
+        Location location = lastLocation();
+        return location == null ? "" : String.valueOf(location.getLatitude());
+    }
+
+    /**
+     * The phone's last known location, when the app may read it.
+     */
+    private static Location lastLocation() {
+        Application app = getApplication();
+        if (app.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location gps = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return gps != null ? gps : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 
     /**

@@ -8,6 +8,11 @@ public class MenuBean {
     private String tag;
     private IMenuBean data;
     private boolean disable;
+    private String icon;
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
 
     public String getTitle() {
         return title;

@@ -4,6 +4,7 @@ package com.tuya.smart.home.sdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.host.HomeStore;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 public class HomeInstance {
     private final long homeId;
@@ -17,6 +18,24 @@ public class HomeInstance {
      */
     public HomeBean getHomeBean() {
         return HomeStore.get().isHome(homeId) ? HomeStore.get().getHome() : null;
+    }
+
+    /**
+     * Renames the home and moves it to the point and address.
+     */
+    public void updateHome(String name, double lon, double lat, String address, IResultCallback callback) {
+        HomeBean home = getHomeBean();
+        HomeStore.post(() -> {
+            if (home == null) {
+                callback.onError("HOME_NOT_FOUND", "no such home: " + homeId);
+                return;
+            }
+            home.setName(name);
+            home.setLon(lon);
+            home.setLat(lat);
+            home.setAddress(address);
+            callback.onSuccess();
+        });
     }
 
     public void getHomeDetail(ITuyaHomeResultCallback callback) {

@@ -13,6 +13,13 @@ import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.condition.GeoType;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneTaskGroupDevice;
+import com.tuya.smart.home.sdk.bean.scene.condition.ConditionListBean;
+import com.tuya.smart.home.sdk.bean.scene.condition.property.EnumProperty;
+import com.tuya.smart.home.sdk.bean.scene.condition.property.ValueProperty;
+import com.tuya.smart.home.sdk.bean.scene.dev.TaskListBean;
+import com.alibaba.fastjson.parser.Feature;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.host.HomeStore;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -258,5 +265,171 @@ public class SceneManager {
             list.add(function);
         }
         return list;
+    }
+
+    /**
+     * The home's devices that report data points a condition can test.
+     */
+    public void getConditionDevList(long homeId, ITuyaResultCallback<List<DeviceBean>> callback) {
+        if (!HomeStore.get().isHome(homeId)) {
+            HomeStore.fail(callback, NO_HOME, "no such home: " + homeId);
+            return;
+        }
+        List<DeviceBean> list = new ArrayList<>();
+        for (DeviceBean dev : HomeStore.get().getDevices()) {
+            if (!schema(dev).isEmpty()) list.add(dev);
+        }
+        HomeStore.succeed(callback, list);
+    }
+
+    /**
+     * The home's devices that offer a condition of the given entity type (e.g. 11, door
+     * recognition).
+     */
+    public void getSceneConditionDevList(long homeId, int entityType, ITuyaResultCallback<List<DeviceBean>> callback) {
+        if (!HomeStore.get().isHome(homeId)) {
+            HomeStore.fail(callback, NO_HOME, "no such home: " + homeId);
+            return;
+        }
+        List<DeviceBean> list = new ArrayList<>();
+        for (String devId : HomeStore.get().getConditionDevices(entityType)) {
+            DeviceBean dev = HomeStore.get().getDevice(devId);
+            if (dev != null) list.add(dev);
+        }
+        HomeStore.succeed(callback, list);
+    }
+
+    /**
+     * The home's devices that take actions (a writable data point), and its groups.
+     */
+    public void getTaskDevAndGoupList(long homeId, ITuyaResultCallback<SceneTaskGroupDevice> callback) {
+        if (!HomeStore.get().isHome(homeId)) {
+            HomeStore.fail(callback, NO_HOME, "no such home: " + homeId);
+            return;
+        }
+        HomeStore.succeed(callback, new SceneTaskGroupDevice(taskDevices(), new ArrayList<>(HomeStore.get().getGroups()), new HashMap<>()));
+    }
+
+    public void getTaskDevList(long homeId, ITuyaResultCallback<List<DeviceBean>> callback) {
+        if (!HomeStore.get().isHome(homeId)) {
+            HomeStore.fail(callback, NO_HOME, "no such home: " + homeId);
+            return;
+        }
+        HomeStore.succeed(callback, taskDevices());
+    }
+
+    private static List<DeviceBean> taskDevices() {
+        List<DeviceBean> list = new ArrayList<>();
+        for (DeviceBean dev : HomeStore.get().getDevices()) {
+            if (!functions(dev).isEmpty()) list.add(dev);
+        }
+        return list;
+    }
+
+    private static JSONArray schema(DeviceBean dev) {
+        return dev.getSchema() == null ? new JSONArray() : JSON.parseArray(dev.getSchema());
+    }
+
+    /**
+     * Every data point of the device's schema as a condition: a switch or an enum offers its
+     * choices with "==", a number its range with "<", "==" and ">".
+     */
+    public void getDeviceConditionOperationList(String devId, ITuyaResultCallback<List<TaskListBean>> callback) {
+        DeviceBean dev = HomeStore.get().getDevice(devId);
+        if (dev == null) {
+            HomeStore.fail(callback, "DEVICE_NOT_FOUND", "no such device: " + devId);
+            return;
+        }
+        List<TaskListBean> list = new ArrayList<>();
+        JSONArray schema = schema(dev);
+        for (int i = 0; i < schema.size(); i++) {
+            JSONObject dp = schema.getJSONObject(i);
+            JSONObject property = dp.getJSONObject("property");
+            TaskListBean bean = new TaskListBean();
+            bean.setId(dp.getLongValue("id"));
+            bean.setDpId(dp.getLongValue("id"));
+            bean.setName(dp.getString("name"));
+            bean.setType(property.getString("type"));
+            if ("value".equals(bean.getType())) {
+                bean.setOperators(new ArrayList<>(Arrays.asList("<", "==", ">")));
+                bean.setValueSchemaBean(property.toJavaObject(ValueSchemaBean.class));
+            } else {
+                bean.setOperators(new ArrayList<>(Arrays.asList("==")));
+                if ("bool".equals(bean.getType())) {
+                    bean.getTasks().put(true, "On");
+                    bean.getTasks().put(false, "Off");
+                } else if ("enum".equals(bean.getType())) {
+                    for (Object value : property.getJSONArray("range")) bean.getTasks().put(value, String.valueOf(value));
+                }
+            }
+            list.add(bean);
+        }
+        HomeStore.succeed(callback, list);
+    }
+
+    /**
+     * The weather conditions of the home file's "weatherConditions" (id, name, type, entityType,
+     * entityName, operators, property); temperatures in Fahrenheit when asked.
+     */
+    public void getConditionListAll(long homeId, boolean fahrenheit, String windSpeedUnit, ITuyaResultCallback<List<ConditionListBean>> callback) {
+        if (!HomeStore.get().isHome(homeId)) {
+            HomeStore.fail(callback, NO_HOME, "no such home: " + homeId);
+            return;
+        }
+        List<ConditionListBean> list = new ArrayList<>();
+        for (JSONObject json : HomeStore.get().getWeatherConditions()) {
+            JSONObject property = json.getJSONObject("property");
+            ConditionListBean bean = JSON.parseObject(json.toJSONString(), ConditionListBean.class, Feature.SupportNonPublicField);
+            if (property != null && "enum".equals(property.getString("type"))) {
+                EnumProperty enums = new EnumProperty();
+                JSONObject values = property.getJSONObject("enums");
+                for (String key : values.keySet()) enums.getEnums().put(key, values.getString(key));
+                bean.setProperty(enums);
+            } else if (property != null) {
+                ValueProperty value = property.toJavaObject(ValueProperty.class);
+                if (fahrenheit && "temp".equals(bean.getType())) {
+                    value.setMin(value.getMin() * 9 / 5 + 32);
+                    value.setMax(value.getMax() * 9 / 5 + 32);
+                    value.setUnit("\u2109");
+                }
+                bean.setProperty(value);
+            }
+            list.add(bean);
+        }
+        HomeStore.succeed(callback, list);
+    }
+
+    /**
+     * The city of the city list nearest to the point.
+     */
+    public void getCityByLatLng(String lon, String lat, ITuyaResultCallback<PlaceFacadeBean> callback) {
+        JSONObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (int i = 0; i < HomeStore.get().getCities().size(); i++) {
+            JSONObject city = HomeStore.get().getCities().getJSONObject(i);
+            double dLat = city.getDoubleValue("lat") - Double.parseDouble(lat);
+            double dLon = city.getDoubleValue("lon") - Double.parseDouble(lon);
+            if (dLat * dLat + dLon * dLon < best) {
+                best = dLat * dLat + dLon * dLon;
+                nearest = city;
+            }
+        }
+        if (nearest == null) {
+            HomeStore.fail(callback, "CITY_NOT_FOUND", "no city near " + lat + "," + lon);
+            return;
+        }
+        HomeStore.succeed(callback, nearest.toJavaObject(PlaceFacadeBean.class));
+    }
+
+    /**
+     * The cities of the city list in the country (by its two-letter code, any case).
+     */
+    public void getCityListByCountryCode(String countryCode, ITuyaResultCallback<List<PlaceFacadeBean>> callback) {
+        List<PlaceFacadeBean> list = new ArrayList<>();
+        for (int i = 0; i < HomeStore.get().getCities().size(); i++) {
+            JSONObject city = HomeStore.get().getCities().getJSONObject(i);
+            if (city.getString("countryCode").equalsIgnoreCase(countryCode)) list.add(city.toJavaObject(PlaceFacadeBean.class));
+        }
+        HomeStore.succeed(callback, list);
     }
 }

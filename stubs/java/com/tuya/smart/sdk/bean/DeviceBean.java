@@ -14,7 +14,8 @@ import java.util.Map;
 
 public class DeviceBean implements java.io.Serializable {
     private String devId;
-    private String name;
+    public String name;
+    private long time;
     private String iconUrl;
     private String schema;
     private String schemaExt;
@@ -35,6 +36,17 @@ public class DeviceBean implements java.io.Serializable {
 
     public void setDevId(String devId) {
         this.devId = devId;
+    }
+
+    /**
+     * When the device was added to the home.
+     */
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public String getName() {

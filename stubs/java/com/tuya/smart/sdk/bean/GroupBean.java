@@ -6,6 +6,7 @@ import java.util.List;
 public class GroupBean implements java.io.Serializable {
     private long id;
     private String name;
+    private long time;
     private String iconUrl;
     private List<String> devIds;
     private List<DeviceBean> deviceBeans;
@@ -16,6 +17,14 @@ public class GroupBean implements java.io.Serializable {
 
     public void setId(long id) {
         this.id = id;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public String getName() {

@@ -7,6 +7,7 @@ import java.util.Map;
 
 public class ProductBean {
     private final SchemaInfo schemaInfo;
+    private final UiInfo uiInfo = new UiInfo();
 
     public ProductBean(Map<String, SchemaBean> schemaMap) {
         schemaInfo = new SchemaInfo(schemaMap);
@@ -14,6 +15,21 @@ public class ProductBean {
 
     public SchemaInfo getSchemaInfo() {
         return schemaInfo;
+    }
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    /**
+     * Which device panel the product opens.
+     */
+    public static class UiInfo {
+        private String ui;
+
+        public void setUi(String ui) {
+            this.ui = ui;
+        }
     }
 
     public int getCapability() {

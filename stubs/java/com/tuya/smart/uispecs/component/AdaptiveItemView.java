@@ -38,6 +38,14 @@ public class AdaptiveItemView extends LinearLayout {
         title.setText(text);
     }
 
+    public void setTitle(int resId) {
+        title.setText(resId);
+    }
+
+    public String getSubtitle() {
+        return subtitle.getText().toString();
+    }
+
     public void setSubtitle(String text) {
         subtitle.setText(text);
     }

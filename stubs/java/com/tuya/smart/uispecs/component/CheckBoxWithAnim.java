@@ -12,4 +12,11 @@ public class CheckBoxWithAnim extends android.widget.CheckBox {
     public CheckBoxWithAnim(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * Checks or unchecks; this stand-in does not animate.
+     */
+    public void setChecked(boolean checked, boolean animate) {
+        setChecked(checked);
+    }
 }

@@ -22,6 +22,13 @@ public class NumberPicker extends android.widget.NumberPicker {
         super(context, attrs);
     }
 
+    /**
+     * The value is picked by scrolling only, not typed.
+     */
+    public void disableInput() {
+        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
+    }
+
     public void setFormatter(final Formatter formatter) {
         super.setFormatter(formatter::format);
     }

@@ -5,15 +5,19 @@
 package com.tuyasmart.stencil.base.activity;
 
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.tuya.smart.uispecs.component.tab.PagerTab;
 
 public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
@@ -78,6 +82,30 @@ public abstract class BaseActivity extends AppCompatActivity {
         mToolBar.addView(action, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         return action;
+    }
+
+    /**
+     * Keeps the toolbar's right side free (no action there).
+     */
+    protected void setDisplayRightPlaceHolder() {
+    }
+
+    /**
+     * A tab strip for the pager's pages, placed below the toolbar.
+     */
+    protected PagerTab setPagerTabShow(ViewPager pager) {
+        PagerTab tab = new PagerTab(this);
+        ((ViewGroup) mToolBar.getParent()).addView(tab, ((ViewGroup) mToolBar.getParent()).indexOfChild(mToolBar) + 1);
+        tab.setViewPager(pager);
+        return tab;
+    }
+
+    protected void setViewVisible(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    protected void setViewGone(View view) {
+        view.setVisibility(View.GONE);
     }
 
     /**

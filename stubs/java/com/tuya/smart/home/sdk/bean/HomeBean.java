@@ -8,6 +8,21 @@ public class HomeBean implements java.io.Serializable {
     private String name;
     private int role;
     private boolean admin;
+    private String address;
+    private transient java.util.List<RoomBean> rooms = new java.util.ArrayList<>();
+
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false)
+    public java.util.List<RoomBean> getRooms() {
+        return rooms;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
 
     public long getHomeId() {
         return homeId;

@@ -8,11 +8,13 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeLightBackBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeLightBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeNumberPickerBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSeekBarBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSingleChooseBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
@@ -107,6 +109,25 @@ public class FamilyDialogUtils {
         return builder.show();
     }
 
+    /**
+     * Shows the first page, a number picker whose values the formatter names; confirm answers the
+     * picked index.
+     */
+    public static Dialog showBottomTabDialog(Activity activity, boolean cancelable, List<ContentViewPagerBean> pages,
+                                             final BooleanConfirmAndCancelListener listener, NumberPicker.Formatter formatter) {
+        ContentViewPagerBean page = pages.get(0);
+        ContentTypeNumberPickerBean content = (ContentTypeNumberPickerBean) page.getContentTypeViewBean();
+        final NumberPicker picker = new NumberPicker(activity);
+        picker.setMinValue(content.getMin());
+        picker.setMaxValue(content.getMax());
+        picker.setFormatter(formatter);
+        picker.setValue(content.getCurrent());
+        return new AlertDialog.Builder(activity).setTitle(page.getTitle()).setView(picker).setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirm(picker.getValue()))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancel(null))
+                .show();
+    }
+
     private static SeekBar slider(Context context, final int min, int max, final int step, int current, final Object[] answer, final int slot) {
         SeekBar bar = new SeekBar(context);
         bar.setMax(Math.max(0, (max - min) / step));
@@ -141,6 +162,17 @@ public class FamilyDialogUtils {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmClick())
                 .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * A message with one confirm button; the listener, if any, hears the confirm.
+     */
+    public static Dialog showConfirmDialog(Context context, String title, String message, String confirmText, final ConfirmListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirmText, (d, w) -> {
+                    if (listener != null) listener.onConfirmClick();
+                })
                 .show();
     }
 

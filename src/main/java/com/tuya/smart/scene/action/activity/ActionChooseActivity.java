@@ -192,7 +192,7 @@ public class ActionChooseActivity extends BaseActivity implements View.OnClickLi
                 if (statService != null) {
                     statService.event("4ogkeFZHi5Nrhf1vPQwZR");
                 }
-                actionPresenter.chooseManualScenes(manualTasks);
+                actionPresenter.gotoChooseManual(manualTasks);
             } else {
                 ToastUtil.shortToast(this, getString(R.string.scene_manual_not_support_one_click_execute));
             }
@@ -206,20 +206,20 @@ public class ActionChooseActivity extends BaseActivity implements View.OnClickLi
                     statService.event("4hgX5gsToswUVkUaHRfWs");
                 }
             }
-            actionPresenter.chooseSmartScenes(smartTasks);
+            actionPresenter.gotoChooseSmart(smartTasks);
         } else if (id == R.id.ll_message_notice) {
             if (actionType == 1) {
                 if (statService != null) {
                     statService.event("4RnpMkYs96bF83UeBrifT");
                 }
-                actionPresenter.addMessageNotice();
+                actionPresenter.gotoPushOperator();
             } else {
                 ToastUtil.shortToast(this, getString(R.string.scene_manual_not_support_message));
             }
         } else if (id == R.id.ll_delay) {
-            actionPresenter.addDelay();
+            actionPresenter.gotoDelay();
         } else if (id == R.id.ll_devices) {
-            actionPresenter.chooseDevices(actionType, isRnZigbee, isAllDevices);
+            actionPresenter.gotoDeviceChoose(actionType, isRnZigbee, isAllDevices);
         }
     }
 

@@ -12,6 +12,8 @@ public class OperateBean {
     private boolean serviceError;
     private int position;
     private int locationMode;
+    private boolean virtualOperate;
+    private String virtualValue;
 
     public Object getKey() {
         return key;
@@ -71,5 +73,25 @@ public class OperateBean {
 
     public int getLocationMode() {
         return locationMode;
+    }
+
+    /**
+     * A virtual choice stands for a duration of the real one and shows its time instead of a
+     * check box.
+     */
+    public boolean isVirtualOperate() {
+        return virtualOperate;
+    }
+
+    public void setVirtualOperate(boolean virtualOperate) {
+        this.virtualOperate = virtualOperate;
+    }
+
+    public String getVirtualValue() {
+        return virtualValue;
+    }
+
+    public void setVirtualValue(String virtualValue) {
+        this.virtualValue = virtualValue;
     }
 }

@@ -46,29 +46,29 @@ public class ConditionOperateListActivity extends OperateListActivity implements
 
     @Override
     public void initPresenter() {
-        this.operatePresenter = new ConditionValueOperator(this, this);
-        boolean editType = this.operatePresenter.isTaskMode();
+        this.presenter = new ConditionValueOperator(this, this);
+        boolean editType = this.presenter.isTaskMode();
         // In task mode the view is not refreshed at this point.
         if(!editType) {
-            this.operatePresenter.refreshView();
+            this.presenter.refreshView();
         }
 
     }
 
     @Override
-    public void initSaveButton() {
-        super.initSaveButton();
+    public void setupHomeUp() {
+        super.setupHomeUp();
         this.saveButton = setDisplayRightRedSave(new View.OnClickListener() {
             public void onClick(View v) {
-                ConditionValueOperator presenter = (ConditionValueOperator) operatePresenter;
+                ConditionValueOperator presenter = (ConditionValueOperator) ConditionOperateListActivity.this.presenter;
                 // Saving needs a city subtitle unless the presenter's entity is not a device.
                 // Otherwise the no-city toast is shown instead.
                 if (!TextUtils.isEmpty(locationItem.getSubtitle()) || !presenter.isDeviceEntity()) {
                     // Both a built item and a selection are required. Otherwise a custom toast
                     // asks the user to choose a condition.
-                    if(createOperateItem(operatePresenter.isValueMode()) != null && hasSelection()) {
-                        updateOperate();
-                        returnResult();
+                    if(createOperateItem(presenter.isValueMode()) != null && hasChosenItem()) {
+                        saveAndExit();
+                        finishIfNotCondition();
                         finish();
                         SceneEventPoster.postRefreshEvent();
                     } else {
@@ -132,7 +132,7 @@ public class ConditionOperateListActivity extends OperateListActivity implements
         this.locationItem = (AdaptiveItemView)this.findViewById(R.id.aiv_location);
         this.locationItem.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                operatePresenter.onStart();
+                presenter.onStart();
             }
         });
         this.durationLayout = this.findViewById(R.id.rl_duration);
@@ -144,14 +144,14 @@ public class ConditionOperateListActivity extends OperateListActivity implements
 
     @Override
     public void setTimeRange(int maxValue, int minValue, int scale, final int precision) {
-        this.minValue = minValue;
-        this.maxValue = maxValue;
-        this.step = scale;
+        this.minVal = minValue;
+        this.maxVal = maxValue;
+        this.stepVal = scale;
         // Divisor for the displayed value. Precision 2 gives 100 and precision 0 gives 1.
         final double i = Math.pow(10.D, precision);
         int border;
         NumberPicker.Formatter formatter;
-        if(this.operatePresenter.isPercentMode()) {
+        if(this.presenter.isPercentMode()) {
             pickerMaxValue = 100;
             formatter = new NumberPicker.Formatter() {
                 @Override
@@ -160,7 +160,7 @@ public class ConditionOperateListActivity extends OperateListActivity implements
                 }
             };
             border = 0;
-        } else if(this.operatePresenter.isPercentModeSecond()) {
+        } else if(this.presenter.isPercentModeSecond()) {
             border = 1;
             pickerMaxValue = 100;
             formatter = new NumberPicker.Formatter() {
@@ -172,22 +172,22 @@ public class ConditionOperateListActivity extends OperateListActivity implements
         } else {
             // Integer division drops the remainder. For example, min 0, max 1000 and step 3 give
             // index 0 to 333.
-            pickerMaxValue = (this.maxValue - this.minValue) / this.step;
+            pickerMaxValue = (this.maxVal - this.minVal) / this.stepVal;
             formatter = new NumberPicker.Formatter() {
                 @Override
                 public String format(int value) {
                     // With precision 0 the scaled value is cut to an int. Otherwise String.format
                     // uses the default locale, so the decimal separator follows the device.
                     return i == 1.0D
-                            ? String.valueOf((int)toScaledValue(value, i)) + operatePresenter.getUnit()
-                            : String.format("%." + precision + "f", toScaledValue(value, i))
-                            + operatePresenter.getUnit();
+                            ? String.valueOf((int)convertValue(value, i)) + presenter.getUnit()
+                            : String.format("%." + precision + "f", convertValue(value, i))
+                            + presenter.getUnit();
                 }
             };
             border = 0;
         }
 
-        this.setViewGone(this.operateListLayout);
+        this.setViewGone(this.recyclerView);
         this.setViewVisible(this.numberPickerContainer);
         this.integerPicker.setFormatter(formatter);
         this.integerPicker.setMinValue(border);
@@ -206,13 +206,13 @@ public class ConditionOperateListActivity extends OperateListActivity implements
     @Override
     public void setPosition(int position) {
         int stepCount = 0;
-        if(position >= this.minValue) {
-            if(this.operatePresenter.isPercentMode()) {
-                stepCount = PercentUtil.valueToPercent(position, this.minValue, this.maxValue);
-            } else if (this.operatePresenter.isPercentModeSecond()) {
-                stepCount = PercentUtil.valueToPercent1(position, this.minValue, this.maxValue);
+        if(position >= this.minVal) {
+            if(this.presenter.isPercentMode()) {
+                stepCount = PercentUtil.valueToPercent(position, this.minVal, this.maxVal);
+            } else if (this.presenter.isPercentModeSecond()) {
+                stepCount = PercentUtil.valueToPercent1(position, this.minVal, this.maxVal);
             } else {
-                stepCount = (position - this.minValue) / this.step;
+                stepCount = (position - this.minVal) / this.stepVal;
             }
         }
 
@@ -223,16 +223,16 @@ public class ConditionOperateListActivity extends OperateListActivity implements
     @Override
     public Object createOperateItem(boolean isValueType) {
         if(isValueType) {
-            if(this.operatePresenter.isPercentMode()) {
-                return PercentUtil.percentToValue(this.integerPicker.getValue(), this.minValue, this.maxValue);
+            if(this.presenter.isPercentMode()) {
+                return PercentUtil.percentToValue(this.integerPicker.getValue(), this.minVal, this.maxVal);
             } else {
-                return this.operatePresenter.isPercentModeSecond()
-                        ? PercentUtil.percent1ToValue(this.integerPicker.getValue(), this.minValue, this.maxValue)
-                        : this.minValue + this.integerPicker.getValue()
-                        * this.step;
+                return this.presenter.isPercentModeSecond()
+                        ? PercentUtil.percent1ToValue(this.integerPicker.getValue(), this.minVal, this.maxVal)
+                        : this.minVal + this.integerPicker.getValue()
+                        * this.stepVal;
             }
         } else {
-            return this.getSelectedOperate();
+            return this.getSelectedKey();
         }
     }
 
@@ -289,12 +289,12 @@ public class ConditionOperateListActivity extends OperateListActivity implements
 
     @Override
     public void showSaveButton() {
-        operateAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void goBackToHome() {
-        operateAdapter.reset();
+        adapter.resetChoices();
     }
 
     @Override
@@ -313,8 +313,8 @@ public class ConditionOperateListActivity extends OperateListActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(this.operatePresenter instanceof ConditionValueOperator) {
-            ((ConditionValueOperator)this.operatePresenter).handleActivityResult(requestCode, resultCode, data);
+        if(this.presenter instanceof ConditionValueOperator) {
+            ((ConditionValueOperator)this.presenter).handleActivityResult(requestCode, resultCode, data);
         }
 
     }

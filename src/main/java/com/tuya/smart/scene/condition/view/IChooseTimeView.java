@@ -3,21 +3,22 @@ package com.tuya.smart.scene.condition.view;
 import java.util.List;
 
 /**
- * View for picking a start and end time range, a repeat option and a time mode.
+ * View for picking a duration on hour, minute and second pickers, capped at a maximum, with an
+ * optional operator list.
  */
 public interface IChooseTimeView {
 
-    void setStartEndTime(long startTime, long endTime);
+    void setMinuteSecondRange(long maxValue, long timeWindow);
 
-    void setDefaultTimeRange(long startTime, long endTime);
+    void setHourMinuteRange(long maxValue, long timeWindow);
 
-    void setCustomTimeRange(long startTime, long endTime);
+    void setFullRange(long maxValue, long timeWindow);
 
-    void showRepeatOptions(String repeat, List<String> list);
+    void showOperators(String selectOperator, List<String> operators);
 
-    int getTimeMode();
+    int getSelectedIndex();
 
-    void setRepeatText(String title);
+    void setTitleText(String title);
 
     void showToast(String toast);
 }

@@ -11,6 +11,10 @@ public class ConditionExtraInfoBean implements java.io.Serializable {
     private java.util.Map<String, String> percent1;
 
     private String geotitle;
+    private String calType;
+    private long timeWindow;
+    private long maxSeconds;
+    private String windSpeedUnit;
     private String members;
 
     public String getGeotitle() {
@@ -83,5 +87,37 @@ public class ConditionExtraInfoBean implements java.io.Serializable {
 
     public void setPercent1(java.util.Map<String, String> percent1) {
         this.percent1 = percent1;
+    }
+
+    public String getCalType() {
+        return calType;
+    }
+
+    public void setCalType(String calType) {
+        this.calType = calType;
+    }
+
+    public long getTimeWindow() {
+        return timeWindow;
+    }
+
+    public void setTimeWindow(long timeWindow) {
+        this.timeWindow = timeWindow;
+    }
+
+    public long getMaxSeconds() {
+        return maxSeconds;
+    }
+
+    public void setMaxSeconds(long maxSeconds) {
+        this.maxSeconds = maxSeconds;
+    }
+
+    public String getWindSpeedUnit() {
+        return windSpeedUnit;
+    }
+
+    public void setWindSpeedUnit(String windSpeedUnit) {
+        this.windSpeedUnit = windSpeedUnit;
     }
 }

@@ -1,6 +1,10 @@
 /* Stand-in for the outside bean of this name (home SDK / host app): plain fields with getters and setters. */
 package com.tuya.smart.home.sdk.bean.scene;
 
+import com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class SceneCondition implements java.io.Serializable {
@@ -13,6 +17,8 @@ public class SceneCondition implements java.io.Serializable {
     private String exprDisplay;
     private List<Object> expr;
     private ConditionExtraInfoBean extraInfo;
+    private String iconUrl;
+    private Integer condType;
 
     public String getId() {
         return id;
@@ -84,5 +90,53 @@ public class SceneCondition implements java.io.Serializable {
 
     public void setEntitySubIds(String entitySubIds) {
         this.entitySubIds = entitySubIds;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public Integer getCondType() {
+        return condType;
+    }
+
+    public void setCondType(Integer condType) {
+        this.condType = condType;
+    }
+
+    /**
+     * A condition (entity type 1) on a data point of the device, following the rule.
+     */
+    public static SceneCondition createDevCondition(DeviceBean device, String dpId, Rule rule) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(1);
+        condition.setEntityId(device.getDevId());
+        condition.setEntityName(device.getName());
+        condition.setEntitySubIds(dpId);
+        condition.setExpr(expr(rule));
+        return condition;
+    }
+
+    /**
+     * A weather condition (entity type 3) of the city, on the weather kind (e.g. "temp").
+     */
+    public static SceneCondition createWeatherCondition(PlaceFacadeBean place, String kind, Rule rule) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(3);
+        condition.setEntityId(String.valueOf(place.getCityId()));
+        condition.setEntityName(place.getCity());
+        condition.setEntitySubIds(kind);
+        condition.setExpr(expr(rule));
+        return condition;
+    }
+
+    private static List<Object> expr(Rule rule) {
+        List<Object> expr = new ArrayList<>();
+        if (rule != null) expr.add(rule.getExpr());
+        return expr;
     }
 }

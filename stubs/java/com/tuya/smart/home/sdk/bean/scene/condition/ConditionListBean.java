@@ -46,4 +46,8 @@ public class ConditionListBean implements java.io.Serializable {
     public IProperty getProperty() {
         return property;
     }
+
+    public void setProperty(IProperty property) {
+        this.property = property;
+    }
 }

@@ -110,7 +110,14 @@ public class ActionBeanWrapper implements Serializable {
         this.valueType = valueType;
     }
 
+    /**
+     * The value range of a "value" function; the SDK reads it from the act detail JSON when it
+     * was not set.
+     */
     public ValueSchemaBean getValueSceheamData() {
+        if (valueSchemaBean == null && actDetail != null && !actDetail.isEmpty()) {
+            valueSchemaBean = com.alibaba.fastjson.JSON.parseObject(actDetail, ValueSchemaBean.class);
+        }
         return valueSchemaBean;
     }
 

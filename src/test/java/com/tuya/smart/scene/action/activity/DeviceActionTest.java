@@ -1,5 +1,6 @@
 package com.tuya.smart.scene.action.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.uispecs.component.NumberPicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActionTest {
+
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the activity; it is destroyed after the test, which unregisters its presenter. */
+    <T extends Activity> T open(Class<T> cls, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) controller.pause().stop().destroy();
+    }
 
     @Before
     public void startHost() throws Exception {
@@ -60,7 +77,7 @@ public class DeviceActionTest {
         throw new AssertionError("no device " + text);
     }
 
-    private static OperateListActivity editTask(String dp, Object value) {
+    private OperateListActivity editTask(String dp, Object value) {
         SmartSceneBean scene = ActionTestSupport.editScene();
         SceneTask task = new SceneTask();
         task.setEntityId("dev_light1");
@@ -74,7 +91,7 @@ public class DeviceActionTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperateListActivity.class)
                 .putExtra("devId", "dev_light1").putExtra("extra_scene_id", SCENE_ID)
                 .putExtra("extra_task_data", JSON.toJSONString(task)).putExtra("extra_task_temp_id", 0);
-        OperateListActivity activity = Robolectric.buildActivity(OperateListActivity.class, intent).setup().get();
+        OperateListActivity activity = open(OperateListActivity.class, intent);
         idle();
         return activity;
     }
@@ -83,7 +100,7 @@ public class DeviceActionTest {
     public void aRoomDeviceLeadsToItsFunctionsAndAnOfflineZigbeeDeviceIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceChooseActivity.class)
                 .putExtra("extra_scene_id", SCENE_ID).putExtra("type", 0);
-        DeviceChooseActivity activity = Robolectric.buildActivity(DeviceChooseActivity.class, intent).setup().get();
+        DeviceChooseActivity activity = open(DeviceChooseActivity.class, intent);
         idle();
         ViewGroup pager = activity.findViewById(R.id.viewpager);
         // all devices, then the home's two rooms

@@ -14,9 +14,10 @@ import java.util.Map;
 
 public class DeviceBean implements java.io.Serializable {
     private String devId;
-    private String name;
+    public String name;
     /** Empty when the home file gives a device no icon; the SDK always gives one. */
     private String iconUrl = "";
+    private long time;
     private String schema;
     private String schemaExt;
     private Map<String, Object> dps = new HashMap<>();
@@ -36,6 +37,17 @@ public class DeviceBean implements java.io.Serializable {
 
     public void setDevId(String devId) {
         this.devId = devId;
+    }
+
+    /**
+     * When the device was added to the home.
+     */
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public String getName() {

@@ -2,6 +2,8 @@
 package com.tuya.smart.home.sdk.bean.scene;
 
 import com.tuya.smart.home.sdk.bean.scene.condition.rule.TimerRule;
+import com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ public class SceneCondition implements java.io.Serializable {
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
     }
+    private Integer condType;
 
     public String getId() {
         return id;
@@ -112,5 +115,46 @@ public class SceneCondition implements java.io.Serializable {
 
     public void setEntitySubIds(String entitySubIds) {
         this.entitySubIds = entitySubIds;
+    }
+
+
+    public Integer getCondType() {
+        return condType;
+    }
+
+    public void setCondType(Integer condType) {
+        this.condType = condType;
+    }
+
+    /**
+     * A condition (entity type 1) on a data point of the device, following the rule.
+     */
+    public static SceneCondition createDevCondition(DeviceBean device, String dpId, Rule rule) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(1);
+        condition.setEntityId(device.getDevId());
+        condition.setEntityName(device.getName());
+        condition.setEntitySubIds(dpId);
+        condition.setExpr(expr(rule));
+        return condition;
+    }
+
+    /**
+     * A weather condition (entity type 3) of the city, on the weather kind (e.g. "temp").
+     */
+    public static SceneCondition createWeatherCondition(PlaceFacadeBean place, String kind, Rule rule) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(3);
+        condition.setEntityId(String.valueOf(place.getCityId()));
+        condition.setEntityName(place.getCity());
+        condition.setEntitySubIds(kind);
+        condition.setExpr(expr(rule));
+        return condition;
+    }
+
+    private static List<Object> expr(Rule rule) {
+        List<Object> expr = new ArrayList<>();
+        if (rule != null) expr.add(rule.getExpr());
+        return expr;
     }
 }

@@ -40,7 +40,7 @@ public abstract class ConditionListPresenter extends SceneConditionPresenter {
         ConditionExtraInfoBean conditionExtraInfoBean = new ConditionExtraInfoBean();
         List<Object> exprs = new ArrayList<>();
         boolean mIsChooseNothing = true;
-        List<ConditionBeanWrapper> list = conditionModel.getConditionList();
+        List<ConditionBeanWrapper> list = conditionModel.getConditionBeans();
 
         // If several beans have a choose key, the last one sets the entity type, ids, name, icon
         // and subtitle.
@@ -70,7 +70,7 @@ public abstract class ConditionListPresenter extends SceneConditionPresenter {
                 } else {
                     entityType = 3;
                     Boolean pm1 = percentFlags.get(String.valueOf(bean.getId()));
-                    Boolean pm2 = percentFlagsSecond.get(String.valueOf(bean.getId()));
+                    Boolean pm2 = percent1Flags.get(String.valueOf(bean.getId()));
                     String subEntityId = bean.getEntitySubId();
                     sub2Ids = subEntityId;
                     entityId = bean.getEntityId();

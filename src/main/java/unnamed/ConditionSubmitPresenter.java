@@ -22,7 +22,7 @@ public class ConditionSubmitPresenter extends ConditionListPresenter {
 
     @Override
     protected void onConditionChanged() {
-        ConditionTemplates.TaskTemp conditionData = getConditionData();
+        TaskTemp conditionData = buildTaskTemp();
         if (conditionData == null) {
             return;
         }

@@ -58,14 +58,14 @@ public class PlaceLocationPresenter extends BasePresenter {
             case 2:
                 place= (PlaceFacadeBean) ((Result)msg.obj).obj;
                 if(!TextUtils.isEmpty(place.getCity())){
-                    view.showLocation(place.getCity(), Color.BLACK);
+                    view.showLocationName(place.getCity(), Color.BLACK);
                 }else{
-                    view.showLocation(context.getResources().getString(R.string.can_not_locate),Color.RED);
+                    view.showLocationName(context.getResources().getString(R.string.can_not_locate),Color.RED);
                 }
                 break;
             // 1 is a failed lookup. The place is left unchanged.
             case 1:
-                view.showLocation(context.getResources().getString(R.string.can_not_locate),Color.RED);
+                view.showLocationName(context.getResources().getString(R.string.can_not_locate),Color.RED);
                 break;
             // 7 is the address lookup. It shows the first non-empty value of address, area and
             // city, and falls back to the can-not-locate text in red.
@@ -73,14 +73,14 @@ public class PlaceLocationPresenter extends BasePresenter {
                 Result result= (Result) msg.obj;
                 place= (PlaceFacadeBean) result.obj;
                 if(!TextUtils.isEmpty(place.getAddress())){
-                    view.showLocation(place.getAddress(), Color.BLACK);
+                    view.showLocationName(place.getAddress(), Color.BLACK);
                 }
                 else if (!TextUtils.isEmpty(place.getArea())) {
-                    view.showLocation(place.getArea(), Color.BLACK);
+                    view.showLocationName(place.getArea(), Color.BLACK);
                 } else if (!TextUtils.isEmpty(place.getCity())) {
-                    view.showLocation(place.getCity(), Color.BLACK);
+                    view.showLocationName(place.getCity(), Color.BLACK);
                 } else {
-                    view.showLocation(context.getResources().getString(R.string.can_not_locate), Color.RED);
+                    view.showLocationName(context.getResources().getString(R.string.can_not_locate), Color.RED);
                 }
                 break;
 

@@ -7,6 +7,8 @@ public class LocationBean {
     private String countryCode;
     private String lang;
     private String phoneCode;
+    private double lat;
+    private double lon;
 
     public String getCountryCode() {
         return countryCode;
@@ -18,5 +20,13 @@ public class LocationBean {
 
     public String getPhoneCode() {
         return phoneCode;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
     }
 }

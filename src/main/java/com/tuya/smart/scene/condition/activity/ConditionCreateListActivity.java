@@ -15,7 +15,7 @@ public class ConditionCreateListActivity extends ConditionListActivity implement
     }
 
     @Override
-    public ConditionListPresenter createSubmitPresenter() {
+    public ConditionListPresenter createListPresenter() {
         return new ConditionSubmitPresenter(this, this);
     }
 
@@ -24,6 +24,6 @@ public class ConditionCreateListActivity extends ConditionListActivity implement
      */
     @Override
     public SceneConditionPresenter createPresenter() {
-        return createSubmitPresenter();
+        return createListPresenter();
     }
 }

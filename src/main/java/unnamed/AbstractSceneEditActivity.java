@@ -840,7 +840,7 @@ public abstract class AbstractSceneEditActivity extends BaseActivity implements 
             // The geofence item needs all three: a foreign account, a non-empty
             // "com.google.android.geo.API_KEY" meta-data entry and the is_geofence_support
             // resource flag.
-            if (PhoneCodeUtil.isForeignAccount()
+            if (PhoneCodeUtil.isForeginAccount()
                     && !TextUtils.isEmpty(SceneHelper.getMetaData("com.google.android.geo.API_KEY", this))
                     && getResources().getBoolean(R.bool.is_geofence_support)) {
                 listItemBeans.add(listItemBeanGeo);

@@ -147,10 +147,10 @@ public class ManualSceneDelegate extends AbstractSceneDelegate {
             // A geofence condition dims the row to 0.6 alpha and makes its buttons unclickable.
             // For a foreign account the row stays fully active.
             boolean containGeoFencing = SceneHelper.hasGeofenceCondition(bean.getConditions());
-            itemView.setAlpha(containGeoFencing && !PhoneCodeUtil.isForeignAccount() ? 0.6f : 1f);
-            cardView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeignAccount());
-            moreView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeignAccount());
-            addView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeignAccount());
+            itemView.setAlpha(containGeoFencing && !PhoneCodeUtil.isForeginAccount() ? 0.6f : 1f);
+            cardView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeginAccount());
+            moreView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeginAccount());
+            addView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeginAccount());
 
         }
 

@@ -78,7 +78,7 @@ public class RecommandScenePresenter extends BasePresenter implements ScenePageC
         // A geofence condition blocks editing unless the account is foreign. The check comes
         // before the type branch, so it applies to both editors.
         boolean containGeoFencing = SceneHelper.hasGeofenceCondition(sceneBean.getConditions());
-        if (containGeoFencing && !PhoneCodeUtil.isForeignAccount()) {
+        if (containGeoFencing && !PhoneCodeUtil.isForeginAccount()) {
             view.showTip(activity.getString(R.string.scene_android_not_support), "");
         } else {
             if (recommandType == 1) {

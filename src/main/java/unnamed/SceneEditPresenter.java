@@ -745,7 +745,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
         }else if (bean.getEntityType() == 10) {
             // Geofence editing opens only for foreign accounts; others get a not-supported toast.
             // Entity types not listed in this method open nothing.
-            if (PhoneCodeUtil.isForeignAccount()) {//地理围栏
+            if (PhoneCodeUtil.isForeginAccount()) {//地理围栏
                 Intent intent = new Intent(activity, GeofenceSelectActivity.class);
                 intent.putExtra("extra_condition_temp_id", position);
                 intent.putExtra("extra_scene_id", sceneModel.getSceneBean().getId());
@@ -990,7 +990,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onEvent(SceneIndexEvent model) {
+    public void onEvent(PageIndex model) {
         dataChanged = true;
         sceneModel.reset();
         sceneView.showConditions(sceneModel.getConditionSnapshot());
@@ -998,7 +998,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onEventMainThread(SceneTabEvent model) {
+    public void onEventMainThread(ListIndex model) {
         dataChanged = true;
         sceneModel.reset();
         sceneModel.commitScene();
@@ -1025,7 +1025,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onEvent(SceneStepEvent model) {
+    public void onEvent(TypeConfig model) {
         dataChanged = true;
         sceneView.dismissDialog();
     }

@@ -22,7 +22,7 @@ import com.tuya.smart.uispecs.component.AnimCardView;
 
 import java.util.List;
 
-public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.SceneItemHolder> {
+public class SceneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private List<SmartSceneBean> sceneList;
     private int cardWidth;

@@ -110,13 +110,13 @@ public class SceneListPresenter extends BasePresenter {
                 ProgressUtils.showLoadingViewFullPage(activity);
                 SceneManagerFacade.getInstance().requestSceneDetail(boldMenu.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                     @Override
-                    public void a(SmartSceneBean smartSceneBean) {
+                    public void onSuccess(SmartSceneBean smartSceneBean) {
                         ProgressUtils.hideLoadingViewFullPage();
                         executeScene(smartSceneBean, isHomeAdmin());
                     }
 
                     @Override
-                    public void a(String errorCode, String errorMsg) {
+                    public void onError(String errorCode, String errorMsg) {
                         ProgressUtils.hideLoadingViewFullPage();
                         ToastUtil.shortToast(activity, errorMsg);
                     }
@@ -160,7 +160,7 @@ public class SceneListPresenter extends BasePresenter {
         }
         SceneManagerFacade.getInstance().requestScenesByDevice(deviceId, new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
-            public void a(List<SmartSceneBean> mSceneList, List<SmartSceneBean> mAutoList) {
+            public void onSuccess(List<SmartSceneBean> mSceneList, List<SmartSceneBean> mAutoList) {
                 manualScenes = mSceneList;
                 smartScenes = mAutoList;
                 // Both lists are assigned before the message is posted, so handleMessage reads the
@@ -169,7 +169,7 @@ public class SceneListPresenter extends BasePresenter {
             }
 
             @Override
-            public void a(String errorCode, String errorMsg) {
+            public void onError(String errorCode, String errorMsg) {
                 ToastUtil.shortToast(activity, errorMsg);
             }
         });
@@ -308,7 +308,7 @@ public class SceneListPresenter extends BasePresenter {
             ProgressUtils.showLoadingViewFullPage(activity);
             SceneManagerFacade.getInstance().requestSceneDetail(boldMenuByDetailBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                 @Override
-                public void a(SmartSceneBean smartSceneBean) {
+                public void onSuccess(SmartSceneBean smartSceneBean) {
                     ProgressUtils.hideLoadingViewFullPage();
                     // Applies the same single-condition rule to a freshly fetched detail.
                     if (null == smartSceneBean.conditions || smartSceneBean.conditions.isEmpty()) {
@@ -327,7 +327,7 @@ public class SceneListPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void a(String errorCode, String errorMsg) {
+                public void onError(String errorCode, String errorMsg) {
                     ProgressUtils.hideLoadingViewFullPage();
                     ToastUtil.shortToast(activity, errorMsg);
                 }
@@ -664,7 +664,7 @@ public class SceneListPresenter extends BasePresenter {
         } else {
             SceneManagerFacade.getInstance().requestSceneDetail(boldMenuByDetailBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                 @Override
-                public void a(SmartSceneBean detailBean) {
+                public void onSuccess(SmartSceneBean detailBean) {
                     ProgressUtils.hideLoadingViewFullPage();
                     SceneManagerFacade.getInstance().setCurEditScene(detailBean);
                     Intent intent = new Intent(activity, SmartEditActivity.class);
@@ -673,7 +673,7 @@ public class SceneListPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void a(String errorCode, String errorMsg) {
+                public void onError(String errorCode, String errorMsg) {
                     ProgressUtils.hideLoadingViewFullPage();
                     ToastUtil.shortToast(activity, errorMsg);
                 }

@@ -24,6 +24,8 @@ import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
+import com.tuya.smart.scene.edit.activity.ManualEditActivity;
+import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.logs.activity.ExecptionDetailActivity;
 import com.tuya.smart.scene.logs.adapter.LogsListAdapter;
 import com.tuya.smart.scene.logs.drawable.SceneLogDetailListView;
@@ -370,12 +372,11 @@ public class SceneLogsFragment extends Fragment implements SceneLogDetailListVie
             smartSceneBean.setConditions(conditions);
             // The bean is mutated in place before editing, so whoever holds the same object sees
             // the added condition.
-            // The editor is not in the build yet, so it is started by name (ManualEditActivity.getStartIntent).
-            intent = new Intent().setClassName(context, "com.tuya.smart.scene.edit.activity.ManualEditActivity");
+            intent = ManualEditActivity.getStartIntent((Activity) context);
             SceneManagerFacade.getInstance().setCurEditScene(smartSceneBean);
         } else {
             SceneManagerFacade.getInstance().setCurEditScene(smartSceneBean);
-            intent = new Intent().setClassName(context, "com.tuya.smart.scene.edit.activity.SmartEditActivity");
+            intent = SmartEditActivity.getStartIntent(context);
         }
 
         // context must be an Activity, or the cast fails.

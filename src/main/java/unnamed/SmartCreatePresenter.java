@@ -178,7 +178,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
     }
 
     @Override
-    public void onEventMainThread(SceneTabEvent model) {
+    public void onEventMainThread(ListIndex model) {
 
         // The flags are false until the 5001 condition list has arrived.
         Intent intent = new Intent(activity, SmartEditActivity.class);
@@ -189,7 +189,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
     }
 
     @Override
-    public void onEvent(SceneIndexEvent model) {
+    public void onEvent(PageIndex model) {
         view.refreshActions();
     }
 
@@ -245,7 +245,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
     }
 
     @Override
-    public void onEvent(SceneRefreshEvent2 model) {
+    public void onEvent(TypeHolder model) {
         int type = model.getType();
         switch (type) {
             // Only type 1999 is acted on; other types are ignored.
@@ -256,7 +256,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
     }
 
     @Override
-    public void onEvent(SceneSaveEvent model) {
+    public void onEvent(DeleteRecommandData model) {
         ToastUtil.shortToast(activity.getApplicationContext(), R.string.ty_scene_recom_not_interest_toast);
     }
 }

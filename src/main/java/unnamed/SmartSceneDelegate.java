@@ -160,11 +160,11 @@ public class SmartSceneDelegate extends AbstractSceneDelegate {
 
             // Same geofence rule as the manual card, with the switch also gated.
             boolean containGeoFencing = SceneHelper.hasGeofenceCondition(bean.getConditions());
-            itemView.setAlpha(containGeoFencing && !PhoneCodeUtil.isForeignAccount() ? 0.6f : 1f);
-            cardView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeignAccount());
-            moreView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeignAccount());
-            addView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeignAccount());
-            switchView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeignAccount());
+            itemView.setAlpha(containGeoFencing && !PhoneCodeUtil.isForeginAccount() ? 0.6f : 1f);
+            cardView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeginAccount());
+            moreView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeginAccount());
+            addView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeginAccount());
+            switchView.setClickable(!containGeoFencing || PhoneCodeUtil.isForeginAccount());
 
             // Listeners are attached again on every bind. The bean comes from the view tags set
             // above.

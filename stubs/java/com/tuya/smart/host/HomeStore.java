@@ -178,8 +178,29 @@ public class HomeStore {
         return faceGroups;
     }
 
+    /**
+     * The group of the mesh with this local id.
+     */
+    public GroupBean getMeshGroup(String meshId, String localId) {
+        for (GroupBean group : groups) {
+            if (meshId != null && meshId.equals(group.getMeshId()) && localId != null && localId.equals(group.getLocalId())) {
+                return group;
+            }
+        }
+        return null;
+    }
+
     public List<SceneBean> getScenes() {
         return scenes;
+    }
+
+    /**
+     * An id no scene of the home has.
+     */
+    public String newSceneId() {
+        int n = scenes.size() + 1;
+        while (getScene("s" + n) != null) n++;
+        return "s" + n;
     }
 
     public SceneBean getScene(String sceneId) {

@@ -8,21 +8,30 @@ package com.tuya.smart.host;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.personalcenter.api.PersonalService;
+import com.tuya.smart.scene.SceneApp;
 import com.tuya.smart.scene.SceneDataServiceImpl;
 import com.tuya.smart.scene.SceneMainServiceImpl;
+import com.tuya.smart.scene.TuyaSceneBusinessManager;
 import com.tuya.smart.scene.api.SceneDataService;
 import com.tuya.smart.scene.api.SceneMainService;
+import com.tuya.smart.scene.business.api.ITuyaSceneBusinessService;
 
 import java.io.File;
 import java.io.IOException;
 
 public class Host {
+    /**
+     * The route names the scene module answers (SceneApp.route).
+     */
+    public static final String[] ROUTES = {"sceneAction", "createScene", "createScene_allDevices", "editScene",
+            "editSmartScene", "createSmartScene", "createAuto", "createAutoWithCondition", "devManualAndSmart",
+            "createRNSceneTask", "houseScene"};
 
     public static void start(Application application, File homeFile) throws IOException {
         HomeStore.load(homeFile);
@@ -42,6 +51,8 @@ public class Host {
         services.registerService(SceneDataService.class.getName(), new SceneDataServiceImpl());
         services.registerService(SceneMainService.class.getName(), new SceneMainServiceImpl());
         services.registerService(PersonalService.class.getName(), new PersonalService());
+        services.registerService(ITuyaSceneBusinessService.class.getName(), new TuyaSceneBusinessManager());
+        UrlRouter.register(new SceneApp(), ROUTES);
         if (!Fresco.hasBeenInitialized()) {
             // Android names the app's native library folder; Robolectric leaves it unset.
             if (application.getApplicationInfo().nativeLibraryDir == null) {

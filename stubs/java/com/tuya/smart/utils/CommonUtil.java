@@ -1,6 +1,7 @@
 /* Stand-in for the host app's common helpers: dates, times and languages. */
 package com.tuya.smart.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.format.DateFormat;
 
@@ -40,5 +41,13 @@ public class CommonUtil {
 
     public static boolean isChineseLang() {
         return "zh".equals(Locale.getDefault().getLanguage());
+    }
+
+    public static boolean isStringAllSpace(String text) {
+        return text != null && text.trim().isEmpty();
+    }
+
+    public static void initSystemBarColor(Activity activity, int color, boolean translucent, boolean darkText) {
+        activity.getWindow().setStatusBarColor(color);
     }
 }

@@ -21,4 +21,12 @@ public class ToastUtil {
     public static void showToast(Context context, int resId) {
         showToast(context, context.getString(resId));
     }
+
+    public static void showFaimlyToast(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void showFaimlyToast(Context context, int resId) {
+        showToast(context, resId);
+    }
 }

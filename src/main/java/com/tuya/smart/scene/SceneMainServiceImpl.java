@@ -33,4 +33,9 @@ public class SceneMainServiceImpl extends SceneMainService {
     @Override
     public void onTabLeave() {
     }
+
+    @Override
+    public String getSceneExecuteActivity() {
+        return null;
+    }
 }

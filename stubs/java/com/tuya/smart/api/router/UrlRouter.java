@@ -1,4 +1,4 @@
-/* Stand-in for the host router: opens host pages by name; the map pages ("map_geofence", "map_location_setting") open the stand-in map, other names (pages of other modules) open nothing; the last request is kept. */
+/* Stand-in for the host router: opens pages by name; a name a module registered goes to that module's route; the map pages ("map_geofence", "map_location_setting") open the stand-in map, other names (pages of other modules) open nothing; the last request is kept. */
 package com.tuya.smart.api.router;
 
 import android.app.Activity;
@@ -6,10 +6,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.host.MapActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UrlRouter {
     private static UrlBuilder last;
+    private static final Map<String, ModuleApp> modules = new HashMap<>();
+
+    /**
+     * What the host does for each module it loads: the module's route names go to its ModuleApp.
+     */
+    public static void register(ModuleApp module, String... targets) {
+        for (String target : targets) {
+            modules.put(target, module);
+        }
+    }
 
     public static UrlBuilder makeBuilder(Context context, String target, Bundle params) {
         return makeBuilder(context, target, params, -1);
@@ -24,6 +38,11 @@ public class UrlRouter {
 
     public static boolean execute(UrlBuilder builder) {
         last = builder;
+        ModuleApp module = modules.get(builder.target);
+        if (module != null) {
+            module.route(builder.context, builder.target, builder.params, builder.requestCode);
+            return true;
+        }
         if ("map_geofence".equals(builder.target) || "map_location_setting".equals(builder.target)) {
             Intent intent = new Intent(builder.context, MapActivity.class);
             intent.putExtras(builder.params);

@@ -4,11 +4,15 @@
  */
 package com.tuya.smart.home.sdk;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
+import com.tuya.smart.host.HomeStore;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +49,61 @@ public class DeviceInstance implements ITuyaDevice, ITuyaBlueMeshDevice {
     public void unRegisterMeshDevListener() {
         registered.remove(this);
         meshListener = null;
+    }
+
+    /**
+     * Sets the device's values, as a command to it does, and tells its listeners; an unknown or
+     * offline device answers an error.
+     */
+    static void publish(DeviceBean device, String dps, IResultCallback callback) {
+        if (device == null || !device.getIsOnline()) {
+            HomeStore.post(() -> callback.onError("DEVICE_OFFLINE", "the device is offline or gone"));
+            return;
+        }
+        device.getDps().putAll(JSON.parseObject(dps));
+        dispatch(device, dps);
+        HomeStore.post(callback::onSuccess);
+    }
+
+    @Override
+    public void publishDps(String dps, IResultCallback callback) {
+        publish(HomeStore.get().getDevice(id), dps, callback);
+    }
+
+    /**
+     * To the node of this mesh.
+     */
+    @Override
+    public void publishDps(String nodeId, String category, String dps, IResultCallback callback) {
+        DeviceBean target = null;
+        for (DeviceBean device : HomeStore.get().getDevices()) {
+            if (id.equals(device.getMeshId()) && nodeId.equals(device.getNodeId())) target = device;
+        }
+        publish(target, dps, callback);
+    }
+
+    /**
+     * To every device of the mesh group with this local id.
+     */
+    @Override
+    public void multicastDps(String localId, String category, String dps, IResultCallback callback) {
+        GroupBean group = HomeStore.get().getMeshGroup(id, localId);
+        if (group == null) {
+            HomeStore.post(() -> callback.onError("GROUP_NOT_FOUND", "no such group: " + localId));
+            return;
+        }
+        for (DeviceBean device : group.getDeviceBeans()) {
+            publish(device, dps, new IResultCallback() {
+                @Override
+                public void onError(String code, String error) {
+                }
+
+                @Override
+                public void onSuccess() {
+                }
+            });
+        }
+        HomeStore.post(callback::onSuccess);
     }
 
     /**

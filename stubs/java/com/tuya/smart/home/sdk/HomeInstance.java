@@ -1,6 +1,11 @@
 /* Stand-in for the home SDK's home object: one home of the home store. */
 package com.tuya.smart.home.sdk;
 
+import java.util.List;
+import java.util.ArrayList;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.host.HomeStore;
@@ -47,5 +52,35 @@ public class HomeInstance {
                 callback.onError("HOME_NOT_FOUND", "no such home: " + homeId);
             }
         });
+    }
+
+    /**
+     * The rooms of the home that hold any of the devices.
+     */
+    public List<RoomBean> queryRoomInfoByDevice(List<DeviceBean> devices) {
+        List<RoomBean> rooms = new ArrayList<>();
+        HomeBean home = getHomeBean();
+        if (home == null || home.getRooms() == null) return rooms;
+        for (RoomBean room : home.getRooms()) {
+            for (DeviceBean device : devices) {
+                if (room.getDevIds().contains(device.getDevId()) && !rooms.contains(room)) rooms.add(room);
+            }
+        }
+        return rooms;
+    }
+
+    /**
+     * The rooms of the home that hold any of the groups.
+     */
+    public List<RoomBean> queryRoomInfoByGroup(List<GroupBean> groups) {
+        List<RoomBean> rooms = new ArrayList<>();
+        HomeBean home = getHomeBean();
+        if (home == null || home.getRooms() == null) return rooms;
+        for (RoomBean room : home.getRooms()) {
+            for (GroupBean group : groups) {
+                if (room.getGroupIds().contains(group.getId()) && !rooms.contains(room)) rooms.add(room);
+            }
+        }
+        return rooms;
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
@@ -107,6 +108,21 @@ public class SceneInstance {
         if (scene == null) return;
         scene.setEnabled(enabled);
         succeed(callback);
+        SceneManager.notifyUpdate();
+    }
+
+    /**
+     * Stores the scene's new settings in place of the old ones.
+     */
+    public void modifyScene(SceneBean scene, ITuyaResultCallback<SceneBean> callback) {
+        SceneBean stored = HomeStore.get().getScene(sceneId);
+        if (stored == null) {
+            HomeStore.fail(callback, "SCENE_NOT_FOUND", "no such scene: " + sceneId);
+            return;
+        }
+        List<SceneBean> scenes = HomeStore.get().getScenes();
+        scenes.set(scenes.indexOf(stored), HomeStore.copy(scene, SceneBean.class));
+        HomeStore.succeed(callback, HomeStore.copy(scene, SceneBean.class));
         SceneManager.notifyUpdate();
     }
 

@@ -1,6 +1,7 @@
 /* Stand-in for the home SDK's scene manager: the scenes of the home store. */
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.home.sdk.bean.scene.PreCondition;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -169,6 +170,11 @@ public class SceneManager {
             }
 
             @Override
+            public void retrySendCommandTask(List<SceneTask> tasks, ITuyaZigBeeConfigLocalSceneCallback callback) {
+                HomeStore.post(() -> callback.onLocalSceneConfigSuccess(new ArrayList<>(tasks), new HashMap<>()));
+            }
+
+            @Override
             public void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback) {
                 HomeStore.post(() -> callback.onLocalSceneConfigSuccess(new ArrayList<>(addTasks), new HashMap<>()));
             }
@@ -256,7 +262,7 @@ public class SceneManager {
     /**
      * A device action on devId setting the given data points.
      */
-    public SceneTask createDpTask(String devId, HashMap<String, Object> dps) {
+    public SceneTask createDpTask(String devId, Map<String, Object> dps) {
         SceneTask task = new SceneTask();
         task.setEntityId(devId);
         DeviceBean dev = HomeStore.get().getDevice(devId);
@@ -453,6 +459,20 @@ public class SceneManager {
     }
 
     /**
+     * The city of the city list with this id.
+     */
+    public void getCityByCityIndex(long cityId, ITuyaResultCallback<PlaceFacadeBean> callback) {
+        for (int i = 0; i < HomeStore.get().getCities().size(); i++) {
+            JSONObject city = HomeStore.get().getCities().getJSONObject(i);
+            if (city.getLongValue("cityId") == cityId) {
+                HomeStore.succeed(callback, city.toJavaObject(PlaceFacadeBean.class));
+                return;
+            }
+        }
+        HomeStore.fail(callback, "CITY_NOT_FOUND", "no such city: " + cityId);
+    }
+
+    /**
      * The city of the city list nearest to the point.
      */
     public void getCityByLatLng(String lon, String lat, ITuyaResultCallback<PlaceFacadeBean> callback) {
@@ -484,5 +504,67 @@ public class SceneManager {
             if (city.getString("countryCode").equalsIgnoreCase(countryCode)) list.add(city.toJavaObject(PlaceFacadeBean.class));
         }
         HomeStore.succeed(callback, list);
+    }
+
+    /**
+     * A new scene of the home with the given settings; it starts enabled.
+     */
+    public void createScene(long homeId, String name, boolean stickyOnTop, String background, String coverColor,
+                            String coverIcon, List<SceneCondition> conditions, List<SceneTask> actions,
+                            List<PreCondition> preConditions, int matchType, ITuyaResultCallback<SceneBean> callback) {
+        if (!HomeStore.get().isHome(homeId)) {
+            HomeStore.fail(callback, NO_HOME, "no such home: " + homeId);
+            return;
+        }
+        SceneBean scene = new SceneBean();
+        scene.setId(HomeStore.get().newSceneId());
+        scene.setName(name);
+        scene.setStickyOnTop(stickyOnTop);
+        scene.setBackground(background);
+        scene.setDisplayColor(coverColor);
+        scene.setCoverIcon(coverIcon);
+        scene.setConditions(conditions);
+        scene.setActions(actions);
+        scene.setPreConditions(preConditions);
+        scene.setMatchType(matchType);
+        scene.setEnabled(true);
+        HomeStore.get().getScenes().add(HomeStore.copy(scene, SceneBean.class));
+        HomeStore.succeed(callback, scene);
+        notifyUpdate();
+    }
+
+    /**
+     * Drops a recommended scene from the home's recommendations.
+     */
+    public void recommendSceneRemove(long homeId, long sceneId, Map<String, Object> extra, IResultCallback callback) {
+        SceneBean recommended = recommendation(sceneId);
+        if (!HomeStore.get().isHome(homeId) || recommended == null) {
+            HomeStore.post(() -> callback.onError("SCENE_NOT_FOUND", "no such recommended scene: " + sceneId));
+            return;
+        }
+        HomeStore.get().getRecommendScenes().remove(recommended);
+        HomeStore.post(callback::onSuccess);
+    }
+
+    /**
+     * Makes a recommended scene, as the user set it up, one of the home's scenes.
+     */
+    public void recommendSceneSave(long homeId, long sceneId, SceneBean scene, IResultCallback callback) {
+        SceneBean recommended = recommendation(sceneId);
+        if (!HomeStore.get().isHome(homeId) || recommended == null) {
+            HomeStore.post(() -> callback.onError("SCENE_NOT_FOUND", "no such recommended scene: " + sceneId));
+            return;
+        }
+        HomeStore.get().getRecommendScenes().remove(recommended);
+        HomeStore.get().getScenes().add(HomeStore.copy(scene, SceneBean.class));
+        HomeStore.post(callback::onSuccess);
+        notifyUpdate();
+    }
+
+    private static SceneBean recommendation(long sceneId) {
+        for (SceneBean scene : HomeStore.get().getRecommendScenes()) {
+            if (scene.getId().equals(String.valueOf(sceneId))) return scene;
+        }
+        return null;
     }
 }

@@ -14,6 +14,12 @@ public class TuyaHomeSdk {
         return userInstance;
     }
 
+    private static final SigMeshManager sigMeshManager = new SigMeshManager();
+
+    public static SigMeshManager getSigMeshInstance() {
+        return sigMeshManager;
+    }
+
     public static SceneManager getSceneManagerInstance() {
         return sceneManager;
     }

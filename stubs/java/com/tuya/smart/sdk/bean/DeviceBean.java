@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class DeviceBean implements java.io.Serializable {
-    private String devId;
+    public String devId;
     public String name;
     /** Empty when the home file gives a device no icon; the SDK always gives one. */
     private String iconUrl = "";
@@ -29,6 +29,9 @@ public class DeviceBean implements java.io.Serializable {
     private boolean sigMesh;
     private String meshId;
     private String nodeId;
+    private String parentId;
+    private boolean bluetooth;
+    private String category;
     private transient ProductBean productBean;
 
     public String getDevId() {
@@ -173,5 +176,37 @@ public class DeviceBean implements java.io.Serializable {
             productBean = new ProductBean(map);
         }
         return productBean;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    /**
+     * The device's data points by id.
+     */
+    @JSONField(serialize = false)
+    public Map<String, SchemaBean> getSchemaMap() {
+        return getProductBean() == null ? null : getProductBean().getSchemaInfo().getSchemaMap();
     }
 }

@@ -8,6 +8,10 @@ public class GroupBean implements java.io.Serializable {
     private String name;
     private long time;
     private String iconUrl;
+    private int type;
+    private String meshId;
+    private String localId;
+    private String category;
     private List<String> devIds;
     private List<DeviceBean> deviceBeans;
 
@@ -57,5 +61,37 @@ public class GroupBean implements java.io.Serializable {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(String localId) {
+        this.localId = localId;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -147,6 +147,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * A text action at the left of the toolbar in place of the back arrow; the caller sets its text.
+     */
+    protected TextView setDisplayLeftTitle(View.OnClickListener listener) {
+        TextView title = new TextView(this);
+        title.setPadding(24, 0, 24, 0);
+        title.setOnClickListener(listener);
+        mToolBar.addView(title, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        return title;
+    }
+
+    /**
      * The stand-in toolbar draws no line under itself.
      */
     protected void hideTitleBarLine() {
@@ -154,6 +166,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected String getPageName() {
         return getClass().getSimpleName();
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
     }
 
     public void showToast(String message) {

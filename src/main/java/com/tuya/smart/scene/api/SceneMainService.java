@@ -18,4 +18,9 @@ public abstract class SceneMainService extends MicroService {
     public abstract void onTabEnter();
 
     public abstract void onTabLeave();
+
+    /**
+     * The class name of the screen that shows a scene running, or null for the module's own.
+     */
+    public abstract String getSceneExecuteActivity();
 }

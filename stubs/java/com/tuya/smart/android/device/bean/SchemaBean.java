@@ -1,6 +1,9 @@
 /* Stand-in for the outside bean of this name (home SDK / host app): plain fields with getters and setters. */
 package com.tuya.smart.android.device.bean;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+
 public class SchemaBean implements java.io.Serializable {
     private String id;
     private String code;
@@ -55,5 +58,13 @@ public class SchemaBean implements java.io.Serializable {
 
     public void setProperty(String property) {
         this.property = property;
+    }
+
+    /**
+     * The kind of value of the data point ("bool", "value", "enum", ...), from its property.
+     */
+    @JSONField(serialize = false)
+    public String getSchemaType() {
+        return property == null ? null : JSON.parseObject(property).getString("type");
     }
 }

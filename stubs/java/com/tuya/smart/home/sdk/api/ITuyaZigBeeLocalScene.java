@@ -14,4 +14,6 @@ public interface ITuyaZigBeeLocalScene {
     void executeSceneOnline(String code, String sceneId, IResultCallback callback);
 
     void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback);
+
+    void retrySendCommandTask(List<SceneTask> tasks, ITuyaZigBeeConfigLocalSceneCallback callback);
 }

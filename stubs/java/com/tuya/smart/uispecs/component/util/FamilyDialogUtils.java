@@ -7,21 +7,34 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+import com.tuya.smart.uispecs.component.dialog.CustomDialog;
+import com.tuya.smart.uispecs.component.dialog.OnListItemClickListener;
 import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeChooseImageBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeLightBackBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeLightBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeListItem;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeNumberPickerBean;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypePaletteBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSeekBarBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSingleChooseBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FamilyDialogUtils {
 
@@ -205,6 +218,107 @@ public class FamilyDialogUtils {
                 .setItems(items, (d, which) -> listener.onChoose(which))
                 .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancelClick())
                 .setOnCancelListener(d -> listener.onCancelClick())
+                .show();
+    }
+
+    public interface SaveListener {
+        boolean onConfirm(String text);
+
+        void onCancel();
+    }
+
+    public interface SimpleChooseReturnListener {
+        void onChange(Map<Integer, String> chosen);
+    }
+
+    /**
+     * A text field with save and cancel; the dialog stays open while the listener refuses the text.
+     */
+    public static Dialog showInputNotEmptyDialog(Activity activity, String title, String message, String hint, String text,
+                                                 final SaveListener listener) {
+        final EditText input = new EditText(activity);
+        input.setHint(hint);
+        input.setText(text);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setView(input)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancel())
+                .show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener.onConfirm(input.getText().toString())) dialog.dismiss();
+        });
+        return dialog;
+    }
+
+    /**
+     * One tab a page (colors, icons or pictures), each a single-choice list of its values with the
+     * current one chosen; confirm answers the chosen value of each page, by page index.
+     */
+    public static Dialog showBottomColorfulTabDialog(Activity activity, List<ContentViewPagerBean> pages,
+                                                     final SimpleChooseReturnListener listener) {
+        final Map<Integer, String> chosen = new HashMap<>();
+        LinearLayout tabs = new LinearLayout(activity);
+        tabs.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < pages.size(); i++) {
+            final int page = i;
+            AbsContentTypeViewBean content = pages.get(i).getContentTypeViewBean();
+            final String[] values = content instanceof ContentTypePaletteBean ? ((ContentTypePaletteBean) content).getColors()
+                    : ((ContentTypeChooseImageBean) content).getImageUris();
+            String current = content instanceof ContentTypePaletteBean ? ((ContentTypePaletteBean) content).getCurrentObject()
+                    : ((ContentTypeChooseImageBean) content).getCurrentObject();
+            TextView title = new TextView(activity);
+            title.setText(pages.get(i).getTitle());
+            tabs.addView(title);
+            RadioGroup group = new RadioGroup(activity);
+            for (int j = 0; j < values.length; j++) {
+                RadioButton button = new RadioButton(activity);
+                button.setId(View.generateViewId());
+                button.setText(values[j]);
+                final String value = values[j];
+                button.setOnClickListener(v -> chosen.put(page, value));
+                group.addView(button);
+                if (values[j].equals(current)) {
+                    button.setChecked(true);
+                    chosen.put(page, value);
+                }
+            }
+            tabs.addView(group);
+        }
+        return new AlertDialog.Builder(activity).setView(tabs)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onChange(chosen))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * The first page's list of items; a tap answers the item (the caller dismisses the dialog).
+     */
+    public static CustomDialog showBottomTabDialog(Activity activity, boolean cancelable, List<ContentViewPagerBean> pages,
+                                                   final OnListItemClickListener listener) {
+        ContentViewPagerBean page = pages.get(0);
+        final List<ContentTypeListItem.ListItemBean> items = ((ContentTypeListItem) page.getContentTypeViewBean()).getListItemBeans();
+        String[] titles = new String[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            titles[i] = items.get(i).getTitle();
+        }
+        CustomDialog dialog = new CustomDialog(activity);
+        dialog.setTitle(page.getTitle());
+        dialog.setCancelable(cancelable);
+        ListView list = new ListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, titles));
+        list.setOnItemClickListener((parent, view, position, id) -> listener.onItemClick(items.get(position)));
+        dialog.setView(list);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * The caller's view with a title, a message and confirm and cancel.
+     */
+    public static Dialog showBottomCustomDialog(Activity activity, String title, String message, View content,
+                                                final ConfirmListener listener) {
+        return new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setView(content)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmClick())
+                .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 }

@@ -2,10 +2,12 @@ package com.tuya.smart.scene.base.bean;
 
 import android.graphics.Color;
 
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+
 /**
  * A scene menu entry. By default it is normal (not demo), has no location, and uses black text.
  */
-public class SceneMenuBean implements ISceneUIItem{
+public class SceneMenuBean extends SceneBean implements ISceneUIItem{
     public static final int LOCATION_TOP = 0;
     public static final int LOCATION_MIDDLE = 1;
     public static final int LOCATION_END = 2;

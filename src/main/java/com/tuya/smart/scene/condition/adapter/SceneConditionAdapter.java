@@ -244,7 +244,7 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
             } else if (10 == conditionBean.getEntityType()) {
                 // Geofence conditions are only shown in full for foreign accounts. Otherwise the
                 // row is dimmed to 0.2 and keeps its generic icon and text.
-                if (PhoneCodeUtil.isForeignAccount()) {
+                if (PhoneCodeUtil.isForeginAccount()) {
                     iconView.setImageResource(R.drawable.scene_geofence_location);
                     titleView.setVisibility(View.GONE);
                     timeView.setVisibility(View.GONE);

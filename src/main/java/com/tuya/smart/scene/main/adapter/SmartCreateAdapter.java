@@ -113,7 +113,7 @@ public class SmartCreateAdapter extends PagerAdapter {
         View positionChange = view.findViewById(R.id.ll_position_change);
         // Besides the conditions above, the geofence boolean resource must also be true. Otherwise
         // the row keeps its layout visibility, though its click listener is still attached.
-        if (PhoneCodeUtil.isForeignAccount() && !TextUtils.isEmpty(SceneHelper.getMetaData("com.google.android.geo.API_KEY", context))
+        if (PhoneCodeUtil.isForeginAccount() && !TextUtils.isEmpty(SceneHelper.getMetaData("com.google.android.geo.API_KEY", context))
                 && context.getResources().getBoolean(R.bool.is_geofence_support)) {
             positionChange.setVisibility(View.VISIBLE);
         }

@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.host.Host;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuya.smart.scene.business.api.ITuyaSceneBusinessService;
 import com.tuyasmart.stencil.bean.MenuBean;
 
 import org.junit.After;
@@ -27,7 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SceneHelper;
 import unnamed.SceneManagerFacade;
 
 import static com.tuya.smart.scene.condition.activity.DeviceConditionTest.clickNext;
@@ -50,8 +51,12 @@ public class WeatherConditionListTest {
 
     @After
     public void destroyActivities() {
-        SceneHelper.setTargetClass(null);
+        business().setMapActivity(null);
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+    }
+
+    private static ITuyaSceneBusinessService business() {
+        return MicroContext.findServiceByInterface(ITuyaSceneBusinessService.class.getName());
     }
 
     private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
@@ -89,8 +94,8 @@ public class WeatherConditionListTest {
 
     @Test
     public void thePointChosenOnTheMapBecomesTheWeatherConditionsPlace() {
-        // the host has set the module's map screen as its map, as TuyaSceneBusinessManager.setMapActivity does
-        SceneHelper.setTargetClass(PlaceLocationActivity.class);
+        // a host with a map hands the module its map screen through the business service
+        business().setMapActivity(PlaceLocationActivity.class);
         Intent valueIntent = new Intent().putExtra("extra_scene_id", "edit1")
                 .putExtra("extra_operate_data", DeviceConditionTest.WeatherData.temperature());
         ConditionValueOperatorActivity value = open(ConditionValueOperatorActivity.class, valueIntent);

@@ -15,6 +15,8 @@ public class SceneTask implements java.io.Serializable {
     private Map<String, Object> executorProperty;
     private Map<String, Object> extraProperty;
     private Map<String, List<String>> actionDisplayNew;
+    private String uiid;
+    private SceneIdBean sceneIdBean;
 
     public SceneTask() {
     }
@@ -27,6 +29,7 @@ public class SceneTask implements java.io.Serializable {
         executorProperty = other.executorProperty;
         extraProperty = other.extraProperty;
         actionDisplayNew = other.actionDisplayNew;
+        uiid = other.uiid;
     }
 
     @Override
@@ -106,5 +109,24 @@ public class SceneTask implements java.io.Serializable {
 
     public void setDevIcon(String devIcon) {
         this.devIcon = devIcon;
+    }
+
+    public String getUiid() {
+        return uiid;
+    }
+
+    public void setUiid(String uiid) {
+        this.uiid = uiid;
+    }
+
+    /**
+     * The task's scene on its zigbee gateway, once the gateway has it.
+     */
+    public SceneIdBean getSceneIdBean() {
+        return sceneIdBean;
+    }
+
+    public void setSceneId(SceneIdBean sceneIdBean) {
+        this.sceneIdBean = sceneIdBean;
     }
 }

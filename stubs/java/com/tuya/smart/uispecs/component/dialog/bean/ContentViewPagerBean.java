@@ -6,6 +6,15 @@ public class ContentViewPagerBean {
     private boolean showFooter;
     private ContentTypeEnum contentType;
     private AbsContentTypeViewBean contentTypeViewBean;
+    private android.net.Uri iconUri;
+
+    public android.net.Uri getIconUri() {
+        return iconUri;
+    }
+
+    public void setIconUri(android.net.Uri iconUri) {
+        this.iconUri = iconUri;
+    }
 
     public String getTitle() {
         return title;

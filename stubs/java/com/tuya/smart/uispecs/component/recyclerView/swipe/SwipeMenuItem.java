@@ -6,6 +6,7 @@ import android.content.Context;
 public class SwipeMenuItem {
     private final Context context;
     private int backgroundColor;
+    private int background;
     private String text;
     private int textColor;
     private int width;
@@ -17,6 +18,11 @@ public class SwipeMenuItem {
 
     public SwipeMenuItem setBackgroundColor(int color) {
         backgroundColor = color;
+        return this;
+    }
+
+    public SwipeMenuItem setBackground(int drawableRes) {
+        background = drawableRes;
         return this;
     }
 

@@ -11,9 +11,11 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
 
 import com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemMoveListener;
+import com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemStateChangedListener;
 
 public class SwipeMenuRecyclerView extends RecyclerView {
     private OnItemMoveListener itemMoveListener;
+    private OnItemStateChangedListener itemStateListener;
     private SwipeMenuCreator menuCreator;
     private SwipeMenuItemClickListener menuItemClickListener;
     private boolean longPressDragEnabled;
@@ -38,6 +40,20 @@ public class SwipeMenuRecyclerView extends RecyclerView {
             }
 
             @Override
+            public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
+                if (itemStateListener != null && viewHolder != null) {
+                    itemStateListener.onSelectedChanged(viewHolder, actionState);
+                }
+            }
+
+            @Override
+            public void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
+                if (itemStateListener != null) itemStateListener.onSelectedChanged(viewHolder, ItemTouchHelper.ACTION_STATE_IDLE);
+            }
+
+            @Override
             public boolean isLongPressDragEnabled() {
                 return longPressDragEnabled;
             }
@@ -51,6 +67,10 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     public OnItemMoveListener getOnItemMoveListener() {
         return itemMoveListener;
+    }
+
+    public void setOnItemStateChangedListener(OnItemStateChangedListener listener) {
+        itemStateListener = listener;
     }
 
     public void setSwipeMenuCreator(SwipeMenuCreator creator) {

@@ -1,18 +1,27 @@
 /*
  * The start: runs the stand-in host under Robolectric, loads the home file (-Dstart.home, the
- * sample by default), registers the module as the host would and opens its Smart tab; it prints
- * what opened and the texts on screen, and saves a PNG of the screen (-Dstart.png).
+ * sample by default), registers the module as the host would and opens its Smart tab, or, with
+ * -Dstart.open=ROUTE and -Dstart.extras=JSON, has the host's router open that route of the module
+ * with those bundle extras; it prints what opened and the texts on screen, and saves a PNG of the
+ * screen (-Dstart.png).
  */
 package com.tuya.smart.host;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.api.router.UrlRouter;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +60,32 @@ public class Start {
         System.out.println("home: " + HomeStore.get().getHome().getName() + " (" + home + ")");
         Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String route = System.getProperty("start.open", "tab");
+        if (!"tab".equals(route)) {
+            Bundle extras = new Bundle();
+            JSONObject json = JSON.parseObject(System.getProperty("start.extras", "{}"));
+            for (String key : json.keySet()) {
+                Object value = json.get(key);
+                if (value instanceof Boolean) extras.putBoolean(key, (Boolean) value);
+                else if (value instanceof Integer) extras.putInt(key, (Integer) value);
+                else extras.putString(key, String.valueOf(value));
+            }
+            System.out.println("route: " + route + " " + json);
+            UrlRouter.execute(UrlRouter.makeBuilder(activity, route, extras, -1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog:");
+                printTexts(dialog.getWindow().getDecorView(), "  ");
+            }
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null) System.out.println("toast: " + toast);
+        }
         show(activity, new File(System.getProperty("start.png", "target/start.png")));
     }
 

@@ -85,10 +85,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * A red text action at the right of the toolbar; its text is set by the caller.
+     * A red text action at the right of the toolbar, "Save" unless the caller sets another text.
      */
     protected TextView setDisplayRightRedSave(View.OnClickListener listener) {
         TextView action = new TextView(this);
+        action.setText("Save");
         action.setTextColor(Color.RED);
         action.setPadding(24, 0, 24, 0);
         action.setOnClickListener(listener);

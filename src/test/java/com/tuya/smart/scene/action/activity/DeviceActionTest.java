@@ -59,7 +59,7 @@ public class DeviceActionTest {
     }
 
     /** Lays the screen out and clicks the device row titled text on the current room page. */
-    static void clickDevice(DeviceChooseActivity activity, String text) {
+    public static void clickDevice(DeviceChooseActivity activity, String text) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

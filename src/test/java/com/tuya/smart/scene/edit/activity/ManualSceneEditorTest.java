@@ -1,0 +1,111 @@
+package com.tuya.smart.scene.edit.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.host.HomeStore;
+import com.tuya.smart.host.Host;
+import com.tuya.smart.host.HostActivity;
+import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.activity.DelayActivity;
+import com.tuya.smart.uispecs.component.NumberPicker;
+import com.tuyasmart.stencil.bean.MenuBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import static com.tuya.smart.scene.edit.activity.EditorTestSupport.clickText;
+import static com.tuya.smart.scene.edit.activity.EditorTestSupport.idle;
+import static com.tuya.smart.scene.edit.activity.EditorTestSupport.pickInDialog;
+import static com.tuya.smart.scene.edit.activity.EditorTestSupport.texts;
+import static com.tuya.smart.scene.edit.activity.EditorTestSupport.typeInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManualSceneEditorTest {
+    private final EditorTestSupport ui = new EditorTestSupport();
+
+    @Before
+    public void startHost() throws Exception {
+        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
+    }
+
+    @After
+    public void destroy() {
+        ui.destroy();
+    }
+
+    @Test
+    public void createSceneMakesAManualSceneWithADelayAndADeviceAction() {
+        Activity editor = ui.follow(ui.route("createScene", new Bundle()));
+        assertTrue(editor instanceof ManualAddActivity);
+        editor.findViewById(R.id.rl_scene_name).performClick();
+        typeInDialog("Movie night");
+
+        editor.findViewById(R.id.rl_add_action).performClick();
+        pickInDialog("Delay");
+        DelayActivity delay = (DelayActivity) ui.follow(editor);
+        ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(2);
+        clickText(delay.getToolBar(), "Next");
+
+        editor.findViewById(R.id.rl_add_action).performClick();
+        pickInDialog("Control a device");
+        Activity devices = ui.follow(editor);
+        com.tuya.smart.scene.action.activity.DeviceActionTest.clickDevice(
+                (com.tuya.smart.scene.action.activity.DeviceChooseActivity) devices, "Fan");
+        Activity functions = ui.follow(devices);
+        ListView list = functions.findViewById(R.id.lv_func_list);
+        list.performItemClick(null, 1, 1);
+        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 2, 2);
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        clickText(((com.tuyasmart.stencil.base.activity.BaseActivity) functions).getToolBar(), "Next");
+
+        assertTrue(texts(editor.findViewById(R.id.action_list), new ArrayList<>()).toString(),
+                texts(editor.findViewById(R.id.action_list), new ArrayList<>()).contains("Fan[Living room]"));
+        clickText(((ManualAddActivity) editor).getToolBar(), "Save");
+        SceneBean saved = HomeStore.get().getScenes().get(HomeStore.get().getScenes().size() - 1);
+        assertEquals("Movie night", saved.getName());
+        assertEquals("delay", saved.getActions().get(0).getActionExecutor());
+        assertEquals("2", saved.getActions().get(0).getExecutorProperty().get("minutes"));
+        assertEquals("high", saved.getActions().get(1).getExecutorProperty().get("3"));
+        assertTrue(editor.isFinishing());
+
+        HostActivity tab = ui.open(HostActivity.class, new android.content.Intent());
+        assertTrue(texts(tab.findViewById(R.id.scene_list), new ArrayList<>()).contains("Movie night"));
+    }
+
+    @Test
+    public void aMemberMayNotCreateAndAnEmptySceneIsNotSaved() {
+        int scenes = HomeStore.get().getScenes().size();
+        Activity editor = ui.follow(ui.route("createScene", new Bundle()));
+        editor.findViewById(R.id.rl_scene_name).performClick();
+        typeInDialog("Nothing yet");
+        clickText(((ManualAddActivity) editor).getToolBar(), "Save");
+        assertTrue(texts(ShadowToast.getLatestToast().getView(), new ArrayList<>()).contains("Add at least one action"));
+        assertEquals(scenes, HomeStore.get().getScenes().size());
+
+        Host.start(RuntimeEnvironment.getApplication(), "{\"home\": {\"homeId\": 7, \"name\": \"Guest home\", \"role\": 0}}");
+        HostActivity host = ui.route("createScene", new Bundle());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString(),
+                ShadowDialog.getLatestDialog().isShowing());
+    }
+}

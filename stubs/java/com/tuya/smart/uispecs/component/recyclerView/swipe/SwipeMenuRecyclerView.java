@@ -1,7 +1,8 @@
 /*
  * Stand-in for the UI kit's list with swipe menus and dragging: a RecyclerView whose rows are
- * dragged with an ItemTouchHelper that hands each move to the OnItemMoveListener. Swipe menus are
- * kept but not drawn.
+ * dragged with an ItemTouchHelper that hands each move to the OnItemMoveListener. Menus are not
+ * drawn: swiping a row to the left picks the first item of its right-hand menu, when the menu
+ * creator gives it one.
  */
 package com.tuya.smart.uispecs.component.recyclerView.swipe;
 
@@ -26,7 +27,8 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
-                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+                        rightMenu(viewHolder).getMenuItems().isEmpty() ? 0 : ItemTouchHelper.LEFT);
             }
 
             @Override
@@ -36,21 +38,23 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
             @Override
             public void onSwiped(ViewHolder viewHolder, int direction) {
-                if (itemMoveListener != null) itemMoveListener.onItemDismiss(viewHolder);
+                int position = viewHolder.getAdapterPosition();
+                getAdapter().notifyItemChanged(position);
+                if (menuItemClickListener != null) {
+                    menuItemClickListener.onItemClick(new SwipeMenuBridge(-1, position, 0));
+                }
             }
+
+            private ViewHolder selected;
 
             @Override
             public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
-                if (itemStateListener != null && viewHolder != null) {
-                    itemStateListener.onSelectedChanged(viewHolder, actionState);
+                // the helper tells the end of a drag or swipe with no row: it is the last one picked
+                if (viewHolder != null) selected = viewHolder;
+                if (itemStateListener != null && selected != null) {
+                    itemStateListener.onSelectedChanged(selected, actionState);
                 }
-            }
-
-            @Override
-            public void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
-                super.clearView(recyclerView, viewHolder);
-                if (itemStateListener != null) itemStateListener.onSelectedChanged(viewHolder, ItemTouchHelper.ACTION_STATE_IDLE);
             }
 
             @Override
@@ -59,6 +63,14 @@ public class SwipeMenuRecyclerView extends RecyclerView {
             }
         });
         touchHelper.attachToRecyclerView(this);
+    }
+
+    private SwipeMenu rightMenu(ViewHolder holder) {
+        SwipeMenu right = new SwipeMenu();
+        if (menuCreator != null) {
+            menuCreator.onCreateMenu(new SwipeMenu(), right, holder.getItemViewType());
+        }
+        return right;
     }
 
     public void setOnItemMoveListener(OnItemMoveListener listener) {

@@ -174,9 +174,24 @@ public class SceneManager {
                 HomeStore.post(() -> callback.onLocalSceneConfigSuccess(new ArrayList<>(tasks), new HashMap<>()));
             }
 
+            /**
+             * The gateway takes the tasks whose devices are online; the others fail with code 1
+             * (offline), by device id.
+             */
             @Override
             public void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback) {
-                HomeStore.post(() -> callback.onLocalSceneConfigSuccess(new ArrayList<>(addTasks), new HashMap<>()));
+                List<SceneTask> taken = new ArrayList<>();
+                Map<String, Integer> failed = new HashMap<>();
+                for (SceneTask task : addTasks) {
+                    DeviceBean device = HomeStore.get().getDevice(task.getEntityId());
+                    if (device != null && device.getIsOnline()) {
+                        taken.add(task);
+                    } else {
+                        failed.put(task.getEntityId(), 1);
+                    }
+                }
+                taken.addAll(deleteTasks);
+                HomeStore.post(() -> callback.onLocalSceneConfigSuccess(taken, failed));
             }
         };
     }

@@ -1,0 +1,80 @@
+package com.tuya.smart.scene.edit.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.host.HomeStore;
+import com.tuya.smart.host.Host;
+import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.activity.DeviceActionTest;
+import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
+import com.tuyasmart.stencil.base.activity.BaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static com.tuya.smart.scene.edit.activity.EditorTestSupport.clickText;
+import static com.tuya.smart.scene.edit.activity.EditorTestSupport.idle;
+import static com.tuya.smart.scene.edit.activity.EditorTestSupport.typeInDialog;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZigbeeValidateTest {
+    private final EditorTestSupport ui = new EditorTestSupport();
+
+    @Before
+    public void startHost() throws Exception {
+        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
+    }
+
+    @After
+    public void destroy() {
+        ui.destroy();
+    }
+
+    @Test
+    public void aSceneOnAZigbeeGatewaysDeviceIsValidatedBeforeItIsSaved() {
+        // as a zigbee device's panel asks for a scene of that device
+        Bundle extras = new Bundle();
+        extras.putString("devId", "dev_hall_zb");
+        Activity editor = ui.follow(ui.route("createScene", extras));
+        editor.findViewById(R.id.rl_scene_name).performClick();
+        typeInDialog("Hall on");
+        // a zigbee scene goes straight to the gateway's devices
+        editor.findViewById(R.id.rl_add_action).performClick();
+        DeviceChooseActivity devices = (DeviceChooseActivity) ui.follow(editor);
+        DeviceActionTest.clickDevice(devices, "Hall light");
+        Activity functions = ui.follow(devices);
+        ((ListView) functions.findViewById(R.id.lv_func_list)).performItemClick(null, 0, 0);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        clickText(((BaseActivity) functions).getToolBar(), "Next");
+
+        int scenes = HomeStore.get().getScenes().size();
+        // a scene made from a device's panel is saved from the bottom bar
+        editor.findViewById(R.id.tv_bottom_save).performClick();
+        idle();
+        // the gateway took the task; the validation screen tells so before the scene is stored
+        assertEquals(scenes, HomeStore.get().getScenes().size());
+        SceneZigbeeValidateActivity validate = (SceneZigbeeValidateActivity) ui.follow(editor);
+        assertEquals("Scene added", ((TextView) validate.findViewById(R.id.tv_scene_name)).getText().toString());
+        validate.findViewById(R.id.tv_known).performClick();
+        idle();
+        SceneBean saved = HomeStore.get().getScenes().get(scenes);
+        assertEquals("Hall on", saved.getName());
+        assertEquals("dev_hall_zb", saved.getActions().get(0).getEntityId());
+    }
+}

@@ -370,6 +370,13 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
     }
 
     @Override
+    protected void onDestroy() {
+        // The presenter leaves the event bus, so a closed screen no longer takes places picked later.
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // All results go to the presenter, which started the location choice.
         presenter.handleActivityResult(requestCode, resultCode, data);

@@ -59,9 +59,12 @@ class EditorTestSupport {
         return host;
     }
 
+    /** Lets what the screens posted finish, then closes them, so nothing reaches the next test. */
     void destroy() {
+        idle();
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
         opened.clear();
+        idle();
     }
 
     static List<String> texts(View view, List<String> out) {

@@ -52,6 +52,9 @@ public class RoutesAndBusinessServiceTest {
     @After
     public void destroy() {
         ui.destroy();
+        // the home and location the business service set outlive the test otherwise
+        SceneHelper.setCurrentHomeId(0);
+        SceneHelper.setLocation(0, 0);
     }
 
     public static class SaveResults {

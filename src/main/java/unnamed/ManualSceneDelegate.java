@@ -135,7 +135,7 @@ public class ManualSceneDelegate extends AbstractSceneDelegate {
             deviceNumView.setText(context.getString(R.string._device).replace("%s", String.valueOf(bean.getDeviceNum())));
 
             // Recommended scenes show the add button instead of the more button. Both buttons go
-            // to onMoreClick.
+            // to onTemplateEdit.
             if (bean.isRecommended()) {
                 moreView.setVisibility(View.GONE);
                 addView.setVisibility(View.VISIBLE);
@@ -160,10 +160,10 @@ public class ManualSceneDelegate extends AbstractSceneDelegate {
                 // Card taps always pass 0 as the position argument.
                 if (v.getId() == cardView.getId()) {
                     if (listener != null)
-                        listener.onItemClick(0, (SmartSceneBean) v.getTag());
+                        listener.onTemplateClick(0, (SmartSceneBean) v.getTag());
                 } else if (v.getId() == moreView.getId() || v.getId() == addView.getId()) {
                     if (listener != null)
-                        listener.onMoreClick((SmartSceneBean) v.getTag());
+                        listener.onTemplateEdit((SmartSceneBean) v.getTag());
                 }
 
             }

@@ -144,7 +144,7 @@ public class RecommandScenePresenter extends BasePresenter implements ScenePageC
             public void onSuccess() {
                 new PanelNavigator().openAutoEventType1(activity, sceneBean.getId());
                 goBack(sceneBean);
-                SceneEventPoster.postRecommandRemoved();
+                SceneEventPoster.postSceneSaveEvent();
             }
         });
     }

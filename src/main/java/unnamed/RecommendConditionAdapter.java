@@ -65,13 +65,13 @@ public class RecommendConditionAdapter extends RecyclerView.Adapter<RecommandTas
                 || bean.getEntityType() == 13 || bean.getEntityType() == 7) {
             //设备
             DeviceBean dev = TuyaHomeSdk.getDataInstance().getDeviceBean(bean.getEntityId());
-            // Only ever set to true here. Once any device-type row finds no local device, rows
-            // bound after it take the cart branch whenever they carry a product id.
+            // Only ever set to true here. A row whose device is not in the home offers its
+            // product when it carries a product id.
             if (dev == null) {
                 deviceMissing = true;
             }
             //设备被删，派发按钮
-            if (deviceMissing && !TextUtils.isEmpty(bean.getProductId())) {
+            if (dev == null && !TextUtils.isEmpty(bean.getProductId())) {
                 holder.cartView.setVisibility(View.VISIBLE);
                 // The click forwards the product id, and is ignored when no listener is set.
                 holder.cartView.setOnClickListener(new View.OnClickListener() {

@@ -54,6 +54,8 @@ public class SceneListFragment extends Fragment implements ISceneListView {
         refreshLayout.setOnRefreshListener(() -> presenter.refreshCurrentHome());
         root.findViewById(R.id.scene_logs).setOnClickListener(v -> startActivity(new Intent(getActivity(),
                 com.tuya.smart.scene.logs.activity.SceneLogsActivity.class).putExtra("homeId", SceneHelper.getCurrentHomeId())));
+        root.findViewById(R.id.scene_add).setOnClickListener(v -> startActivity(new Intent(getActivity(),
+                com.tuya.smart.scene.main.activity.SmartCreateActivity.class)));
         presenter.refreshCurrentHome();
         return root;
     }

@@ -58,13 +58,12 @@ public class SceneTitleAdapter extends AbstractSceneDelegate {
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull Object o, int i, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List list) {
-        // The adapter data is passed in as an Object, and it must be the List of ISceneUIItem that
-        // isForViewType also checks.
+    protected void onBindViewHolder(@NonNull List<ISceneUIItem> o, int i, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> list) {
+        // The adapter data is the same List of ISceneUIItem that isForViewType checks.
         bindItem((List<ISceneUIItem>) o, i, viewHolder, list);
     }
 
-    protected boolean isForViewType(@NonNull Object o, int i) {
+    protected boolean isForViewType(@NonNull List<ISceneUIItem> o, int i) {
         return isTitleItem((List<ISceneUIItem>) o, i);
     }
 }

@@ -322,13 +322,13 @@ public class SmartSceneDelegate extends AbstractSceneDelegate {
             @Override
             public void onClick(View v) {
                 // Same routing as the manual card: card taps pass position 0, and both the more
-                // and add buttons go to onMoreClick.
+                // and add buttons go to onTemplateEdit.
                 if (v.getId() == cardView.getId()) {
                     if (listener != null)
-                        listener.onItemClick(0, (SmartSceneBean) v.getTag());
+                        listener.onTemplateClick(0, (SmartSceneBean) v.getTag());
                 } else if (v.getId() == moreView.getId() || v.getId() == addView.getId()) {
                     if (listener != null)
-                        listener.onMoreClick((SmartSceneBean) v.getTag());
+                        listener.onTemplateEdit((SmartSceneBean) v.getTag());
                 }
             }
         };

@@ -46,6 +46,13 @@ public class CloudApi {
             case "tuya.m.notification.subscribe.linkage.usage":
                 if (!"sms_notification".equals(params.getPostData().get("notificationType"))) break;
                 return answer(notification.getJSONObject("smsUsers"));
+            case "tuya.seller.commodity.url.get": {
+                // billing: this host sells nothing, so every product's commodity answers unpaid
+                JSONObject commodity = new JSONObject();
+                commodity.put("commodityStatus", 0);
+                commodity.put("path", "");
+                return commodity;
+            }
             default:
                 break;
         }

@@ -4,6 +4,7 @@ package com.tuya.smart.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.text.format.DateFormat;
+import android.view.WindowManager;
 
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -45,6 +46,14 @@ public class CommonUtil {
 
     public static boolean isStringAllSpace(String text) {
         return text != null && text.trim().isEmpty();
+    }
+
+    public static void setTranslucentStatus(Activity activity, boolean translucent) {
+        if (translucent) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
     }
 
     public static void initSystemBarColor(Activity activity, int color, boolean translucent, boolean darkText) {

@@ -58,6 +58,13 @@ public class UrlRouter {
         return false;
     }
 
+    /**
+     * Opens a page by its URL; this host has no pages by URL, so the request is only kept.
+     */
+    public static boolean execute(Context context, String url) {
+        return execute(new UrlBuilder(context, url));
+    }
+
     public static UrlBuilder getLast() {
         return last;
     }

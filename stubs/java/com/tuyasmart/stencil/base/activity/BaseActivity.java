@@ -5,6 +5,7 @@
 package com.tuyasmart.stencil.base.activity;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -23,6 +24,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
     private int menuRes;
     private Toolbar.OnMenuItemClickListener menuListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initSystemBarColor();
+    }
+
+    /**
+     * The status bar's look for the page; a page that wants its own overrides this.
+     */
+    public void initSystemBarColor() {
+    }
 
     @Override
     public void setContentView(int layoutResID) {

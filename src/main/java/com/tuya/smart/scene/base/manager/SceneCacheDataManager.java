@@ -291,9 +291,9 @@ public class SceneCacheDataManager {
                                     if (null != groupBean) {
                                         List<DeviceBean> deviceBeans = groupBean.getDeviceBeans();
                                         if (deviceBeans == null || deviceBeans.isEmpty()) {
-                                            // An empty or null member list ends the scan of this
-                                            // scene's actions without a match.
-                                            break;
+                                            // An empty or null member list does not match; the
+                                            // scan goes on with the next action.
+                                            continue;
                                         }
                                         for (DeviceBean bean : deviceBeans) {
                                             if (TextUtils.equals(bean.getDevId(), devId)) {
@@ -301,9 +301,9 @@ public class SceneCacheDataManager {
                                                 break;
                                             }
                                         }
-                                        // Once a group resolves, the action scan for this scene
-                                        // stops here whether or not devId was a member.
-                                        break;
+                                        // The scan stops once devId was a member; otherwise it
+                                        // goes on with the next action.
+                                        if (devManuals.contains(smartSceneBean)) break;
                                     }
                                 }
                             }
@@ -338,7 +338,7 @@ public class SceneCacheDataManager {
                                     if (null != groupBean) {
                                         List<DeviceBean> deviceBeans = groupBean.getDeviceBeans();
                                         if (null == deviceBeans || deviceBeans.isEmpty()) {
-                                            break;
+                                            continue;
                                         }
                                         for (DeviceBean bean : deviceBeans) {
                                             if (TextUtils.equals(bean.getDevId(), devId)) {
@@ -346,7 +346,7 @@ public class SceneCacheDataManager {
                                                 break;
                                             }
                                         }
-                                        break;
+                                        if (devSmarts.contains(smartSceneBean)) break;
                                     }
                                 }
                             }

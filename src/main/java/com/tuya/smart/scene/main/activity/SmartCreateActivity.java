@@ -148,8 +148,8 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
         // In the closed state a 61 dp strip of the drawer stays visible.
         slidingDrawer.setClosedPostionHeight(DensityUtil.dip2px(this, 61));
 
-        List<SmartSceneBean> recommendManualScenes = SceneManagerFacade.getInstance().getRecommendManualScenes();
-        List<SmartSceneBean> recommendSmartScenes = SceneManagerFacade.getInstance().getRecommendSmartScenes();
+        List<SmartSceneBean> recommendManualScenes = SceneManagerFacade.getInstance().getDisabledScenes();
+        List<SmartSceneBean> recommendSmartScenes = SceneManagerFacade.getInstance().getEnabledScenes();
         // The template drawer is hidden when both recommendation lists are empty; otherwise it
         // shows the manual and smart templates in one list.
         if (recommendManualScenes.isEmpty() && recommendSmartScenes.isEmpty()) {
@@ -201,7 +201,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
         // The tab colours always change first; the rest reads the scene currently being edited to
         // decide whether the task page shows manual mode.
-        List<SceneCondition> conditions = SceneManagerFacade.getInstance().getCurEditSmartSceneBean().getConditions();
+        List<SceneCondition> conditions = SceneManagerFacade.getInstance().getCurEditScene().getConditions();
         // With no condition chosen, a placeholder of entity type 99 is appended and the adapter
         // switches to manual mode; elsewhere in this class type 99 is treated as the manual
         // condition.
@@ -242,7 +242,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
             tvConditionDesc.setText("");
             // Returning to the condition page clears the chosen conditions, so a condition must be
             // picked again before moving on.
-            List<SceneCondition> conditions = SceneManagerFacade.getInstance().getCurEditSmartSceneBean().getConditions();
+            List<SceneCondition> conditions = SceneManagerFacade.getInstance().getCurEditScene().getConditions();
             if (null != conditions) {
                 conditions.clear();
             }
@@ -301,7 +301,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void refreshActions() {
-        SmartSceneBean curEditSmartSceneBean = SceneManagerFacade.getInstance().getCurEditSmartSceneBean();
+        SmartSceneBean curEditSmartSceneBean = SceneManagerFacade.getInstance().getCurEditScene();
         List<SceneCondition> conditions = curEditSmartSceneBean.getConditions();
         if (null == conditions || conditions.isEmpty()) {
             return;
@@ -404,38 +404,38 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void addCondition() {
+    public void onClickExecute() {
         presenter.addManualCondition();
     }
 
     @Override
-    public void addDeviceCondition() {
+    public void onWeatherChange() {
         presenter.openConditionPicker(3);
     }
 
     @Override
-    public void addGeofenceCondition() {
+    public void onPositionChange() {
         presenter.openConditionPicker(10);
     }
 
     @Override
-    public void addTimerCondition() {
+    public void onTimerClick() {
         presenter.openConditionPicker(6);
     }
 
     @Override
-    public void addDeviceAction() {
+    public void onDeviceStatusChange() {
         presenter.openConditionPicker(1);
     }
 
     @Override
-    public void addDpIssueAction() {
+    public void onExecuteDevice() {
         presenter.openActionPicker("dpIssue");
     }
 
     @Override
-    public void addRuleAction() {
-        List<SceneCondition> conditions = SceneManagerFacade.getInstance().getCurEditSmartSceneBean().getConditions();
+    public void onExecuteScene() {
+        List<SceneCondition> conditions = SceneManagerFacade.getInstance().getCurEditScene().getConditions();
         // A scene with no condition, or whose first condition is not type 99, opens "ruleEnable";
         // a manual scene opens "ruleTrigger".
         if (null == conditions || conditions.isEmpty() || conditions.get(0).getEntityType() != 99) {
@@ -447,8 +447,8 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void addAppPushAction() {
-        List<SceneCondition> conditions = SceneManagerFacade.getInstance().getCurEditSmartSceneBean().getConditions();
+    public void onSendMessage() {
+        List<SceneCondition> conditions = SceneManagerFacade.getInstance().getCurEditScene().getConditions();
         // App push is offered only when the scene is not manual. For a manual scene a custom toast
         // explains that it is not supported.
         if (null == conditions || conditions.isEmpty() || conditions.get(0).getEntityType() != 99) {
@@ -477,17 +477,17 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void addDelayAction() {
+    public void onDelayClick() {
         presenter.openActionPicker("delay");
     }
 
     @Override
-    public void addFaceRecognizeCondition() {
+    public void onFaceDetectClick() {
         presenter.openConditionPicker(9);
     }
 
     @Override
-    public void addMemberBackHomeCondition() {
+    public void onGoHomeClick() {
         presenter.openConditionPicker(11);
     }
 

@@ -19,6 +19,8 @@ public class SceneCondition implements java.io.Serializable {
     private List<Object> expr;
     private ConditionExtraInfoBean extraInfo;
     private String iconUrl;
+    private String productId;
+    private String productPic;
 
     /**
      * A timer condition (entity type 6) shown as display, of the given entity, firing as the rule
@@ -34,6 +36,25 @@ public class SceneCondition implements java.io.Serializable {
         expr.add(rule.getExpr());
         condition.setExpr(expr);
         return condition;
+    }
+
+    /**
+     * A recommended scene's product for this entity, for a home that has no such device yet.
+     */
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductPic() {
+        return productPic;
+    }
+
+    public void setProductPic(String productPic) {
+        this.productPic = productPic;
     }
 
     public String getIconUrl() {

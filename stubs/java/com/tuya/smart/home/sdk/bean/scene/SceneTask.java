@@ -17,6 +17,8 @@ public class SceneTask implements java.io.Serializable {
     private Map<String, List<String>> actionDisplayNew;
     private String uiid;
     private SceneIdBean sceneIdBean;
+    private String productId;
+    private String productPic;
 
     public SceneTask() {
     }
@@ -128,5 +130,24 @@ public class SceneTask implements java.io.Serializable {
 
     public void setSceneId(SceneIdBean sceneIdBean) {
         this.sceneIdBean = sceneIdBean;
+    }
+
+    /**
+     * A recommended scene's product for this entity, for a home that has no such device yet.
+     */
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductPic() {
+        return productPic;
+    }
+
+    public void setProductPic(String productPic) {
+        this.productPic = productPic;
     }
 }

@@ -345,8 +345,8 @@ public class SceneListPresenter extends BasePresenter {
         int errorId = -1;
 
         // Status 0 runs the scene. Statuses 1 and 3 show a toast. For -1 and 2, admins open the
-        // editor and others get view.b(). In those cases errorId stays -1, so nothing runs and no
-        // toast appears.
+        // editor and others get the no-permission dialog. In those cases errorId stays -1, so
+        // nothing runs and no toast appears.
         int sceneStatus = taskDispatcher.getSceneStatus((SceneMenuBean) boldMenu);
 
         switch (sceneStatus) {

@@ -118,6 +118,19 @@ public class SmartSceneEditorTest {
     }
 
     @Test
+    public void theConditionKindsOfTheHomeEachOpenTheirScreen() {
+        Activity editor = ui.follow(ui.route("createSmartScene", new Bundle()));
+        String[][] kinds = {{"When weather changes", "ConditionCreateListActivity"}, {"Schedule", "ConditionTimerActivity"},
+                {"When device status changes", "DeviceChooseActivity"}};
+        for (String[] kind : kinds) {
+            editor.findViewById(R.id.rl_add_condition).performClick();
+            pickInDialog(kind[0]);
+            String opened = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivity().getComponent().getShortClassName();
+            assertTrue(opened, opened.endsWith(kind[1]));
+        }
+    }
+
+    @Test
     public void createAutoRoutesStartFromTheDeviceActionOrCondition() {
         Bundle action = new Bundle();
         action.putString("devId", "dev_fan");

@@ -1,6 +1,5 @@
 package com.tuya.smart.scene.action.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,21 +8,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
-import com.tuya.smart.host.Host;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuya.smart.scene.edit.activity.EditorTestSupport;
 import com.tuya.smart.uispecs.component.NumberPicker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,26 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActionTest {
-
-
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
-
-    /** Starts the activity; it is destroyed after the test, which unregisters its presenter. */
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void destroyActivities() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
-    @Before
-    public void startHost() throws Exception {
-        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
-    }
+    @Rule
+    public final EditorTestSupport ui = new EditorTestSupport();
 
     /** Lays the screen out and clicks the device row titled text on the current room page. */
     public static void clickDevice(DeviceChooseActivity activity, String text) {
@@ -91,7 +69,7 @@ public class DeviceActionTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperateListActivity.class)
                 .putExtra("devId", "dev_light1").putExtra("extra_scene_id", SCENE_ID)
                 .putExtra("extra_task_data", JSON.toJSONString(task)).putExtra("extra_task_temp_id", 0);
-        OperateListActivity activity = open(OperateListActivity.class, intent);
+        OperateListActivity activity = ui.open(OperateListActivity.class, intent);
         idle();
         return activity;
     }
@@ -100,7 +78,7 @@ public class DeviceActionTest {
     public void aRoomDeviceLeadsToItsFunctionsAndAnOfflineZigbeeDeviceIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceChooseActivity.class)
                 .putExtra("extra_scene_id", SCENE_ID).putExtra("type", 0);
-        DeviceChooseActivity activity = open(DeviceChooseActivity.class, intent);
+        DeviceChooseActivity activity = ui.open(DeviceChooseActivity.class, intent);
         idle();
         ViewGroup pager = activity.findViewById(R.id.viewpager);
         // all devices, then the home's two rooms

@@ -10,26 +10,23 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
-import com.tuya.smart.host.Host;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuya.smart.scene.edit.activity.EditorTestSupport;
 import com.tuya.smart.uispecs.component.iviewImpl.DragSeekBar;
 import com.tuya.smart.uispecs.component.iviewImpl.SingleChooseBar;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 import com.tuyasmart.stencil.bean.MenuBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.SceneManagerFacade;
@@ -44,28 +41,21 @@ public class DeviceConditionTest {
     private SmartSceneBean scene;
 
 
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
-
-    /** Starts the activity; it is destroyed after the test, which unregisters its presenter. */
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void destroyActivities() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
+    @Rule
+    public final EditorTestSupport ui = new EditorTestSupport();
 
     @Before
-    public void startHost() throws Exception {
-        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
+    public void editTheNewScene() {
+        scene = editANewScene();
+    }
+
+    /** Puts a new automation with no conditions under edit, as the editor does. */
+    static SmartSceneBean editANewScene() {
         SmartSceneBean edit = new SmartSceneBean();
         edit.setId("edit1");
         edit.setConditions(new ArrayList<>());
         SceneManagerFacade.getInstance().setCurEditScene(edit);
-        scene = SceneManagerFacade.getInstance().getCurEditScene();
+        return SceneManagerFacade.getInstance().getCurEditScene();
     }
 
     static void idle() {
@@ -90,7 +80,7 @@ public class DeviceConditionTest {
     private Intent pickFunction(String devId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevConditionCreateListActivity.class)
                 .putExtra("devId", devId).putExtra("extra_scene_id", "edit1");
-        DevConditionCreateListActivity list = open(DevConditionCreateListActivity.class, intent);
+        DevConditionCreateListActivity list = ui.open(DevConditionCreateListActivity.class, intent);
         idle();
         ListView functions = list.findViewById(R.id.lv_func_list);
         for (int i = 0; i < functions.getAdapter().getCount(); i++) {
@@ -107,7 +97,7 @@ public class DeviceConditionTest {
         // the device picker for conditions leads to the device's condition functions
         Intent choose = new Intent(RuntimeEnvironment.getApplication(), DeviceChooseActivity.class)
                 .putExtra("extra_scene_id", "edit1").putExtra("type", 1);
-        DeviceChooseActivity devices = open(DeviceChooseActivity.class, choose);
+        DeviceChooseActivity devices = ui.open(DeviceChooseActivity.class, choose);
         idle();
         com.tuya.smart.scene.action.activity.DeviceActionTestAccess.clickDevice(devices, "Temperature sensor");
         Intent functions = shadowOf(devices).getNextStartedActivity();
@@ -116,7 +106,7 @@ public class DeviceConditionTest {
 
         Intent opened = pickFunction("dev_sensor", "Temperature");
         assertEquals(ConditionValueOperatorActivity.class.getName(), opened.getComponent().getClassName());
-        ConditionValueOperatorActivity value = open(ConditionValueOperatorActivity.class, opened);
+        ConditionValueOperatorActivity value = ui.open(ConditionValueOperatorActivity.class, opened);
         idle();
         SingleChooseBar operators = (SingleChooseBar) ((android.view.ViewGroup) value.findViewById(R.id.fl_operators)).getChildAt(0);
         assertEquals(3, operators.getChildCount());
@@ -137,7 +127,7 @@ public class DeviceConditionTest {
     public void aSwitchStateChosenFromTheListReachesTheFunctionListAndIsSaved() {
         Intent opened = pickFunction("dev_light1", "Switch");
         assertEquals(ConditionOperateListActivity.class.getName(), opened.getComponent().getClassName());
-        ConditionOperateListActivity operate = open(ConditionOperateListActivity.class, opened);
+        ConditionOperateListActivity operate = ui.open(ConditionOperateListActivity.class, opened);
         idle();
         layout(operate);
         RecyclerView list = operate.findViewById(R.id.rv_func_list);
@@ -156,7 +146,7 @@ public class DeviceConditionTest {
     public void aWeatherConditionWithoutACityIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionValueOperatorActivity.class)
                 .putExtra("extra_scene_id", "edit1").putExtra("extra_operate_data", WeatherData.temperature());
-        ConditionValueOperatorActivity value = open(ConditionValueOperatorActivity.class, intent);
+        ConditionValueOperatorActivity value = ui.open(ConditionValueOperatorActivity.class, intent);
         idle();
         assertEquals(View.VISIBLE, value.findViewById(R.id.aiv_location).getVisibility());
         clickNext(value);

@@ -1,39 +1,33 @@
 package com.tuya.smart.scene.condition.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
-import com.tuya.smart.host.Host;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.ConditionBeanWrapper;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuya.smart.scene.edit.activity.EditorTestSupport;
 import com.tuya.smart.uispecs.component.AdaptiveItemView;
 import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.iviewImpl.DragSeekBar;
 import com.tuya.smart.uispecs.component.iviewImpl.SingleChooseBar;
 import com.tuyasmart.stencil.bean.PlaceFacadeBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
-
-import unnamed.SceneManagerFacade;
 
 import static com.tuya.smart.scene.condition.activity.DeviceConditionTest.clickNext;
+import static com.tuya.smart.scene.condition.activity.DeviceConditionTest.editANewScene;
 import static com.tuya.smart.scene.condition.activity.DeviceConditionTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,28 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceAndDurationTest {
     private SmartSceneBean scene;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public final EditorTestSupport ui = new EditorTestSupport();
 
     @Before
-    public void startHost() throws Exception {
-        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
-        SmartSceneBean edit = new SmartSceneBean();
-        edit.setId("edit1");
-        edit.setConditions(new ArrayList<>());
-        SceneManagerFacade.getInstance().setCurEditScene(edit);
-        scene = SceneManagerFacade.getInstance().getCurEditScene();
-    }
-
-    /** Starts the activity; it is destroyed after the test, which unregisters its presenter. */
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void destroyActivities() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+    public void editTheNewScene() {
+        scene = editANewScene();
     }
 
     private static String cityAt(ListView list, int position) {
@@ -74,14 +52,14 @@ public class PlaceAndDurationTest {
     public void aCitySearchedAndPickedCarriesTheWeatherRule() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionValueOperatorActivity.class)
                 .putExtra("extra_scene_id", "edit1").putExtra("extra_operate_data", DeviceConditionTest.WeatherData.temperature());
-        ConditionValueOperatorActivity value = open(ConditionValueOperatorActivity.class, intent);
+        ConditionValueOperatorActivity value = ui.open(ConditionValueOperatorActivity.class, intent);
         idle();
         value.findViewById(R.id.aiv_location).performClick();
         ShadowActivity.IntentForResult request = shadowOf(value).getNextStartedActivityForResult();
         assertEquals(PlaceChooseActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(10003, request.requestCode);
 
-        PlaceChooseActivity places = open(PlaceChooseActivity.class, request.intent);
+        PlaceChooseActivity places = ui.open(PlaceChooseActivity.class, request.intent);
         idle();
         ListView list = places.findViewById(R.id.list_city);
         // the cities of the account's country, by name
@@ -129,7 +107,7 @@ public class PlaceAndDurationTest {
 
     @Test
     public void aDurationPickedWithinTheRangeComesBackAsTheTimeWindow() {
-        ChooseTimeActivity time = open(ChooseTimeActivity.class, durationOf(7200, 90L));
+        ChooseTimeActivity time = ui.open(ChooseTimeActivity.class, durationOf(7200, 90L));
         NumberPicker hour = time.findViewById(R.id.np_hour);
         NumberPicker minute = time.findViewById(R.id.np_minute);
         // two hours at most: hours and minutes, no seconds; the saved 90 s shows as 0 h 1 min
@@ -150,7 +128,7 @@ public class PlaceAndDurationTest {
 
     @Test
     public void underAnHourOnlyMinutesAndSecondsAreOfferedUpToTheMaximum() {
-        ChooseTimeActivity time = open(ChooseTimeActivity.class, durationOf(330, null));
+        ChooseTimeActivity time = ui.open(ChooseTimeActivity.class, durationOf(330, null));
         NumberPicker minute = time.findViewById(R.id.np_minute);
         NumberPicker second = time.findViewById(R.id.np_second);
         assertEquals(android.view.View.GONE, time.findViewById(R.id.rl_hour).getVisibility());

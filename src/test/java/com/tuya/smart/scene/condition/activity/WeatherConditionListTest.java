@@ -9,61 +9,45 @@ import android.widget.TextView;
 
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
-import com.tuya.smart.host.Host;
 import com.tuya.smart.scene.R;
-import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.business.api.ITuyaSceneBusinessService;
+import com.tuya.smart.scene.edit.activity.EditorTestSupport;
 import com.tuyasmart.stencil.bean.MenuBean;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.SceneManagerFacade;
 
 import static com.tuya.smart.scene.condition.activity.DeviceConditionTest.clickNext;
+import static com.tuya.smart.scene.condition.activity.DeviceConditionTest.editANewScene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherConditionListTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public final EditorTestSupport ui = new EditorTestSupport();
 
     @Before
-    public void startHost() throws Exception {
-        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
-        SmartSceneBean edit = new SmartSceneBean();
-        edit.setId("edit1");
-        edit.setConditions(new ArrayList<>());
-        SceneManagerFacade.getInstance().setCurEditScene(edit);
+    public void editTheNewScene() {
+        editANewScene();
     }
 
     @After
-    public void destroyActivities() {
+    public void resetMap() {
         business().setMapActivity(null);
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
     }
 
     private static ITuyaSceneBusinessService business() {
         return MicroContext.findServiceByInterface(ITuyaSceneBusinessService.class.getName());
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return controller.get();
     }
 
     private static Intent pick(ConditionCreateListActivity list, String title) {
@@ -79,7 +63,7 @@ public class WeatherConditionListTest {
 
     @Test
     public void listsTheHomesWeatherConditionsAndEachOpensItsScreen() {
-        ConditionCreateListActivity list = open(ConditionCreateListActivity.class, new Intent().putExtra("extra_scene_id", "edit1"));
+        ConditionCreateListActivity list = ui.open(ConditionCreateListActivity.class, new Intent().putExtra("extra_scene_id", "edit1"));
         assertEquals(2, ((ListView) list.findViewById(R.id.lv_func_list)).getAdapter().getCount());
         assertEquals(ConditionValueOperatorActivity.class.getName(), pick(list, "Temperature").getComponent().getClassName());
         assertEquals(ConditionOperateListActivity.class.getName(), pick(list, "Weather").getComponent().getClassName());
@@ -98,12 +82,12 @@ public class WeatherConditionListTest {
         business().setMapActivity(PlaceLocationActivity.class);
         Intent valueIntent = new Intent().putExtra("extra_scene_id", "edit1")
                 .putExtra("extra_operate_data", DeviceConditionTest.WeatherData.temperature());
-        ConditionValueOperatorActivity value = open(ConditionValueOperatorActivity.class, valueIntent);
+        ConditionValueOperatorActivity value = ui.open(ConditionValueOperatorActivity.class, valueIntent);
         value.findViewById(R.id.aiv_location).performClick();
         Intent mapIntent = shadowOf(value).getNextStartedActivity();
         assertEquals(PlaceLocationActivity.class.getName(), mapIntent.getComponent().getClassName());
 
-        PlaceLocationActivity map = open(PlaceLocationActivity.class, mapIntent);
+        PlaceLocationActivity map = ui.open(PlaceLocationActivity.class, mapIntent);
         // zoom 9: one pixel is about 0.0027 degrees; pan to Portland (45.52, -122.68)
         drag(map.findViewById(R.id.map_place_location), 122.68f / 0.00274658f, 45.52f / 0.00274658f);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

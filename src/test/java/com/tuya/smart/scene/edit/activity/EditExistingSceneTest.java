@@ -7,24 +7,19 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.host.HomeStore;
-import com.tuya.smart.host.Host;
 import com.tuya.smart.scene.R;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.clickText;
@@ -34,21 +29,11 @@ import static com.tuya.smart.scene.edit.activity.EditorTestSupport.typeInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditExistingSceneTest {
-    private final EditorTestSupport ui = new EditorTestSupport();
-
-    @Before
-    public void startHost() throws Exception {
-        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
-    }
-
-    @After
-    public void destroy() {
-        ui.destroy();
-    }
+    @Rule
+    public final EditorTestSupport ui = new EditorTestSupport();
 
     private static Bundle scene(String id) {
         Bundle extras = new Bundle();

@@ -13,27 +13,39 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.host.Host;
 import com.tuya.smart.host.HostActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Drives the host, its router and the screens the module opens, as a person would. */
-class EditorTestSupport {
+/**
+ * Drives the host, its router and the screens the module opens, as a person would: as a test's
+ * rule it starts the host on the sample home before each test and closes the screens after it.
+ */
+public class EditorTestSupport extends ExternalResource {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Override
+    protected void before() throws Exception {
+        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
+    public <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         opened.add(controller);
         idle();
@@ -60,7 +72,8 @@ class EditorTestSupport {
     }
 
     /** Lets what the screens posted finish, then closes them, so nothing reaches the next test. */
-    void destroy() {
+    @Override
+    protected void after() {
         idle();
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
         opened.clear();

@@ -12,10 +12,8 @@ import com.tuya.smart.host.HostActivity;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.activity.DelayActivity;
 import com.tuya.smart.uispecs.component.NumberPicker;
-import com.tuyasmart.stencil.bean.MenuBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.clickText;
@@ -39,17 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManualSceneEditorTest {
-    private final EditorTestSupport ui = new EditorTestSupport();
-
-    @Before
-    public void startHost() throws Exception {
-        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
-    }
-
-    @After
-    public void destroy() {
-        ui.destroy();
-    }
+    @Rule
+    public final EditorTestSupport ui = new EditorTestSupport();
 
     @Test
     public void createSceneMakesAManualSceneWithADelayAndADeviceAction() {

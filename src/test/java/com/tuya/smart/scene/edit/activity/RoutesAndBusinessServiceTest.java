@@ -3,13 +3,11 @@ package com.tuya.smart.scene.edit.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.host.HomeStore;
-import com.tuya.smart.host.Host;
 import com.tuya.smart.host.HostActivity;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.business.api.ITuyaSceneBusinessService;
@@ -19,13 +17,11 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.uispecs.component.AdaptiveItemView;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,22 +32,16 @@ import unnamed.SceneManagerFacade;
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.idle;
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoutesAndBusinessServiceTest {
-    private final EditorTestSupport ui = new EditorTestSupport();
-
-    @Before
-    public void startHost() throws Exception {
-        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
-    }
+    @Rule
+    public final EditorTestSupport ui = new EditorTestSupport();
 
     @After
-    public void destroy() {
-        ui.destroy();
+    public void resetHomeAndLocation() {
         // the home and location the business service set outlive the test otherwise
         SceneHelper.setCurrentHomeId(0);
         SceneHelper.setLocation(0, 0);

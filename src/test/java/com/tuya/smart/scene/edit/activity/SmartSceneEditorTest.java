@@ -10,7 +10,6 @@ import android.widget.TimePicker;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.host.HomeStore;
-import com.tuya.smart.host.Host;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.activity.DeviceActionTest;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
@@ -18,15 +17,12 @@ import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
 import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,17 +39,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartSceneEditorTest {
-    private final EditorTestSupport ui = new EditorTestSupport();
-
-    @Before
-    public void startHost() throws Exception {
-        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
-    }
-
-    @After
-    public void destroy() {
-        ui.destroy();
-    }
+    @Rule
+    public final EditorTestSupport ui = new EditorTestSupport();
 
     private static List<TimePicker> timePickers(View view, List<TimePicker> out) {
         if (view instanceof TimePicker) out.add((TimePicker) view);

@@ -8,21 +8,16 @@ import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.host.HomeStore;
-import com.tuya.smart.host.Host;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.activity.DeviceActionTest;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.clickText;
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.idle;
@@ -31,17 +26,8 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZigbeeValidateTest {
-    private final EditorTestSupport ui = new EditorTestSupport();
-
-    @Before
-    public void startHost() throws Exception {
-        Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
-    }
-
-    @After
-    public void destroy() {
-        ui.destroy();
-    }
+    @Rule
+    public final EditorTestSupport ui = new EditorTestSupport();
 
     @Test
     public void aSceneOnAZigbeeGatewaysDeviceIsValidatedBeforeItIsSaved() {

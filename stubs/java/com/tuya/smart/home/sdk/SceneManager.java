@@ -313,7 +313,7 @@ public class SceneManager {
 
     private static List<FunctionListBean> functions(DeviceBean dev) {
         List<FunctionListBean> list = new ArrayList<>();
-        JSONArray schema = dev.getSchema() == null ? new JSONArray() : JSON.parseArray(dev.getSchema());
+        JSONArray schema = schema(dev);
         for (int i = 0; i < schema.size(); i++) {
             JSONObject dp = schema.getJSONObject(i);
             if (!String.valueOf(dp.getString("mode")).contains("w")) continue;

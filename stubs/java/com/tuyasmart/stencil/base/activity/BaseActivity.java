@@ -89,25 +89,25 @@ public abstract class BaseActivity extends AppCompatActivity {
      * text.
      */
     protected TextView setDisplayHomeAsCancel(View.OnClickListener listener) {
-        TextView button = new TextView(this);
-        button.setPadding(24, 0, 24, 0);
-        button.setOnClickListener(listener);
-        mToolBar.addView(button, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
-                Toolbar.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
-        return button;
+        return addToolbarText(listener, Gravity.START);
+    }
+
+    private TextView addToolbarText(View.OnClickListener listener, int side) {
+        TextView text = new TextView(this);
+        text.setPadding(24, 0, 24, 0);
+        text.setOnClickListener(listener);
+        mToolBar.addView(text, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT, side | Gravity.CENTER_VERTICAL));
+        return text;
     }
 
     /**
      * A red text action at the right of the toolbar, "Save" unless the caller sets another text.
      */
     protected TextView setDisplayRightRedSave(View.OnClickListener listener) {
-        TextView action = new TextView(this);
+        TextView action = addToolbarText(listener, Gravity.END);
         action.setText("Save");
         action.setTextColor(Color.RED);
-        action.setPadding(24, 0, 24, 0);
-        action.setOnClickListener(listener);
-        mToolBar.addView(action, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
-                Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         return action;
     }
 
@@ -164,12 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * A text action at the left of the toolbar in place of the back arrow; the caller sets its text.
      */
     protected TextView setDisplayLeftTitle(View.OnClickListener listener) {
-        TextView title = new TextView(this);
-        title.setPadding(24, 0, 24, 0);
-        title.setOnClickListener(listener);
-        mToolBar.addView(title, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
-                Toolbar.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
-        return title;
+        return addToolbarText(listener, Gravity.START);
     }
 
     /**

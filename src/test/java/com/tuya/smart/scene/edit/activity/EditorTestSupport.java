@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.host.Host;
 import com.tuya.smart.host.HostActivity;
+import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.activity.DeviceActionTest;
+import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
+import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -61,6 +65,19 @@ public class EditorTestSupport extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From the device choice the editor opened: sets a function of the device to one of its values. */
+    void setDeviceFunction(Activity editor, String device, int function, int value) {
+        DeviceChooseActivity devices = (DeviceChooseActivity) follow(editor);
+        DeviceActionTest.clickDevice(devices, device);
+        Activity functions = follow(devices);
+        ((ListView) functions.findViewById(R.id.lv_func_list)).performItemClick(null, function, function);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, value, value);
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        clickText(((BaseActivity) functions).getToolBar(), "Next");
     }
 
     /** The host's router opens a route of the module from the host's main screen. */

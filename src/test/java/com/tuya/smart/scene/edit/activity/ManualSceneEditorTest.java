@@ -1,9 +1,7 @@
 package com.tuya.smart.scene.edit.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Bundle;
-import android.widget.ListView;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.host.HomeStore;
@@ -18,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.clickText;
-import static com.tuya.smart.scene.edit.activity.EditorTestSupport.idle;
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.pickInDialog;
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.texts;
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.typeInDialog;
@@ -54,17 +50,7 @@ public class ManualSceneEditorTest {
 
         editor.findViewById(R.id.rl_add_action).performClick();
         pickInDialog("Control a device");
-        Activity devices = ui.follow(editor);
-        com.tuya.smart.scene.action.activity.DeviceActionTest.clickDevice(
-                (com.tuya.smart.scene.action.activity.DeviceChooseActivity) devices, "Fan");
-        Activity functions = ui.follow(devices);
-        ListView list = functions.findViewById(R.id.lv_func_list);
-        list.performItemClick(null, 1, 1);
-        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        choice.getListView().performItemClick(null, 2, 2);
-        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        clickText(((com.tuyasmart.stencil.base.activity.BaseActivity) functions).getToolBar(), "Next");
+        ui.setDeviceFunction(editor, "Fan", 1, 2);
 
         assertTrue(texts(editor.findViewById(R.id.action_list), new ArrayList<>()).toString(),
                 texts(editor.findViewById(R.id.action_list), new ArrayList<>()).contains("Fan[Living room]"));

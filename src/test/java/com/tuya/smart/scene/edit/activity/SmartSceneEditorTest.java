@@ -5,13 +5,11 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.host.HomeStore;
 import com.tuya.smart.scene.R;
-import com.tuya.smart.scene.action.activity.DeviceActionTest;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
 import com.tuya.smart.uispecs.component.NumberPicker;
@@ -66,15 +64,7 @@ public class SmartSceneEditorTest {
 
         editor.findViewById(R.id.rl_add_action).performClick();
         pickInDialog("Control a device");
-        DeviceChooseActivity devices = (DeviceChooseActivity) ui.follow(editor);
-        DeviceActionTest.clickDevice(devices, "Fan");
-        Activity functions = ui.follow(devices);
-        ((ListView) functions.findViewById(R.id.lv_func_list)).performItemClick(null, 0, 0);
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        choice.getListView().performItemClick(null, 0, 0);
-        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        clickText(((BaseActivity) functions).getToolBar(), "Next");
+        ui.setDeviceFunction(editor, "Fan", 0, 0);
 
         editor.findViewById(R.id.tv_condition_selector).performClick();
         pickInDialog("When all conditions are met");

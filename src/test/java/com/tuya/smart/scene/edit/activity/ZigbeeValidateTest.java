@@ -1,25 +1,18 @@
 package com.tuya.smart.scene.edit.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Bundle;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.host.HomeStore;
 import com.tuya.smart.scene.R;
-import com.tuya.smart.scene.action.activity.DeviceActionTest;
-import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
-import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import static com.tuya.smart.scene.edit.activity.EditorTestSupport.clickText;
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.idle;
 import static com.tuya.smart.scene.edit.activity.EditorTestSupport.typeInDialog;
 import static org.junit.Assert.assertEquals;
@@ -39,15 +32,7 @@ public class ZigbeeValidateTest {
         typeInDialog("Hall on");
         // a zigbee scene goes straight to the gateway's devices
         editor.findViewById(R.id.rl_add_action).performClick();
-        DeviceChooseActivity devices = (DeviceChooseActivity) ui.follow(editor);
-        DeviceActionTest.clickDevice(devices, "Hall light");
-        Activity functions = ui.follow(devices);
-        ((ListView) functions.findViewById(R.id.lv_func_list)).performItemClick(null, 0, 0);
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        choice.getListView().performItemClick(null, 0, 0);
-        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        clickText(((BaseActivity) functions).getToolBar(), "Next");
+        ui.setDeviceFunction(editor, "Hall light", 0, 0);
 
         int scenes = HomeStore.get().getScenes().size();
         // a scene made from a device's panel is saved from the bottom bar

@@ -45,7 +45,7 @@ public class EditorTestSupport extends ExternalResource {
         Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -97,7 +97,7 @@ public class EditorTestSupport extends ExternalResource {
         idle();
     }
 
-    static List<String> texts(View view, List<String> out) {
+    public static List<String> texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return out;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {

@@ -3,10 +3,8 @@ package com.tuya.smart.scene.main.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +15,7 @@ import com.tuya.smart.host.HostActivity;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
+import com.tuya.smart.scene.edit.activity.EditorTestSupport;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 
@@ -32,13 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import unnamed.SceneManagerFacade;
 
+import static com.tuya.smart.scene.edit.activity.EditorTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,27 +52,14 @@ public class DeviceScenesAndTemplatesTest {
         Host.start(RuntimeEnvironment.getApplication(), new File("stubs/home.json"));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
-    }
-
     private static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        return EditorTestSupport.texts(activity.getWindow().getDecorView(), new ArrayList<>());
     }
 
     /** The row of a list that shows the text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) return list.getChildAt(i);
+            if (EditorTestSupport.texts(list.getChildAt(i), new ArrayList<>()).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
     }

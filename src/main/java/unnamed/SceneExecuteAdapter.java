@@ -51,13 +51,15 @@ public class SceneExecuteAdapter extends RecyclerView.Adapter<SceneExecuteAdapte
     }
 
     /**
-     * Copies the list, so later changes to the caller's list do not reach the adapter. Stored
-     * statuses are cleared with the old tasks. No change is notified, so the caller must refresh
-     * the view.
+     * Copies the list and its tasks, so later changes to the caller's list or to the run state of
+     * its tasks do not reach the adapter. Stored statuses are cleared with the old tasks. No
+     * change is notified, so the caller must refresh the view.
      */
     public void setTasks(List<SceneTaskWrapper> data) {
         tasks.clear();
-        tasks.addAll(data);
+        for (SceneTaskWrapper task : data) {
+            tasks.add(task.copy());
+        }
         executeStatus.clear();
     }
 

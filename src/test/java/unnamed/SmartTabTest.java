@@ -1,7 +1,10 @@
 package unnamed;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,18 +108,58 @@ public class SmartTabTest {
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.scene_list)).getAdapter().getItemCount());
     }
 
+    /** Each row of the execution screen: its name, and "progress", "delay" or its status text. */
+    private static List<String> executionRows(MatrixSceneExecuteActivity execute) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < execute.taskList.getChildCount(); i++) {
+            View row = execute.taskList.getChildAt(i);
+            TextView status = row.findViewById(R.id.tv_scene_status);
+            String state = row.findViewById(R.id.pb_scene_execute).getVisibility() == View.VISIBLE ? "progress"
+                    : row.findViewById(R.id.rotateImage).getVisibility() == View.VISIBLE ? "delay"
+                    : status.getVisibility() == View.VISIBLE ? "[" + status.getText() + "]" : "";
+            rows.add(((TextView) row.findViewById(R.id.tv_dev_name)).getText() + " " + state);
+        }
+        return rows;
+    }
+
+    /**
+     * Lets the time pass with the screen drawn 60 times a second at the clock's time, as on a
+     * device, so that its animations run: Robolectric's windows have no surface and draw nothing,
+     * and its frames run one after another at once, each moving the clock on.
+     */
+    private static void showFor(View root, Duration duration) throws Exception {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (long end = SystemClock.uptimeMillis() + duration.toMillis(); SystemClock.uptimeMillis() < end; ) {
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+            root.draw(canvas);
+            long frameEnd = SystemClock.uptimeMillis() + 16;
+            while (looper.getNextScheduledTaskTime().toMillis() != 0 && looper.getNextScheduledTaskTime().toMillis() <= frameEnd) {
+                looper.runOneTask();
+            }
+            SystemClock.setCurrentTimeMillis(Math.max(frameEnd, SystemClock.uptimeMillis()));
+        }
+    }
+
     @Test
-    public void runningASceneSetsTheDevicesAndTheExecutionScreenShowsProgress() {
+    public void runningASceneSetsTheDevicesAndTheExecutionScreenShowsEachResult() throws Exception {
         HostActivity tab = openTab();
-        row(tab.getWindow().getDecorView(), "Leave home").performClick();
+        row(tab.getWindow().getDecorView(), "Good morning").performClick();
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(MatrixSceneExecuteActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MatrixSceneExecuteActivity> controller = Robolectric.buildActivity(MatrixSceneExecuteActivity.class, intent).setup();
-        idle();
-        assertEquals(false, HomeStore.get().getDevice("dev_light1").getDps().get("1"));
-        assertEquals(false, HomeStore.get().getDevice("dev_fan").getDps().get("1"));
-        List<String> screen = texts(controller.get().findViewById(R.id.rl_content), new ArrayList<>());
-        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("Leave home", "All lights", "Fan")));
+        View screen = controller.get().getWindow().getDecorView();
+        showFor(screen, Duration.ofSeconds(1));
+        assertEquals("open", HomeStore.get().getDevice("dev_curtain").getDps().get("1"));
+        assertEquals(Arrays.asList("Curtain []", "Ceiling light delay"), executionRows(controller.get()));
+        showFor(screen, Duration.ofSeconds(5));
+        assertEquals(true, HomeStore.get().getDevice("dev_light1").getDps().get("1"));
+        assertEquals(Arrays.asList("Curtain []", "Ceiling light []"), executionRows(controller.get()));
         assertEquals(1, HomeStore.get().getLogs().size());
         controller.destroy();
     }

@@ -58,6 +58,22 @@ public class SceneTaskWrapper extends SceneTask {
     }
 
     /**
+     * A copy with this wrapper's run state, which later changes to this wrapper do not reach.
+     */
+    public SceneTaskWrapper copy() {
+        SceneTaskWrapper copy = new SceneTaskWrapper(this);
+        copy.isExecuteSuccess = isExecuteSuccess;
+        copy.isOnline = isOnline;
+        copy.isTimeOut = isTimeOut;
+        copy.isDelay = isDelay;
+        copy.isDelayFinish = isDelayFinish;
+        copy.deleyTime = deleyTime;
+        copy.status = status;
+        copy.devIconUrl = devIconUrl;
+        return copy;
+    }
+
+    /**
      * True when any top-level key of the JSON object in dp is also a key of the action map; values
      * are not compared. Null actions, malformed JSON or an empty object all give false.
      */

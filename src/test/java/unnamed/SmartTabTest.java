@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -190,6 +191,30 @@ public class SmartTabTest {
         idle();
         assertTrue(HomeStore.get().getScene("a1").isEnabled());
         assertEquals(Boolean.TRUE, service.getAutoStatus("a1"));
+    }
+
+    @Test
+    public void theLastRowOfAFullListCanBeTappedAndLogsAndAddStayVisible() {
+        StringBuilder scenes = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            scenes.append(i == 0 ? "" : ",").append("{\"id\":\"a").append(i).append("\",\"name\":\"Auto ").append(i)
+                    .append("\",\"enabled\":true,\"conditions\":[{\"entityId\":\"timer\",\"entityType\":6}]}");
+        }
+        Host.start(RuntimeEnvironment.getApplication(), "{\"home\": {\"homeId\": 7, \"name\": \"Full\"}, \"scenes\": [" + scenes + "]}");
+        HostActivity tab = openTab();
+        RecyclerView list = tab.findViewById(R.id.scene_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        View toggle = row(tab.getWindow().getDecorView(), "Auto 11").findViewById(R.id.scene_item_switch);
+        int[] at = new int[2];
+        toggle.getLocationInWindow(at);
+        float x = at[0] + toggle.getWidth() - 2, y = at[1] + toggle.getHeight() / 2f;
+        tab.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        tab.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertFalse(HomeStore.get().getScene("a11").isEnabled());
+        assertEquals(null, shadowOf(tab).getNextStartedActivity());
+        assertTrue(tab.findViewById(R.id.scene_logs).isShown() && tab.findViewById(R.id.scene_add).isShown());
     }
 
     @Test

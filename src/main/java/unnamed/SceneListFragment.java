@@ -57,6 +57,7 @@ public class SceneListFragment extends Fragment implements ISceneListView {
         root.findViewById(R.id.scene_add).setOnClickListener(v -> startActivity(new Intent(getActivity(),
                 com.tuya.smart.scene.main.activity.SmartCreateActivity.class)));
         presenter.refreshCurrentHome();
+        presenter.reloadScenes();
         return root;
     }
 

@@ -29,10 +29,12 @@ public class CloudApi {
                 checkHome(params);
                 return HomeStore.get().getConditionDevices(9);
             case "tuya.m.linkage.rule.query.count":
-                if (!HomeStore.get().isHome(params.getGid())) {
-                    throw new ApiError("HOME_NOT_FOUND", "no such home: " + params.getGid());
-                }
+                checkGid(params);
                 return ruleCount();
+            case "tuya.m.linkage.recom.query.collection":
+                // the scenes recommended to the home, as the home file lists them
+                checkGid(params);
+                return HomeStore.get().getRecommendScenes();
             case "tuya.m.third.party.info":
                 return answer(notification.getJSONArray("services"));
             case "tuya.m.mobile.voice.times.count":
@@ -80,6 +82,12 @@ public class CloudApi {
         count.put("sceneLimit", limits.getIntValue("sceneLimit") > 0 ? limits.getIntValue("sceneLimit") : 100);
         count.put("automationLimit", limits.getIntValue("automationLimit") > 0 ? limits.getIntValue("automationLimit") : 100);
         return count;
+    }
+
+    private static void checkGid(ApiParams params) {
+        if (!HomeStore.get().isHome(params.getGid())) {
+            throw new ApiError("HOME_NOT_FOUND", "no such home: " + params.getGid());
+        }
     }
 
     private static void checkHome(ApiParams params) {

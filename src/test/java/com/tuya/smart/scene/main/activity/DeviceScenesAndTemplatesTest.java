@@ -14,7 +14,6 @@ import com.tuya.smart.host.Host;
 import com.tuya.smart.host.HostActivity;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
-import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.edit.activity.EditorTestSupport;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
@@ -64,19 +63,9 @@ public class DeviceScenesAndTemplatesTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** The Smart tab, which has loaded the home's scenes and the recommendations. */
+    /** The Smart tab, which loads the home's scenes and the recommendations. */
     private static HostActivity openTab() {
         HostActivity tab = Robolectric.buildActivity(HostActivity.class).setup().get();
-        SceneCacheDataManager.getInstance().loadRecommendSceneList(new SceneCacheDataManager.SceneDataRequestListener() {
-            @Override
-            public void onSuccess(List<SmartSceneBean> manuals, List<SmartSceneBean> smarts) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(error);
-            }
-        });
         idle();
         return tab;
     }

@@ -145,9 +145,9 @@ public abstract class SceneEditPresenter extends BasePresenter implements
                 ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.ty_del_scene_succ);
                 SceneBean sb = (SmartSceneBean) ((Result) msg.obj).getObj();
                 new PanelNavigator().openAutoEventType1(activity, sb.getId());
-                // Result types sent back are 1 after 1102, 2 after 1104 with a null bean, and 3
-                // after 1106.
-                finishWithResult((SceneBean)null, 2);
+                // Result types sent back are 1 after 1102, 2 after 1104 with the deleted scene, and
+                // 3 after 1106.
+                finishWithResult(sb, 2);
                 break;
             case 1105:
             case 1107:

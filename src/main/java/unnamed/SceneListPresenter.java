@@ -12,6 +12,7 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.R;
@@ -181,8 +182,9 @@ public class SceneListPresenter extends BasePresenter {
 
             Bundle bundle = intent.getExtras();
             int type = bundle.getInt("type");
-            SmartSceneBean boldMenu = (SmartSceneBean) bundle.getSerializable("SmartSceneBean");
-            if (boldMenu == null) return;
+            SceneBean sceneBean = (SceneBean) bundle.getSerializable("sceneBean");
+            if (sceneBean == null) return;
+            SmartSceneBean boldMenu = new SmartSceneBean(sceneBean);
 
             int sceneNeedRefreshIndex = -1;
             for (int i = 0; i < manualScenes.size(); i++) {

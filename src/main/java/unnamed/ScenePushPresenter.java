@@ -25,6 +25,7 @@ import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.bean.ThirdPartInfoBean;
 import com.tuya.smart.scene.base.bean.UserBean;
 import com.tuya.smart.scene.base.event.PhoneBuyResultEvent;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.utils.DensityUtil;
 import com.tuyasmart.stencil.utils.ActivityUtils;
 
@@ -64,6 +65,7 @@ public class ScenePushPresenter extends BasePresenter implements PhoneBuyResultE
         this.view = view;
         helper = new NotificationServiceModel(context, mHandler);
         readSceneState();
+        TuyaSdk.getEventBus().register(this);
     }
 
     /**
@@ -311,6 +313,12 @@ public class ScenePushPresenter extends BasePresenter implements PhoneBuyResultE
             helper.loadMobileTimesCount();
             helper.loadSmsTimesCount();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        TuyaSdk.getEventBus().unregister(this);
     }
 
 

@@ -91,6 +91,12 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
 
     private void initRecyclerViews() {
         recyclerView = (RecyclerView) findViewById(R.id.rv_func_list);

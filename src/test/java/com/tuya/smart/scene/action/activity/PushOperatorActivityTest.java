@@ -2,6 +2,7 @@ package com.tuya.smart.scene.action.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -112,6 +113,21 @@ public class PushOperatorActivityTest {
         tap(activity, 1);
         assertFalse(rows(activity).get(1).isChoose());
         assertEquals(PhoneBuyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPackageBoughtWhileTheScreenIsOpenLetsThePhoneCallBeChosen() {
+        ActionTestSupport.editScene();
+        PushOperatorActivity activity = open().get();
+        HomeStore.get().getNotification().getJSONObject("voiceTimes").put("remainingTimes", 10);
+        Bundle result = new Bundle();
+        result.putString("action", "phoneBuyResult");
+        result.putBoolean("isSuc", true);
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "sceneAction", result, -1));
+        idle();
+        tap(activity, 1);
+        assertTrue(rows(activity).get(1).isChoose());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

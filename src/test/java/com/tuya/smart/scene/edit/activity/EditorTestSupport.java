@@ -106,7 +106,7 @@ public class EditorTestSupport extends ExternalResource {
         return out;
     }
 
-    static void clickText(View view, String text) {
+    public static void clickText(View view, String text) {
         if (!clickIn(view, text)) throw new AssertionError("no " + text + " in " + texts(view, new ArrayList<>()));
         idle();
     }
@@ -148,7 +148,7 @@ public class EditorTestSupport extends ExternalResource {
     }
 
     /** Types the text into the input dialog on screen and confirms it. */
-    static void typeInDialog(String text) {
+    public static void typeInDialog(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog.getWindow().getDecorView()).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,7 @@
 package com.tuya.smart.scene.main.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -133,6 +135,35 @@ public class DeviceScenesAndTemplatesTest {
         row(smarts, "Evening lights").findViewById(R.id.card_view_smart_card).performClick();
         idle();
         assertEquals(SmartEditActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The page gets back what the editor it opened handed back. */
+    private static void back(Activity page, Activity editor) {
+        shadowOf(page).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void aSceneRenamedOrAnAutomationDeletedInTheEditorChangesThePage() {
+        HostActivity tab = openTab();
+        DevManualAndSmartActivity page = route(tab, "devId", "dev_light1");
+        row(page.findViewById(R.id.rv_manuals), "Leave home").findViewById(R.id.click_area).performClick();
+        idle();
+        ManualEditActivity editor = start(page, ManualEditActivity.class);
+        editor.findViewById(R.id.rl_scene_name).performClick();
+        EditorTestSupport.typeInDialog("Leave for work");
+        EditorTestSupport.clickText(editor.getToolBar(), "Save");
+        back(page, editor);
+        assertTrue(texts(page).toString(), texts(page).contains("Leave for work") && !texts(page).contains("Leave home"));
+
+        row(page.findViewById(R.id.rv_smarts), "Evening lights").findViewById(R.id.card_view_smart_card).performClick();
+        idle();
+        SmartEditActivity automation = start(page, SmartEditActivity.class);
+        automation.findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        back(page, automation);
+        assertTrue(texts(page).toString(), !texts(page).contains("Evening lights"));
     }
 
     @Test

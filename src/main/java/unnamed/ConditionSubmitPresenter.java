@@ -27,19 +27,19 @@ public class ConditionSubmitPresenter extends ConditionListPresenter {
             return;
         }
         PlaceFacadeBean bean = new PlaceFacadeBean();
-        // Only condType 16 skips parsing; every other type needs a numeric entity id, or
+        // Only entity type 16 skips parsing; every other type needs a numeric entity id, or
         // Long.parseLong throws.
-        if (conditionData.getCondType() != 16) {
+        if (conditionData.getEntityType() != 16) {
             bean.setCityId(Long.parseLong(conditionData.getEntityId()));
         }
         bean.setCity(conditionData.getEntityName());
         SceneCondition condition = null;
-        if(conditionData.getCondType() == 16){
+        if(conditionData.getEntityType() == 16){
             condition = new SceneCondition();
             condition.setEntityName(bean.getCity());
             condition.setEntitySubIds(conditionData.getEntitySubIds());
             condition.setEntityId(conditionData.getEntityId());
-            condition.setEntityType(conditionData.getCondType());
+            condition.setEntityType(conditionData.getEntityType());
         }else {
             // The enum rule value is the third element of the first expr clause as a string, e.g.
             // [ [ a, "==", v ] ] gives String.valueOf(v). expr must hold a list of at least three

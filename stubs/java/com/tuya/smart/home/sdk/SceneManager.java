@@ -171,26 +171,30 @@ public class SceneManager {
 
             @Override
             public void retrySendCommandTask(List<SceneTask> tasks, ITuyaZigBeeConfigLocalSceneCallback callback) {
-                HomeStore.post(() -> callback.onLocalSceneConfigSuccess(new ArrayList<>(tasks), new HashMap<>()));
+                configure(tasks, new ArrayList<>(), callback);
+            }
+
+            @Override
+            public void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback) {
+                configure(addTasks, deleteTasks, callback);
             }
 
             /**
-             * The gateway takes the tasks whose devices are online; the others fail with code 1
-             * (offline), by device id.
+             * The gateway takes the tasks whose devices are online; the others fail with code 2
+             * (the device did not respond), by device id.
              */
-            @Override
-            public void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback) {
+            private void configure(List<SceneTask> tasks, List<SceneTask> deletes, ITuyaZigBeeConfigLocalSceneCallback callback) {
                 List<SceneTask> taken = new ArrayList<>();
                 Map<String, Integer> failed = new HashMap<>();
-                for (SceneTask task : addTasks) {
+                for (SceneTask task : tasks) {
                     DeviceBean device = HomeStore.get().getDevice(task.getEntityId());
                     if (device != null && device.getIsOnline()) {
                         taken.add(task);
                     } else {
-                        failed.put(task.getEntityId(), 1);
+                        failed.put(task.getEntityId(), 2);
                     }
                 }
-                taken.addAll(deleteTasks);
+                taken.addAll(deletes);
                 HomeStore.post(() -> callback.onLocalSceneConfigSuccess(taken, failed));
             }
         };
@@ -210,7 +214,7 @@ public class SceneManager {
         expr.add(new ArrayList<Object>(Arrays.asList("$action", "==", type.getType())));
         condition.setExpr(expr);
         ConditionExtraInfoBean extraInfo = new ConditionExtraInfoBean();
-        Map<String, Object> center = new HashMap<>();
+        Map<String, Double> center = new HashMap<>();
         center.put("latitude", lat);
         center.put("longitude", lng);
         extraInfo.setCenter(center);
@@ -406,7 +410,8 @@ public class SceneManager {
 
     /**
      * Every data point of the device's schema as a condition: a switch or an enum offers its
-     * choices with "==", a number its range with "<", "==" and ">".
+     * choices with "==", a number its range with "<", "==" and ">"; a data point's
+     * "condCalExtraInfo" (e.g. a duration: calType, maxSeconds) comes with it.
      */
     public void getDeviceConditionOperationList(String devId, ITuyaResultCallback<List<TaskListBean>> callback) {
         DeviceBean dev = HomeStore.get().getDevice(devId);
@@ -424,6 +429,7 @@ public class SceneManager {
             bean.setDpId(dp.getLongValue("id"));
             bean.setName(dp.getString("name"));
             bean.setType(property.getString("type"));
+            bean.setCondCalExtraInfo(dp.getObject("condCalExtraInfo", ConditionExtraInfoBean.class));
             if ("value".equals(bean.getType())) {
                 bean.setOperators(new ArrayList<>(Arrays.asList("<", "==", ">")));
                 bean.setValueSchemaBean(property.toJavaObject(ValueSchemaBean.class));

@@ -50,6 +50,9 @@ public class PlaceAndDurationTest {
 
     @Test
     public void aCitySearchedAndPickedCarriesTheWeatherRule() throws Exception {
+        // a host without a maps key offers its city list for the place
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment
+                .getApplication().getPackageName()).applicationInfo.metaData.remove("com.google.android.geo.API_KEY");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionValueOperatorActivity.class)
                 .putExtra("extra_scene_id", "edit1").putExtra("extra_operate_data", DeviceConditionTest.WeatherData.temperature());
         ConditionValueOperatorActivity value = ui.open(ConditionValueOperatorActivity.class, intent);

@@ -3,9 +3,7 @@ package com.tuya.smart.scene.condition.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.host.Host;
-import com.tuya.smart.host.MapActivity;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +35,6 @@ import unnamed.SceneManagerFacade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,43 +180,6 @@ public class RecognitionConditionTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    private static void hostHasMapKey() throws Exception {
-        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
-        if (info.metaData == null) info.metaData = new Bundle();
-        info.metaData.putString("com.google.android.geo.API_KEY", "host-key");
-    }
-
-    @Test
-    public void geofenceArrivingAtThePlaceSetOnTheMap() throws Exception {
-        grantLocation();
-        hostHasMapKey();
-        ActivityController<GeofenceSelectActivity> controller =
-                Robolectric.buildActivity(GeofenceSelectActivity.class, intent(GeofenceSelectActivity.class)).setup();
-        GeofenceSelectActivity activity = controller.get();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        activity.findViewById(R.id.ll_arrive).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MapActivity.class.getName(), request.intent.getComponent().getClassName());
-
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, request.intent).setup().get();
-        map.setPlace(30.25, 120.16, 200, "West Lake");
-        map.confirm();
-        ShadowActivity mapShadow = shadowOf(map);
-        assertEquals(56789, mapShadow.getResultCode());
-        shadowOf(activity).receiveResult(request.intent, mapShadow.getResultCode(), mapShadow.getResultIntent());
-        idle();
-
-        assertTrue(activity.isFinishing());
-        SceneCondition condition = scene.getConditions().get(0);
-        assertEquals(10, condition.getEntityType());
-        assertEquals("enter", ((List<?>) condition.getExpr().get(0)).get(2));
-        assertEquals(200, condition.getExtraInfo().getRadius());
-        assertEquals(30.25, (Double) condition.getExtraInfo().getCenter().get("latitude"), 1e-9);
-        assertEquals(120.16, (Double) condition.getExtraInfo().getCenter().get("longitude"), 1e-9);
-        assertEquals("West Lake", condition.getExtraInfo().getGeotitle());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.host.Host;
 import com.tuya.smart.host.HostActivity;
+import com.tuya.smart.host.MapActivity;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.activity.DeviceActionTest;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
@@ -24,6 +25,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -80,6 +82,17 @@ public class EditorTestSupport extends ExternalResource {
         clickText(((BaseActivity) functions).getToolBar(), "Next");
     }
 
+    /** On the host's map page the screen opened: sets the place and radius and confirms; answers the page. */
+    MapActivity setPlaceOnMap(Activity from, double lat, double lng, int radius, String address) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        MapActivity map = open(MapActivity.class, request.intent);
+        map.setPlace(lat, lng, radius, address);
+        map.confirm();
+        shadowOf(from).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        idle();
+        return map;
+    }
+
     /** The host's router opens a route of the module from the host's main screen. */
     HostActivity route(String name, Bundle extras) {
         HostActivity host = open(HostActivity.class, new Intent());
@@ -106,14 +119,31 @@ public class EditorTestSupport extends ExternalResource {
         return out;
     }
 
+    /** Taps what shows text on a tall screen: the view, else the row or list item it sits in. */
     static void clickText(View view, String text) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
         if (!clickIn(view, text)) throw new AssertionError("no " + text + " in " + texts(view, new ArrayList<>()));
         idle();
     }
 
+    private static boolean tap(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) return v.performClick();
+            if (v.getParent() instanceof ListView) {
+                ListView list = (ListView) v.getParent();
+                int position = list.getPositionForView(v);
+                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return view.performClick();
+    }
+
     private static boolean clickIn(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return tap(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (clickIn(((ViewGroup) view).getChildAt(i), text)) return true;

@@ -2,6 +2,7 @@ package com.tuya.smart.scene.edit.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
@@ -22,8 +23,8 @@ public class ZigbeeValidateTest {
     @Rule
     public final EditorTestSupport ui = new EditorTestSupport();
 
-    @Test
-    public void aSceneOnAZigbeeGatewaysDeviceIsValidatedBeforeItIsSaved() {
+    /** A scene "Hall on" made from the zigbee device's panel, saved from the bottom bar. */
+    private Activity saveHallOn(boolean deviceOnline) {
         // as a zigbee device's panel asks for a scene of that device
         Bundle extras = new Bundle();
         extras.putString("devId", "dev_hall_zb");
@@ -33,11 +34,21 @@ public class ZigbeeValidateTest {
         // a zigbee scene goes straight to the gateway's devices
         editor.findViewById(R.id.rl_add_action).performClick();
         ui.setDeviceFunction(editor, "Hall light", 0, 0);
-
-        int scenes = HomeStore.get().getScenes().size();
-        // a scene made from a device's panel is saved from the bottom bar
+        HomeStore.get().getDevice("dev_hall_zb").setIsOnline(deviceOnline);
         editor.findViewById(R.id.tv_bottom_save).performClick();
         idle();
+        return editor;
+    }
+
+    private static String status(Activity validate) {
+        return ((TextView) ((RecyclerView) validate.findViewById(R.id.rv_scene_task)).getChildAt(0)
+                .findViewById(R.id.tv_scene_status)).getText().toString();
+    }
+
+    @Test
+    public void aSceneOnAZigbeeGatewaysDeviceIsValidatedBeforeItIsSaved() {
+        int scenes = HomeStore.get().getScenes().size();
+        Activity editor = saveHallOn(true);
         // the gateway took the task; the validation screen tells so before the scene is stored
         assertEquals(scenes, HomeStore.get().getScenes().size());
         SceneZigbeeValidateActivity validate = (SceneZigbeeValidateActivity) ui.follow(editor);
@@ -47,5 +58,15 @@ public class ZigbeeValidateTest {
         SceneBean saved = HomeStore.get().getScenes().get(scenes);
         assertEquals("Hall on", saved.getName());
         assertEquals("dev_hall_zb", saved.getActions().get(0).getEntityId());
+    }
+
+    @Test
+    public void aDeviceGoneOfflineIsShownNotRespondingAlsoOnRetry() {
+        Activity editor = saveHallOn(false);
+        SceneZigbeeValidateActivity validate = (SceneZigbeeValidateActivity) ui.follow(editor);
+        assertEquals("The device did not respond", status(validate));
+        validate.findViewById(R.id.tv_retry).performClick();
+        idle();
+        assertEquals("The device did not respond", status((Activity) ui.follow(editor)));
     }
 }

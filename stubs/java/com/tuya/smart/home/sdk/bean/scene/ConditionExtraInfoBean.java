@@ -2,7 +2,7 @@
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class ConditionExtraInfoBean implements java.io.Serializable {
-    private java.util.Map<String, Object> center;
+    private java.util.Map<String, Double> center;
     private int radius;
     private String tempUnit;
     private String cityName;
@@ -33,11 +33,11 @@ public class ConditionExtraInfoBean implements java.io.Serializable {
         this.members = members;
     }
 
-    public java.util.Map<String, Object> getCenter() {
+    public java.util.Map<String, Double> getCenter() {
         return center;
     }
 
-    public void setCenter(java.util.Map<String, Object> center) {
+    public void setCenter(java.util.Map<String, Double> center) {
         this.center = center;
     }
 

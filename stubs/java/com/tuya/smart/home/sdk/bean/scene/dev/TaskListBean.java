@@ -83,4 +83,8 @@ public class TaskListBean implements java.io.Serializable {
     public ConditionExtraInfoBean getCondCalExtraInfo() {
         return condCalExtraInfo;
     }
+
+    public void setCondCalExtraInfo(ConditionExtraInfoBean condCalExtraInfo) {
+        this.condCalExtraInfo = condCalExtraInfo;
+    }
 }

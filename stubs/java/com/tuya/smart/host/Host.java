@@ -7,7 +7,11 @@ package com.tuya.smart.host;
 
 import android.app.Application;
 
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ExecutorSupplier;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
@@ -24,6 +28,7 @@ import com.tuya.smart.scene.business.api.ITuyaSceneBusinessService;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 public class Host {
     /**
@@ -58,7 +63,38 @@ public class Host {
             if (application.getApplicationInfo().nativeLibraryDir == null) {
                 application.getApplicationInfo().nativeLibraryDir = application.getCacheDir().getPath();
             }
-            Fresco.initialize(application);
+            // the default pipeline needs its native library, which Robolectric has not: decode in Java
+            Fresco.initialize(application, ImagePipelineConfig.newBuilder(application)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setExecutorSupplier(new CallerThreadExecutors())
+                    .experiment().setNativeCodeDisabled(true)
+                    .build());
+        }
+    }
+
+    /**
+     * Robolectric runs the screens on one thread by a clock of its own: Fresco loads and decodes on
+     * the thread that asks, so a screen's images are in place once its looper is idle.
+     */
+    private static class CallerThreadExecutors implements ExecutorSupplier {
+        public Executor forLocalStorageRead() {
+            return CallerThreadExecutor.getInstance();
+        }
+
+        public Executor forLocalStorageWrite() {
+            return CallerThreadExecutor.getInstance();
+        }
+
+        public Executor forDecode() {
+            return CallerThreadExecutor.getInstance();
+        }
+
+        public Executor forBackgroundTasks() {
+            return CallerThreadExecutor.getInstance();
+        }
+
+        public Executor forLightweightBackgroundTasks() {
+            return CallerThreadExecutor.getInstance();
         }
     }
 }

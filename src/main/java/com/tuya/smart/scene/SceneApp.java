@@ -76,8 +76,10 @@ public class SceneApp extends ModuleApp {
                 // no-permission dialog or toast is shown instead of the screen.
                 if (null == homeBean || !homeBean.isAdmin()) {
                     showNoPermissionDialog(context);
-                }else{
+                }else if (context instanceof Activity) {
                     ActivityUtils.startActivity((Activity) context, intent, 0, false);
+                }else{
+                    context.startActivity(intent);
                 }
                 break;
             case "createScene_allDevices"://添加手动所有设备设置
@@ -93,8 +95,10 @@ public class SceneApp extends ModuleApp {
                 homeBean = TuyaHomeSdk.newHomeInstance(SceneHelper.getCurrentHomeId()).getHomeBean();
                 if (null == homeBean || !homeBean.isAdmin()) {
                     showNoPermissionDialog(context);
-                }else{
+                }else if (context instanceof Activity) {
                     ActivityUtils.startActivity((Activity) context, intent, 0, false);
+                }else{
+                    context.startActivity(intent);
                 }
                 break;
             case "editScene":
@@ -109,6 +113,10 @@ public class SceneApp extends ModuleApp {
                         @Override
                         public void onSuccess(HomeBean bean) {
                             ProgressUtils.hideLoadingViewFullPage();
+                            if (null == bean || !bean.isAdmin()) {
+                                showNoPermissionDialog(ctx);
+                                return;
+                            }
                             // With an empty sceneId nothing opens, but the loading view is still
                             // hidden above.
                             if (!TextUtils.isEmpty(sceneId)) {
@@ -247,8 +255,10 @@ public class SceneApp extends ModuleApp {
 
                 if (!(context instanceof Activity)) {
                     addSmartActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(addSmartActivityIntent);
+                } else {
+                    ActivityUtils.startActivity((Activity) context, addSmartActivityIntent, 0, false);
                 }
-                ActivityUtils.startActivity((Activity) context, addSmartActivityIntent, 0, false);
                 break;
             case "createAutoWithCondition":
                 if (!isHomeAdmin()) {
@@ -261,8 +271,10 @@ public class SceneApp extends ModuleApp {
 
                 if (!(context instanceof Activity)) {
                     addSmartActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(addSmartActivityIntent);
+                } else {
+                    ActivityUtils.startActivity((Activity) context, addSmartActivityIntent, 0, false);
                 }
-                ActivityUtils.startActivity((Activity) context, addSmartActivityIntent, 0, false);
                 break;
             case "devManualAndSmart":
                 Intent manualAndSmartActivityIntent = new Intent(context, DevManualAndSmartActivity.class);

@@ -156,13 +156,13 @@ public class OperateListActivity extends BaseActivity  implements IOperateListVi
         } else if (presenter.isSecondToHour()) {
             final int[] max;
             final int[] min;
-            // Same position count as the generic branch. The pickers below, however, work in
-            // hours, minutes and seconds taken from maxVal and minVal.
+            // Same position count as the generic branch. The pickers below work in hours, minutes
+            // and seconds of step units taken from maxVal and minVal divided by stepVal.
             pickerMaxVal = (maxVal - minVal) / stepVal;
             mMapMaxValues = new int[]{24, 59, 59};
             mMapMinValues = new int[]{0, 0, 0};
-            max = TimeUtil.secondsToHms(maxVal);
-            min = TimeUtil.secondsToHms(minVal);
+            max = TimeUtil.secondsToHms(maxVal / stepVal);
+            min = TimeUtil.secondsToHms((minVal + stepVal - 1) / stepVal);
             NumberPicker.Formatter formatter_hour = new NumberPicker.Formatter() {
                 public String format(int value) {
                     int temp = value;

@@ -70,8 +70,10 @@ public class OperateAdapter extends RecyclerView.Adapter<OperateAdapter.OperateV
                 checkBox.setVisibility(View.GONE);
                 subTitleView.setVisibility(View.VISIBLE);
                 subTitleView.setText(bean.getVirtualValue());
+                subTitleCheckView.setVisibility(View.GONE);
             } else if (isSunriseOrSunset(bean)) {
                 checkBox.setVisibility(View.VISIBLE);
+                subTitleView.setVisibility(View.GONE);
                 subTitleCheckView.setText(bean.getSubTitle());
                 subTitleCheckView.setVisibility(
                         TextUtils.isEmpty(subTitleCheckView.getText()) ? View.GONE : View.VISIBLE);
@@ -79,6 +81,7 @@ public class OperateAdapter extends RecyclerView.Adapter<OperateAdapter.OperateV
                 checkBox.setVisibility(View.VISIBLE);
                 subTitleView.setVisibility(View.GONE);
                 subTitleView.setText("");
+                subTitleCheckView.setVisibility(View.GONE);
             }
 
             // 处理分隔线间隔

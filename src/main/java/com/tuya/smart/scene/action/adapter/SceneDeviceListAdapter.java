@@ -103,9 +103,11 @@ public class SceneDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private void bind(final SceneDeviceBean itemData) {
             // The default URL is set first and the icon URL replaces it when present. With
-            // neither, the view keeps its previous image.
+            // neither, the image is cleared.
             if (!TextUtils.isEmpty(itemData.getDefaultUrl())) {
                 iconView.setImageURI(itemData.getDefaultUrl());
+            } else {
+                iconView.setImageURI((String) null);
             }
             if (!TextUtils.isEmpty(itemData.getIconUrl())) {
                 iconView.setImageURI(itemData.getIconUrl());

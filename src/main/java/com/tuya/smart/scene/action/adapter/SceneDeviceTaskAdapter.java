@@ -159,6 +159,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
         public void bind(SceneTask bean,boolean isGroup, int taskType,Context mContext) {
             iconView.setBackgroundResource(R.color.white);
             circleView.setVisibility(View.GONE);
+            statusView.setVisibility(View.VISIBLE);
             statusView.setTextColor(mContext.getResources().getColor(R.color.uispecs_text_color_title_second));
             rootView.setAlpha(1);
             // Stays true unless a device is found locally. Missing devices and group rows
@@ -181,6 +182,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                     } else {
                         Map<String, List<String>> actionDisplayNew = bean.getActionDisplayNew();
                         if (null != actionDisplayNew && actionDisplayNew.size() > 0) {
+                            statusView.setText("");
                             // Every entry with at least two items overwrites the status, so the
                             // last such entry in map order wins. Shorter entries are skipped. The
                             // status still becomes visible when none qualify.

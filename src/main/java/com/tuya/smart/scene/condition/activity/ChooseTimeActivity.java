@@ -15,7 +15,6 @@ import com.tuya.smart.uispecs.component.util.TimeTransferUtils;
 import com.tuya.smart.utils.ToastUtil;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -129,10 +128,9 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
         final int[] cl = TimeTransferUtils.sToHms((int) maxValue);
         int ll[] = TimeTransferUtils.sToHms((int) timeWindow);
         minutePicker.setMaxValue(cl[1]);
-        // The arrays are compared element by element through their string form. If the start
-        // already sits on the cap, seconds get the cap's seconds as their limit; otherwise they
-        // get the full 0 to 59.
-        if (!TextUtils.equals(Arrays.toString(cl), Arrays.toString(ll))) {
+        // Only the minutes are compared. If the start minute already sits on the cap minute,
+        // seconds get the cap's seconds as their limit; otherwise they get the full 0 to 59.
+        if (ll[1] != cl[1]) {
             secondPicker.setMaxValue(59);
         } else {
             // The limit is applied on the next layout pass, and the listener removes itself so it
@@ -184,7 +182,7 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
         final int[] cl = TimeTransferUtils.sToHms((int) maxValue);
         int ll[] = TimeTransferUtils.sToHms((int) timeWindow);
         hourPicker.setMaxValue(cl[0]);
-        if (!TextUtils.equals(Arrays.toString(cl), Arrays.toString(ll))) {
+        if (ll[0] != cl[0]) {
             minutePicker.setMaxValue(59);
         } else {
             minutePicker.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -229,15 +227,15 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
     }
 
     /**
-     * All three pickers stay visible. Seconds are limited only when both hour and minute equal the
-     * cap.
+     * All three pickers stay visible. Minutes are limited when the hour equals the cap, and seconds
+     * only when both hour and minute do.
      */
     @Override
     public void setFullRange(long maxValue, long timeWindow) {
         final int[] cl = TimeTransferUtils.sToHms((int) maxValue);
         int ll[] = TimeTransferUtils.sToHms((int) timeWindow);
         hourPicker.setMaxValue(cl[0]);
-        if (!TextUtils.equals(Arrays.toString(cl), Arrays.toString(ll))) {
+        if (ll[0] != cl[0]) {
             minutePicker.setMaxValue(59);
             secondPicker.setMaxValue(59);
         } else {
@@ -245,7 +243,7 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     minutePicker.setMaxValue(cl[1]);
-                    secondPicker.setMaxValue(cl[2]);
+                    secondPicker.setMaxValue(ll[1] == cl[1] ? cl[2] : 59);
                     minutePicker.removeOnLayoutChangeListener(this);
                 }
             });

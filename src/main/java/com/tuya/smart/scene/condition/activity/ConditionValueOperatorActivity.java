@@ -327,11 +327,11 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
 
     @Override
     public void onLeftClick() {
-        // Steps down by the bean's step only while the value is above the minimum. For example,
+        // Steps down by one step only while the value is above the minimum. For example,
         // current 20 and step 5 give 15.
         int currentValue = valueView.getCurrentValue();
-        if (null != valueBean && currentValue > valueBean.getMinValue()) {
-            valueView.setCurrentValue(currentValue - valueBean.getStep());
+        if (null != valueBean && currentValue > sliderMin()) {
+            valueView.setCurrentValue(Math.max(currentValue - sliderStep(), sliderMin()));
             displayView.setCurrentValue(valueView.getFormatString());
             //仅当点击上一个、下一个的时候才显示浮标
             if(valueView instanceof DragSeekBar){
@@ -344,14 +344,31 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
     public void onRightClick() {
         // Mirror of onLeftClick: steps up only while the value is below the maximum.
         int currentValue = valueView.getCurrentValue();
-        if (null != valueBean && currentValue < valueBean.getMaxValue()) {
-            int rightValue = currentValue + valueBean.getStep();
+        if (null != valueBean && currentValue < sliderMax()) {
+            int rightValue = Math.min(currentValue + sliderStep(), sliderMax());
             valueView.setCurrentValue(rightValue);
             displayView.setCurrentValue(valueView.getFormatString());
             if(valueView instanceof DragSeekBar){
                 scheduleFloater((DragSeekBar) valueView);
             }
         }
+    }
+
+    private boolean isPercentSlider() {
+        return !valueBean.isCountDown() && !valueBean.isCountDown1() && !valueBean.isCommon()
+                && (valueBean.isPersent() || valueBean.isPersent1());
+    }
+
+    private int sliderMin() {
+        return isPercentSlider() ? (valueBean.isPersent() ? 0 : 1) : valueBean.getMinValue();
+    }
+
+    private int sliderMax() {
+        return isPercentSlider() ? 100 : valueBean.getMaxValue();
+    }
+
+    private int sliderStep() {
+        return isPercentSlider() ? 1 : valueBean.getStep();
     }
 
     @Override

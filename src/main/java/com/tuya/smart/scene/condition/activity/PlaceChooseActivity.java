@@ -148,8 +148,11 @@ public class PlaceChooseActivity extends BaseActivity implements TextWatcher, IP
         searchItems.clear();
         searchItems.addAll(bean);
 
+        filtering = false;
         cityAdapter.setItems(cities);
+        cityAdapter.setSearchMode(false);
         searchView.setData(searchItems);
+        afterTextChanged(searchInput.getText());
     }
 
     @Override
@@ -170,6 +173,9 @@ public class PlaceChooseActivity extends BaseActivity implements TextWatcher, IP
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (searchTask != null) {
+            searchTask.cancel(true);
+        }
         presenter.onDestroy();
     }
 
@@ -204,21 +210,24 @@ public class PlaceChooseActivity extends BaseActivity implements TextWatcher, IP
 
     class SearchTask extends AsyncTask<String, Void, Boolean> {
 
+        private final List<ContactItemInterface> source = new ArrayList<>(cities);
+        private final List<ContactItemInterface> matches = new ArrayList<>();
+        private boolean searching;
+
         private SearchTask() {
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            filteredCities.clear();
             String keyword = params[0];
             // An empty keyword turns filtering off, so showResult restores the full list.
-            filtering = keyword.length() > 0;
+            searching = keyword.length() > 0;
 
-            if (filtering) {
+            if (searching) {
 
-                for (PlaceFacadeBean city : (List<PlaceFacadeBean>) (List) cities) {
+                for (PlaceFacadeBean city : (List<PlaceFacadeBean>) (List) source) {
                     if (city.getCity().toUpperCase().contains(keyword) || city.getPinyin().toUpperCase().contains(keyword)) {
-                        filteredCities.add(city);
+                        matches.add(city);
                     }
 
                 }
@@ -232,6 +241,9 @@ public class PlaceChooseActivity extends BaseActivity implements TextWatcher, IP
 
         @Override
         protected void onPostExecute(Boolean result) {
+            filtering = searching;
+            filteredCities.clear();
+            filteredCities.addAll(matches);
             showResult(result);
         }
 

@@ -111,6 +111,13 @@ public class PlaceLocationActivity extends BaseActivity implements Handler.Callb
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected String getPageName() {
         return "PlaceLocationActivity";
     }

@@ -133,11 +133,12 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
 
         @SuppressLint("SetTextI18n")
         public void bind(SceneCondition conditionBean) {
-            // Holders are recycled, so alpha, time and arrow visibility are reset before each
-            // type-specific branch changes them.
+            // Holders are recycled, so alpha, time, arrow and subtitle visibility are reset before
+            // each type-specific branch changes them.
             itemView.setAlpha(1.0f);
             timeView.setVisibility(View.GONE);
             arrowView.setVisibility(View.VISIBLE);
+            subtitleView.setVisibility(View.VISIBLE);
             // These entity types use the device's own icon when an entity id is present. If the
             // device is not found locally, a generic device icon is shown instead.
             if ((conditionBean.getEntityType() == 1 ||
@@ -272,9 +273,13 @@ public class SceneConditionAdapter extends RecyclerView.Adapter<SceneConditionAd
                     }
                 } else {
                     itemView.setAlpha(0.2f);
+                    titleView.setVisibility(View.VISIBLE);
+                    titleView.setText(conditionBean.getEntityName());
+                    subtitleView.setText(conditionBean.getExprDisplay());
                 }
             } else if (11 == conditionBean.getEntityType()) {
                 titleView.setVisibility(View.VISIBLE);
+                titleView.setText(conditionBean.getEntityName());
                 ConditionExtraInfoBean extraInfo = conditionBean.getExtraInfo();
                 if (null != extraInfo) {
                     String members = extraInfo.getMembers();

@@ -1466,16 +1466,16 @@ public abstract class AbstractSceneEditActivity extends BaseActivity implements 
     @Override
     public void dismissDialog() {
         // Only the first precondition is read, and an unknown timeInterval leaves the text
-        // unchanged. For "custom", 12-hour mode joins the formatted times with '-'. Otherwise the
-        // raw start and end are joined by an em dash, with a space before the day label, as in
-        // "08:00—18:00 " followed by the label.
+        // unchanged. For "custom", the start and end (formatted in 12-hour mode, else raw) are
+        // joined by an em dash, with a space before the day label, as in "08:00—18:00 " followed
+        // by the label.
         List<PreCondition> conditions = SceneManagerFacade.getInstance().getCurEditScene().getPreConditions();
         if (conditions != null && conditions.size()>0) {
             PreConditionExpr preConditionExpr = conditions.get(0).getExpr();
             if(TextUtils.equals(preConditionExpr.getTimeInterval(), "custom")){
                 if (CommonUtil.isTimeMode12Hour(getApplicationContext())) {
-                    effectivePeriodText.setText(TimeUtil.formatTime12h(preConditionExpr.getStart()) + "-"
-                            + TimeUtil.formatTime12h(preConditionExpr.getEnd()) + TimeUtil.getDayLabel(this,preConditionExpr.getStart(),preConditionExpr.getEnd()));
+                    effectivePeriodText.setText(TimeUtil.formatTime12h(preConditionExpr.getStart()) + "\u2014"
+                            + TimeUtil.formatTime12h(preConditionExpr.getEnd()) + " " + TimeUtil.getDayLabel(this,preConditionExpr.getStart(),preConditionExpr.getEnd()));
                 } else {
                     effectivePeriodText.setText(preConditionExpr.getStart() + "\u2014" + preConditionExpr.getEnd() + " " + TimeUtil.getDayLabel(this,preConditionExpr.getStart(),preConditionExpr.getEnd()));
                 }

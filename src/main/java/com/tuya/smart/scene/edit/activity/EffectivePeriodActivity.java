@@ -288,7 +288,7 @@ public class EffectivePeriodActivity extends BaseActivity implements View.OnClic
             selectTimeInterval(3);
 
             if (CommonUtil.isTimeMode12Hour(getApplicationContext())) {
-                customTimeTextView.setText(TimeUtil.formatTime12h(startTime) + "-" + TimeUtil.formatTime12h(endTime) + TimeUtil.getDayLabel(this, startTime, endTime) + " " + TimeUtil.getGmtOffset(timeZoneId));
+                customTimeTextView.setText(TimeUtil.formatTime12h(startTime) + "—" + TimeUtil.formatTime12h(endTime) + " " + TimeUtil.getDayLabel(this, startTime, endTime) + " " + TimeUtil.getGmtOffset(timeZoneId));
             } else {
                 customTimeTextView.setText(startTime + "—" + endTime + " " + TimeUtil.getDayLabel(this, startTime, endTime) + " " + TimeUtil.getGmtOffset(timeZoneId));
             }

@@ -54,10 +54,12 @@ public class CoverSettingAdapter extends RecyclerView.Adapter<CoverSettingAdapte
         // Every rebind sets the check icon explicitly, so a recycled holder never keeps a stale
         // check mark.
         holder.checkedIcon.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
-        // An empty or null URL skips loading the image.
+        // An empty or null URL skips loading and clears the image.
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             holder.coverImage.setImageURI(uri);
+        } else {
+            holder.coverImage.setImageDrawable(null);
         }
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override

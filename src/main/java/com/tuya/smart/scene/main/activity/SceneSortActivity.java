@@ -214,6 +214,7 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
                     .setTextColor(Color.WHITE)
                     .setWidth(width)
                     .setHeight(height);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 

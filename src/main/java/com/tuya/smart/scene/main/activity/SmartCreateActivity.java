@@ -309,7 +309,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
         int size = conditions.size();
         for (int i = 0; i < size - 1; i++) {
-            conditions.remove(i);
+            conditions.remove(0);
         }
 
         SceneCondition condition = conditions.get(0);

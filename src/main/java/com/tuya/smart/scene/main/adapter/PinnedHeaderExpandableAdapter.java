@@ -119,11 +119,13 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
                 boolean containGeoFencing = SceneHelper.hasGeofenceCondition(conditions);
                 convertView.setAlpha(containGeoFencing ? 0.6F : 1.0F);
                 viewHolderSmart.switchButton.setEnabled(!containGeoFencing);
-                // The image is set only for a non-empty background, so a reused row otherwise
-                // keeps the image it had.
+                // The image is cleared for an empty background, so a reused row does not keep
+                // the image it had.
                 if (!TextUtils.isEmpty(bean.getBackground())) {
                     Uri uri = Uri.parse(bean.getBackground());
                     viewHolderSmart.backgroundImage.setImageURI(uri);
+                } else {
+                    viewHolderSmart.backgroundImage.setImageURI((Uri) null);
                 }
                 viewHolderSmart.nameText.setText(bean.getName());
                 // After a switch click, only the next smart row bound animates to its state, and

@@ -70,6 +70,7 @@ public class RecommandTaskAdapter extends RecyclerView.Adapter<RecommandTaskAdap
         // branches set what they need.
         holder.backgroundLayout.setBackgroundResource(R.drawable.scene_device_bg);
         holder.cartView.setVisibility(View.GONE);
+        holder.subtitleView.setVisibility(View.VISIBLE);
         // These executors act on a device or a device group.
         if(TextUtils.equals("dpIssue",sceneTask.getActionExecutor())||TextUtils.equals("irIssue",sceneTask.getActionExecutor())||TextUtils.equals("deviceGroupDpIssue",sceneTask.getActionExecutor())||TextUtils.equals("irIssueVii",sceneTask.getActionExecutor())){
             Map<String, Object> extraProperty = sceneTask.getExtraProperty();
@@ -95,6 +96,7 @@ public class RecommandTaskAdapter extends RecyclerView.Adapter<RecommandTaskAdap
                     // Every entry with at least two elements overwrites the subtitle, so the last
                     // qualifying entry in map order wins. For example, ["Power","On"] gives
                     // "Power:On", and ["Power",""] gives "Power".
+                    holder.subtitleView.setText("");
                     for (Map.Entry<String, List<String>> entry:actionDisplayNew.entrySet()) {
                         List<String> list = entry.getValue();
                         if(null == list||list.size() <= 1){
@@ -136,6 +138,9 @@ public class RecommandTaskAdapter extends RecyclerView.Adapter<RecommandTaskAdap
                         }
 
                     }
+                }else{
+                    holder.iconView.setImageResource(R.drawable.scene_control_device_big);
+                    holder.titleView.setText(sceneTask.getEntityName());
                 }
             }else{
                 // A known device always hides the cart, even if a product id was given.
@@ -168,6 +173,8 @@ public class RecommandTaskAdapter extends RecyclerView.Adapter<RecommandTaskAdap
             }else{
                 if(!TextUtils.isEmpty(sceneTask.getDevIcon())){
                     holder.iconView.setImageURI(Uri.parse(sceneTask.getDevIcon()));
+                }else{
+                    holder.iconView.setImageURI("");
                 }
                 holder.titleView.setText(sceneTask.getEntityName());
             }
@@ -206,6 +213,9 @@ public class RecommandTaskAdapter extends RecyclerView.Adapter<RecommandTaskAdap
                     }
                 }
                 holder.titleView.setText(context.getString(R.string.scene_phone_notice));
+            }else{
+                holder.titleView.setText(context.getString(R.string.scene_note_notice));
+                holder.subtitleView.setText(context.getString(R.string.scene_push_message_open));
             }
         } else if(TextUtils.equals("delay",sceneTask.getActionExecutor())){
             holder.iconView.setImageResource(R.drawable.scene_delay_big);

@@ -62,11 +62,13 @@ public class SceneGridViewAdapter extends BaseAdapter {
         }
 
         SmartSceneBean bean = scenes.get(position);
-        // The image is set only for a non-empty background, so a reused cell otherwise keeps its
-        // old image.
+        // The image is set for a non-empty background and cleared otherwise, so a reused cell does
+        // not keep its old image.
         if (!TextUtils.isEmpty(bean.getBackground())) {
             Uri uri = Uri.parse(bean.getBackground());
             viewHolder.backgroundImage.setImageURI(uri);
+        } else {
+            viewHolder.backgroundImage.setImageURI((Uri) null);
         }
         viewHolder.nameText.setText(bean.getName());
         // The listener is replaced on every bind so that the captured position matches the cell's

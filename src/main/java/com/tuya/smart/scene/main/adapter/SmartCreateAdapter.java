@@ -155,6 +155,7 @@ public class SmartCreateAdapter extends PagerAdapter {
                 if (null != listener) listener.onGoHomeClick();
             }
         });
+        setFaceDetectAndGoHome(showFaceDetect, showMemberGoHome);
     }
 
     /**
@@ -171,6 +172,7 @@ public class SmartCreateAdapter extends PagerAdapter {
         // The last visible row of the group gets the _bottom background and the status row the
         // plain one. With both shown, go-home is last; with only face detect, face detect is last.
         // Other combinations leave backgrounds unchanged.
+        if (null == deviceStatusView) return;
         if (isShowFaceDetect && isShowMemberGoHome) {
             deviceStatusView.setBackgroundResource(R.drawable.scene_selector_item_bg);
             goHomeView.setBackgroundResource(R.drawable.scene_selector_item_bg_bottom);

@@ -165,8 +165,8 @@ public abstract class AbstractSceneModel extends BaseModel implements IBaseScene
 
                     @Override
                     public void onSuccess(SceneBean sceneBean) {
-                        // Caches the caller's bean, not the SceneBean returned by the server.
-                        SceneManagerFacade.getInstance().putScene(bean);
+                        // Caches a wrapper of the SceneBean returned by the server.
+                        SceneManagerFacade.getInstance().putScene(new SmartSceneBean(sceneBean));
                         resultSuccess(1102, sceneBean);
                         if (statService != null) {
                             statService.event("3dc882b1117ac292453db90538944c24");

@@ -424,6 +424,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
         if (null != selectedPlace && !TextUtils.isEmpty(selectedPlace.getCity())) {
             placeFacadeBean.setCity(selectedPlace.getCity());
         }
+        selectedPlace = null;
         conditionBean.setEntityId(String.valueOf(placeFacadeBean.getCityId()));
         conditionBean.setEntityName(placeFacadeBean.getCity());
         // The extra info is created on demand and carries the current temperature unit.

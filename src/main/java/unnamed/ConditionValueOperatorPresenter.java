@@ -341,6 +341,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
         if (null != this.placeBean && !TextUtils.isEmpty(this.placeBean.getCity())) {
             bean.setCity(this.placeBean.getCity());
         }
+        this.placeBean = null;
         this.conditionWrapper.setEntityId(String.valueOf(bean.getCityId()));
         this.conditionWrapper.setEntityName(bean.getCity());
         // A missing extra info is created with the current temperature unit before the city name

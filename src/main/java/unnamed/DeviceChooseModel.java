@@ -113,6 +113,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                         }
                     }
 
+                    selectedDevices.clear();
                     addDevices(deviceBeans);
                     Map mMap = new HashMap<>();
                     mMap.put("rooms", roomUiList);
@@ -274,6 +275,9 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
             List<GroupBean> groupBeanList = roomBean.getGroupList();
             for (GroupBean groupBean : groupBeanList) {
                 groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(groupBean.getId());
+                if (null == groupBean) {
+                    continue;
+                }
 
                 SceneDeviceBean bean = new SceneDeviceBean();
                 bean.setGroupId(groupBean.getId());

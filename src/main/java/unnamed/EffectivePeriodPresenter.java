@@ -156,7 +156,8 @@ public class EffectivePeriodPresenter extends BasePresenter implements MapEvent,
                 default:
                     break;
             }
-        } else if (requestCode == 10001) {
+        }
+        if (requestCode == 10001) {
             if (null != data) {
                 mCountry = data.getStringExtra("country");
                 mProvince = data.getStringExtra("province");

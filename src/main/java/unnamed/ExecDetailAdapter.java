@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -84,9 +85,11 @@ public class ExecDetailAdapter extends RecyclerView.Adapter<ExecDetailAdapter.Ex
             holder.result.setText(exec.getMsg());
         }
 
-        // An icon is set only when the URI string is non-empty.
+        // An icon is set only when the URI string is non-empty; otherwise the icon is cleared.
         if (!TextUtils.isEmpty(exec.getIcon())) {
             holder.icon.setImageURI(exec.getIcon());
+        } else {
+            holder.icon.setImageURI((Uri) null);
         }
     }
 

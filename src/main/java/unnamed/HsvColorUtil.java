@@ -40,7 +40,7 @@ public class HsvColorUtil {
      */
     public static String encodeColorAndHsv(float[] hsv, int[] hsvValue) {
 
-        hsv[2] = 10 + 0.9f * (hsv[2]);
+        hsv[2] = 0.1f + 0.9f * (hsv[2]);
 
         int i = Color.HSVToColor(hsv);
         String rrggbb = rgbToHex(i);

@@ -97,6 +97,8 @@ public class ManualSceneDelegate extends AbstractSceneDelegate {
             if (!TextUtils.isEmpty(bean.getBackground())) {
                 Uri uri = Uri.parse(bean.getBackground());
                 sceneBgView.setImageURI(uri);
+            } else {
+                sceneBgView.setImageURI((Uri) null);
             }
 
             // The cover colour is "#" followed by the bean's hex, or the default hex when the bean
@@ -127,6 +129,9 @@ public class ManualSceneDelegate extends AbstractSceneDelegate {
                 iconView.setImageURI(uri);
                 // Tints the icon opaque white.
                 iconView.setColorFilter(0xff_ffffff);
+            } else {
+                iconView.setImageURI((Uri) null);
+                iconView.clearColorFilter();
             }
 
             titleView.setText(bean.getName());

@@ -118,6 +118,8 @@ public class SmartSceneDelegate extends AbstractSceneDelegate {
             if (!TextUtils.isEmpty(bean.getBackground())) {
                 Uri uri = Uri.parse(bean.getBackground());
                 sceneBgView.setImageURI(uri);
+            } else {
+                sceneBgView.setImageURI((Uri) null);
             }
 
             String coverColor = "#";

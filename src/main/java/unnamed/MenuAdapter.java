@@ -76,6 +76,7 @@ public class MenuAdapter extends BaseAdapter{
         adaptiveItemView.setTitle(menuBean.getTitle());
         adaptiveItemView.isImgColorMode(false);
         adaptiveItemView.setAlpha(1.0f);
+        convertView.setAlpha(1.0f);
 
         adaptiveItemView.replaceArrow(R.drawable.uispecs_scene_grey_arrow);
         //disabled action

@@ -133,11 +133,11 @@ public class RecommandScenePresenter extends BasePresenter implements ScenePageC
     public void removeRecommand() {
         long homeId = SceneHelper.getCurrentHomeId();
         // Long.parseLong throws NumberFormatException if the scene id is not numeric. Errors from
-        // the call are ignored, and the page stays open.
+        // the call are shown as a toast, and the page stays open.
         TuyaHomeSdk.getSceneManagerInstance().recommendSceneRemove(homeId, Long.parseLong(sceneBean.getId()), null, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-
+                ToastUtil.shortToast(activity, error);
             }
 
             @Override

@@ -60,6 +60,8 @@ public class RecommendConditionAdapter extends RecyclerView.Adapter<RecommandTas
         // Hidden first so a recycled holder never keeps another row's cart button. Entity types 1,
         // 11, 9, 13 and 7 are looked up as devices by entity id.
         holder.cartView.setVisibility(View.GONE);
+        holder.titleView.setVisibility(View.VISIBLE);
+        holder.subtitleView.setVisibility(View.VISIBLE);
         //设备
         if (bean.getEntityType() == 1 || bean.getEntityType() == 11  || bean.getEntityType() == 9
                 || bean.getEntityType() == 13 || bean.getEntityType() == 7) {
@@ -186,6 +188,7 @@ public class RecommendConditionAdapter extends RecyclerView.Adapter<RecommandTas
         }else if (11 == bean.getEntityType()){
             // Members text is shown as stored. The title is hidden when the expression display is
             // empty.
+            holder.subtitleView.setText("");
             ConditionExtraInfoBean extraInfo = bean.getExtraInfo();
             if (null !=extraInfo ){
                 String membersJson = extraInfo.getMembers();
@@ -203,6 +206,7 @@ public class RecommendConditionAdapter extends RecyclerView.Adapter<RecommandTas
 
         }else if (9 == bean.getEntityType()){
             holder.titleView.setText(bean.getEntityName());
+            holder.subtitleView.setText("");
             ConditionExtraInfoBean extraInfo = bean.getExtraInfo();
             if (null !=extraInfo ){
                 String membersJson = extraInfo.getMembers();

@@ -73,8 +73,8 @@ public class RoomPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         RecyclerView recyclerView;
-        // The cache is keyed by position, not by room id, so a page built earlier keeps the
-        // adapter it got then even if updateRooms later puts a different room at that position.
+        // The cache is keyed by position, not by room id; updateRooms gives each cached page the
+        // adapter of the room now at its position.
         if (pageViews.containsKey(position)) {
             recyclerView = pageViews.get(position);
         } else {
@@ -149,6 +149,10 @@ public class RoomPagerAdapter extends PagerAdapter {
             } else {
                 adapter = createAdapter(myDevices.size(), roomId);
                 roomAdapters.put(roomId, adapter);
+            }
+            RecyclerView page = pageViews.get(pos);
+            if (page != null && page.getAdapter() != adapter) {
+                page.setAdapter(adapter);
             }
 
 

@@ -27,7 +27,7 @@ import java.util.Map;
 public class SceneEditPresenter2 extends SceneEditPresenter implements ZigbeeValidateEvent{
     /**
      * Scene built by the last save that went through mergeTasks. When an event of type 30 arrives,
-     * onEvent saves it with updateScene, or closes the screen if it has no actions.
+     * onEvent saves it as the direct path would, or closes the screen if it has no actions.
      */
     private SmartSceneBean pendingScene;
     /**
@@ -327,12 +327,14 @@ public class SceneEditPresenter2 extends SceneEditPresenter implements ZigbeeVal
                     addedTasks.add(newTask);
                 }
             }
-            // Set even when nothing changed; in that case the scene is updated directly below.
+            // Set even when nothing changed; in that case the scene is saved directly below.
             pendingScene = sceneDetailBean;
 
             if(!addedTasks.isEmpty() || !removedTasks.isEmpty()) {
                 sceneView.showEmptyView();
                 sceneModel.mergeTasks(addedTasks, removedTasks);
+            }else if(sceneModel.getSceneBean().isRecommended()) {
+                sceneModel.saveScene(sceneDetailBean);
             }else {
                 sceneModel.updateScene(sceneDetailBean);
             }
@@ -364,7 +366,13 @@ public class SceneEditPresenter2 extends SceneEditPresenter implements ZigbeeVal
             // The pending scene's action list must be non-null. An empty list also closes the
             // screen after 100 ms.
             if(!pendingScene.getActions().isEmpty()) {
-                sceneModel.updateScene(pendingScene);
+                if (TextUtils.isEmpty(pendingScene.getId())) {
+                    sceneModel.loadScene(pendingScene);
+                } else if (sceneModel.getSceneBean().isRecommended()) {
+                    sceneModel.saveScene(pendingScene);
+                } else {
+                    sceneModel.updateScene(pendingScene);
+                }
             }else {
                 mHandler.postDelayed(new Runnable() {
                     @Override

@@ -219,7 +219,6 @@ public class SceneExecuteAdapter extends RecyclerView.Adapter<SceneExecuteAdapte
                     }
                     statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.scene_execute_ok), null);
 
-                    TuyaSdk.getEventBus().post(new SceneEnableState(wrapper.getEntityId(), TextUtils.equals(wrapper.getActionExecutor(), "ruleEnable")));
                 }
             } else if (TextUtils.equals(wrapper.getActionExecutor(), "deviceGroupDpIssue")) {
                 // Group command. The entity id must parse as a long, or parseLong throws
@@ -262,6 +261,8 @@ public class SceneExecuteAdapter extends RecyclerView.Adapter<SceneExecuteAdapte
                         // "Power:On/Mode:Cool", with the delay label in front when delayed.
                         tempStr += command.substring(0, command.length() - 1);
                         describeView.setText(tempStr);
+                    } else {
+                        describeView.setText("");
                     }
                 } else {
                     describeView.setText("");
@@ -306,6 +307,8 @@ public class SceneExecuteAdapter extends RecyclerView.Adapter<SceneExecuteAdapte
                         }
                         tempStr += command.substring(0, command.length() - 1);
                         describeView.setText(tempStr);
+                    } else {
+                        describeView.setText("");
                     }
                 } else {
                     describeView.setText("");

@@ -136,9 +136,10 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
 
                 menuBean.setSubTitle(new SpannableString(chooseValue));
                 if (null != selectedDps && selectedDps.contains(String.valueOf(wrapper.getDpId()))) {
-                    // The id is recorded before the duplicate check, so a repeated wrapper id is
-                    // added to selectedIds again.
-                    selectedIds.add(String.valueOf(wrapper.getId()));
+                    // The id is recorded once, before the duplicate check.
+                    if (!selectedIds.contains(String.valueOf(wrapper.getId()))) {
+                        selectedIds.add(String.valueOf(wrapper.getId()));
+                    }
                     boolean isExist = false;
                     for (MenuBean bean : selected) {
                         if (bean.getTag().equals(String.valueOf(wrapper.getId()))) {
@@ -165,10 +166,10 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
             // Unselected items come first, followed by items whose dp was passed in
             // extra_has_select_dps. Items are de-duplicated by tag only within each of the two
             // groups.
+            menuBeans.clear();
             menuBeans.addAll(unSelected);
             menuBeans.addAll(selected);
-            // menuBeans is only appended to here, never cleared, so each refresh adds to what is
-            // already shown.
+            // menuBeans is cleared and rebuilt here, so each refresh replaces what is shown.
             funcListView.showFuncList(menuBeans);
         }
         // Every item that ends up with a non-empty subtitle has its dialog opened straight away
@@ -422,6 +423,7 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
 
 
         contentViewPagerBean.setContentTypeViewBean(contentTypeBean);
+        final List<OperateBean> dialogOperateBeans = operateBeans;
         List<ContentViewPagerBean> contentViewPagerBeans = new ArrayList<>();
         contentViewPagerBeans.add(contentViewPagerBean);
 
@@ -434,9 +436,8 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
                         chooseValue = value;
                     } else {
                         // For single-choose dialogs the returned value is the row index. It maps
-                        // back to a key through operateBeans, which is the list built when this
-                        // dialog was opened.
-                        chooseValue = operateBeans.get((Integer) value).getKey();
+                        // back to a key through the list built when this dialog was opened.
+                        chooseValue = dialogOperateBeans.get((Integer) value).getKey();
                     }
 
                     wrapper.setChooseKey(chooseValue);
@@ -470,6 +471,8 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    funcListView.showToast(e.toString());
+                    return false;
                 }
                 return true;
             }
@@ -626,10 +629,12 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
             @Override
             public boolean onConfirm(Object value) {
                 ContentTypeLightBackBean backBean = (ContentTypeLightBackBean) value;
-                // The first wrapper's id is used directly as a position in menuBeans, so this
-                // lookup relies on that id matching the item's index in the list.
-                MenuBean menuBean = menuBeans.get((int) wrapperList.get(0).getId());
-                menuBean.setSubTitle(new SpannableString("RGB:" + HsvColorUtil.hsvToHex(backBean.getPointHSV())));
+                // The menu item is found by matching its tag to the first wrapper's id.
+                for (MenuBean menuBean : menuBeans) {
+                    if (Long.parseLong(menuBean.getTag()) == wrapperList.get(0).getId()) {
+                        menuBean.setSubTitle(new SpannableString("RGB:" + HsvColorUtil.hsvToHex(backBean.getPointHSV())));
+                    }
+                }
                 funcListView.showFuncList(menuBeans);
 
                 Map<String, Object> extraProperty = new HashMap<>();

@@ -369,6 +369,7 @@ public class SceneListPresenter extends BasePresenter {
                     break;
                 }
                 view.hideLoading();
+                showMemberNotOperateDialog();
                 break;
             default:
                 break;

@@ -140,12 +140,12 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
                 view.onDataRefreshed();
                 Result result = (Result) msg.obj;
                 view.showMessage(result.getError());
-                view.setRefreshing(true);
+                view.setRefreshing(false);
                 break;
             }
             case 7: {
                 view.onDataRefreshed();
-                view.setRefreshing(true);
+                view.setRefreshing(false);
                 break;
             }
 

@@ -273,7 +273,7 @@ public class SceneLogsFragment extends Fragment implements SceneLogDetailListVie
     @Override
     public void showLogDetails(List<SceneLogDetail> sceneLogDetailList) {
         // A null or empty detail list shows no dialog and no toast.
-        if (sceneLogDetailList != null && sceneLogDetailList.size() > 0) {
+        if (sceneLogDetailList != null && sceneLogDetailList.size() > 0 && getActivity() != null) {
             SceneLogDetailListView sceneLogDetailListView = new SceneLogDetailListView(getContext(), sceneLogDetailList, this);
             View contentView = sceneLogDetailListView.getRootView();
             detailDialog = FamilyDialogUtils.showCustomDialog(getContext(),
@@ -305,7 +305,7 @@ public class SceneLogsFragment extends Fragment implements SceneLogDetailListVie
 
     @Override
     public void showSceneInfo(SmartSceneBean smartSceneBean) {
-        if (smartSceneBean != null) {
+        if (smartSceneBean != null && getActivity() != null) {
             openScene(getContext(), smartSceneBean);
         }
     }
@@ -349,13 +349,17 @@ public class SceneLogsFragment extends Fragment implements SceneLogDetailListVie
                 @Override
                 public void onSuccess(SmartSceneBean bean) {
                     ProgressUtils.hideLoadingViewFullPage();
-                    openEditor(getActivity(), bean);
+                    if (getActivity() != null) {
+                        openEditor(getActivity(), bean);
+                    }
                 }
 
                 @Override
                 public void onError(String errorCode, String error) {
                     ProgressUtils.hideLoadingViewFullPage();
-                    ToastUtil.shortToast(getContext(), error);
+                    if (getActivity() != null) {
+                        ToastUtil.shortToast(getContext(), error);
+                    }
                 }
             });
         }
@@ -411,6 +415,9 @@ public class SceneLogsFragment extends Fragment implements SceneLogDetailListVie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (detailDialog != null && detailDialog.isShowing()) {
+            detailDialog.dismiss();
+        }
         presenter.onDestroy();
         presenter = null;
     }

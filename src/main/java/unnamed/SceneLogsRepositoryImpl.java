@@ -65,8 +65,11 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SceneLogResBean>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         logsDisposable = d;
                     }
 
@@ -74,9 +77,11 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                     public void onNext(SceneLogResBean sceneLogResBean) {
                         // Disposing before the callback ends the single-shot stream. Clearing the
                         // field lets a later request store its own handle.
-                        if (logsDisposable != null && !logsDisposable.isDisposed()) {
-                            logsDisposable.dispose();
-                            logsDisposable = null;
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                            if (logsDisposable == disposable) {
+                                logsDisposable = null;
+                            }
                         }
                         // With a null callback the request still runs, but its result is
                         // discarded.
@@ -88,9 +93,11 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (logsDisposable != null && !logsDisposable.isDisposed()) {
-                            logsDisposable.dispose();
-                            logsDisposable = null;
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                            if (logsDisposable == disposable) {
+                                logsDisposable = null;
+                            }
                         }
                         if (getSceneLogsCallback != null) {
                             getSceneLogsCallback.onError();
@@ -134,16 +141,21 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<SceneLogDetailBean>>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         detailDisposable = d;
                     }
 
                     @Override
                     public void onNext(ArrayList<SceneLogDetailBean> sceneLogDetailBeans) {
-                        if (detailDisposable != null && !detailDisposable.isDisposed()) {
-                            detailDisposable.dispose();
-                            detailDisposable = null;
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                            if (detailDisposable == disposable) {
+                                detailDisposable = null;
+                            }
                         }
                         if (getSceneLogDetailsCallback != null) {
                             List<SceneLogDetail> sceneLogDetails = SceneLogConverter.convertSceneLogDetails(sceneLogDetailBeans);
@@ -169,9 +181,11 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (detailDisposable != null && !detailDisposable.isDisposed()) {
-                            detailDisposable.dispose();
-                            detailDisposable = null;
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                            if (detailDisposable == disposable) {
+                                detailDisposable = null;
+                            }
                         }
                         if (getSceneLogDetailsCallback != null) {
                             getSceneLogDetailsCallback.onError();

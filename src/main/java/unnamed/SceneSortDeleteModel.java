@@ -62,6 +62,7 @@ public class SceneSortDeleteModel extends BaseModel implements ISceneSortModel {
     public void removeSceneFromSort(SmartSceneBean bean) {
         List<SceneTask> actions = bean.getActions();
         List<SceneCondition> conditions = bean.getConditions();
+        final List<SceneTask> reclaimTasks = new ArrayList<>();
 
         //非本地联动场景 执行任务为zigbee子设备任务 条件为zigbee或其他占位条件 则为zigbee任务 删除场景时需要回收任务
         if (!bean.isLocalLinkage() && null != actions && !actions.isEmpty() && SceneConditionManager.getInstance().isPlaceholderConditions(conditions)) {
@@ -76,7 +77,7 @@ public class SceneSortDeleteModel extends BaseModel implements ISceneSortModel {
             }
             if (hasZigbeeTask) {
                 // Hands over the whole action list, not only the Zigbee sub-device tasks.
-                deleteLocalZigbeeTasks(bean.getActions());
+                reclaimTasks.addAll(bean.getActions());
             }
         }
 
@@ -91,6 +92,9 @@ public class SceneSortDeleteModel extends BaseModel implements ISceneSortModel {
                 // The scene is dropped from the local facade only after the server confirms the
                 // delete.
                 SceneManagerFacade.getInstance().removeScene(bean.getId());
+                if (!reclaimTasks.isEmpty()) {
+                    deleteLocalZigbeeTasks(reclaimTasks);
+                }
                 resultSuccess(1502, "");
             }
         });

@@ -125,6 +125,7 @@ public class SceneTaskManager {
                     Map<String, Object> extraProperty = sceneTask.getExtraProperty();
                     if (extraProperty == null) {
                         extraProperty = new HashMap<>();
+                        sceneTask.setExtraProperty(extraProperty);
                     }
                     extraProperty.put("gwId", bean.getGwId());
                     extraProperty.put("gid", bean.getGid());

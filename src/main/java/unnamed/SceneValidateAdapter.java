@@ -141,7 +141,8 @@ public class SceneValidateAdapter extends RecyclerView.Adapter<SceneValidateAdap
             statusView.setVisibility(View.VISIBLE);
             if (isFail) {
                 // Codes are looked up by entity id. A missing code, or any value outside 1 to 6,
-                // leaves statusView's text untouched.
+                // leaves statusView's text empty.
+                statusView.setText("");
                 Integer integer = errorCodes.get(wrapper.getEntityId());
                 if (null != integer) {
                     switch (integer) {

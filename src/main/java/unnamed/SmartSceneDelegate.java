@@ -247,11 +247,15 @@ public class SmartSceneDelegate extends AbstractSceneDelegate {
                                                 sdv_device.setImageURI(Uri.parse(deviceBean.getIconUrl()));
                                             }
                                         }
+                                    } else {
+                                        sdv_device.setImageResource(R.drawable.scene_control_device);
                                     }
                                 } else {
                                     DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(task.getEntityId());
                                     if (null != deviceBean) {
                                         sdv_device.setImageURI(Uri.parse(deviceBean.getIconUrl()));
+                                    } else {
+                                        sdv_device.setImageResource(R.drawable.scene_control_device);
                                     }
                                 }
                             } else if (!TextUtils.isEmpty(task.getActionExecutor()) && task.getActionExecutor().startsWith("rule")) {

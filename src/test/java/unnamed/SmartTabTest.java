@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
@@ -178,6 +181,16 @@ public class SmartTabTest {
     }
 
     @Test
+    public void aSceneThatRunsAnAutomationLeavesItSwitchedOn() {
+        openTab();
+        String scene = "{\"id\":\"x\",\"name\":\"Now\",\"actions\":["
+                + "{\"id\":\"t1\",\"entityId\":\"a1\",\"entityName\":\"Cool down when hot\",\"actionExecutor\":\"ruleTrigger\"}]}";
+        Robolectric.buildActivity(MatrixSceneExecuteActivity.class, new Intent().putExtra("extra_execute_scene", scene)).setup();
+        idle();
+        assertTrue(HomeStore.get().getScene("a1").isEnabled());
+    }
+
+    @Test
     public void switchingAnAutomationFromTheTabStoresItsFlag() {
         HostActivity tab = openTab();
         SceneDataService service = MicroContext.findServiceByInterface(SceneDataService.class.getName());
@@ -232,6 +245,27 @@ public class SmartTabTest {
         assertTrue(sort.isFinishing());
         assertEquals(Arrays.asList("Tap-to-Run", "Sort", "Leave home", "Good morning"),
                 texts(tab.findViewById(R.id.scene_list), new ArrayList<>()).subList(0, 4));
+    }
+
+    @Test
+    public void swipingASceneLeftOnTheSortScreenDeletesItOnceConfirmed() {
+        HostActivity tab = openTab();
+        row(tab.getWindow().getDecorView(), "Tap-to-Run").findViewById(R.id.scene_item_sort).performClick();
+        SceneSortActivity sort = Robolectric.buildActivity(SceneSortActivity.class, shadowOf(tab).getNextStartedActivity()).setup().visible().get();
+        View first = ((RecyclerView) sort.findViewById(R.id.recycler_view)).getChildAt(0);
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        float x = at[0] + first.getWidth() - 10, y = at[1] + first.getHeight() / 2f;
+        View root = sort.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x - i * first.getWidth() / 10f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, x - first.getWidth(), y, 0));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(null, HomeStore.get().getScene("m1"));
     }
 
     @Test

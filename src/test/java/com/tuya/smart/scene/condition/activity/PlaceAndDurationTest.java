@@ -142,4 +142,10 @@ public class PlaceAndDurationTest {
         shadowOf(minute).getOnValueChangeListener().onValueChange(minute, 0, 5);
         assertEquals(30, second.getMaxValue());
     }
+
+    @Test
+    public void aSavedDurationInTheLastMinuteOpensWithItsSecondsCapped() {
+        ChooseTimeActivity time = ui.open(ChooseTimeActivity.class, durationOf(330, 310L));
+        assertEquals(30, ((NumberPicker) time.findViewById(R.id.np_second)).getMaxValue());
+    }
 }

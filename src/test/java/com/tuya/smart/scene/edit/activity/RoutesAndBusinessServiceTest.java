@@ -1,10 +1,12 @@
 package com.tuya.smart.scene.edit.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.host.HomeStore;
@@ -21,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +99,16 @@ public class RoutesAndBusinessServiceTest {
         TuyaSdk.getEventBus().unregister(results);
         assertEquals(1, results.results.size());
         assertTrue(results.results.get(0));
+    }
+
+    @Test
+    public void routesFromTheApplicationStartTheirEditorsInANewTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String name : new String[]{"createScene", "createScene_allDevices", "createAuto", "createAutoWithCondition"}) {
+            UrlRouter.execute(UrlRouter.makeBuilder(app, name, new Bundle(), -1));
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(name, Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
     }
 
     @Test

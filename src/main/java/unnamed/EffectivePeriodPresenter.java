@@ -73,13 +73,13 @@ public class EffectivePeriodPresenter extends BasePresenter implements MapEvent,
         // name is empty and the id is not. Long.parseLong throws if the id is not all digits. A
         // failed lookup falls back to the device's coordinates.
         if (!TextUtils.isEmpty(cityName)) {
-            view.setCountry(cityName);
+            view.setCityName(cityName);
         } else if (!TextUtils.isEmpty(cityId)) {
             TuyaHomeSdk.getSceneManagerInstance().getCityByCityIndex(Long.parseLong(cityId),
                     new ITuyaResultCallback<com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean>() {
                 @Override
                 public void onSuccess(com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean placeFacadeBean) {
-                    view.setCountry(placeFacadeBean.getCity());
+                    view.setCityName(placeFacadeBean.getCity());
                 }
 
                 @Override
@@ -88,12 +88,12 @@ public class EffectivePeriodPresenter extends BasePresenter implements MapEvent,
                 }
             });
         }
-        view.setEndTime(preCondition.getExpr().getStart());
-        view.setWeekDays(preCondition.getExpr().getEnd());
-        view.setCityName(preCondition.getExpr().getTimeZoneId());
-        view.setTimeZone(preCondition.getExpr().getTimeInterval());
+        view.setStartTime(preCondition.getExpr().getStart());
+        view.setEndTime(preCondition.getExpr().getEnd());
+        view.setTimeZone(preCondition.getExpr().getTimeZoneId());
+        view.setTimeInterval(preCondition.getExpr().getTimeInterval());
         loops = preCondition.getExpr().getLoops();
-        view.setStartTime(loops);
+        view.setWeekDays(loops);
     }
 
     public String getCityId2() {
@@ -110,7 +110,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements MapEvent,
         preConditionExpr.setLoops(loops);
         preConditionExpr.setStart(view.getStartTime());
         preConditionExpr.setEnd(view.getEndTime());
-        preConditionExpr.setTimeInterval(view.getWeekDays());
+        preConditionExpr.setTimeInterval(view.getTimeInterval());
         preConditionExpr.setCityId(cityId);
         preConditionExpr.setCityName(cityName);
         preConditionExpr.setTimeZoneId(view.getTimeZone());
@@ -151,7 +151,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements MapEvent,
             switch (requestCode) {
                 case 1001:
                     loops = data.getStringExtra("extra_choose_day");
-                    view.setStartTime(loops);
+                    view.setWeekDays(loops);
                     break;
                 default:
                     break;

@@ -91,7 +91,7 @@ public class EffectivePeriodActivity extends BaseActivity implements View.OnClic
         customCheckBox = (CheckBoxWithAnim) findViewById(R.id.checkbox_custom);
         customCheckBox.setClickable(false);
         customTimeTextView = (TextView) findViewById(R.id.tv_custom);
-        // The order must match the indices used by selectTimeInterval and setTimeZone: 0 all day,
+        // The order must match the indices used by selectTimeInterval and setTimeInterval: 0 all day,
         // 1 day, 2 night, 3 custom.
         checkBoxes = new CheckBoxWithAnim[]{allDayCheckBox, dayCheckBox, nightCheckBox, customCheckBox};
         findViewById(R.id.fl_location).setOnClickListener(this);
@@ -228,7 +228,7 @@ public class EffectivePeriodActivity extends BaseActivity implements View.OnClic
 
     // Repeat mask: one digit per weekday, starting on Sunday
     @Override
-    public void setStartTime(String mOption) {
+    public void setWeekDays(String mOption) {
         // Only exact strings get a named label. With Sunday first, "0111110" is Monday to Friday
         // and "1000001" is Sunday plus Saturday. Any other mask goes to
         // CommonUtil.getRepeatString.
@@ -257,17 +257,17 @@ public class EffectivePeriodActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setEndTime(String s) {
+    public void setStartTime(String s) {
         this.startTime = s;
     }
 
     @Override
-    public void setWeekDays(String s) {
+    public void setEndTime(String s) {
         this.endTime = s;
     }
 
     @Override
-    public String getWeekDays() {
+    public String getTimeInterval() {
         return timeInterval;
     }
 
@@ -277,7 +277,7 @@ public class EffectivePeriodActivity extends BaseActivity implements View.OnClic
      * before this call.
      */
     @Override
-    public void setTimeZone(String s) {
+    public void setTimeInterval(String s) {
         if (TextUtils.equals(s, "allDay")) {
             selectTimeInterval(0);
         } else if (TextUtils.equals(s, "daytime")) {
@@ -302,12 +302,12 @@ public class EffectivePeriodActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setCityName(String target) {
+    public void setTimeZone(String target) {
         timeZoneId = target;
     }
 
     @Override
-    public void setCountry(String target) {
+    public void setCityName(String target) {
         cityNameView.setText(target);
     }
 

@@ -11,17 +11,17 @@ public interface IEffectivePeriodView extends IView {
 
     void setPlace(PlaceFacadeBean place);
 
-    void setWeekDays(String weekDays);
-
-    void setCityName(String cityName);
+    void setEndTime(String endTime);
 
     void setTimeZone(String timeZone);
 
-    void setCountry(String country);
+    void setTimeInterval(String timeInterval);
+
+    void setCityName(String cityName);
+
+    void setWeekDays(String weekDays);
 
     void setStartTime(String startTime);
-
-    void setEndTime(String endTime);
 
     String getStartTime();
 
@@ -29,5 +29,5 @@ public interface IEffectivePeriodView extends IView {
 
     String getTimeZone();
 
-    String getWeekDays();
+    String getTimeInterval();
 }

@@ -104,7 +104,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public void removeScene(long homeId) {
+    public void requestSceneNumLimit(long homeId) {
         // Success stores the limit under a fixed cache key shared by all instances. Failures are
         // only logged and leave any earlier value in place.
         sceneBusiness.requestRuleCount(new Business.ResultListener<SceneNumLimitBean>() {
@@ -153,7 +153,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
 
     @Override
     public void refreshScenes() {
-        SceneManagerFacade.getInstance().removeScenesListener(new SceneCacheDataManager.SceneDataRequestListener() {
+        SceneManagerFacade.getInstance().requestRecommendScenes(new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
             public void onSuccess(List<SmartSceneBean> list, List<SmartSceneBean> list1) {
                 resultSuccess(12351, new Object());

@@ -107,7 +107,7 @@ public class SceneListPresenter2 extends BasePresenter implements AddSceneFromRe
     }
 
     public void loadScenesByHome(long homeId) {
-        model.removeScene(homeId);
+        model.requestSceneNumLimit(homeId);
     }
 
     public void refreshSceneList(boolean isNeedRefresh) {

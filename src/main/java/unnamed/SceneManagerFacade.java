@@ -132,7 +132,7 @@ public class SceneManagerFacade {
         SceneCacheDataManager.getInstance().loadSceneDetail(sceneId, sceneDataDetailListener);
     }
 
-    public void removeScenesListener(SceneCacheDataManager.SceneDataRequestListener sceneDataListener) {
+    public void requestRecommendScenes(SceneCacheDataManager.SceneDataRequestListener sceneDataListener) {
         SceneCacheDataManager.getInstance().loadRecommendSceneList(sceneDataListener);
     }
 

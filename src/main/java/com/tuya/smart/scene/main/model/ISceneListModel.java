@@ -9,9 +9,9 @@ public interface ISceneListModel extends IModel {
     void setSceneEnabled(String id, boolean isEnabled);
 
     /**
-     * Removal takes a long id, whereas setSceneEnabled takes a String id.
+     * Requests the scene-number limit of the home and caches it.
      */
-    public void removeScene(long id);
+    public void requestSceneNumLimit(long homeId);
 
     void loadBanners();
 

@@ -238,7 +238,7 @@ public class SceneLogsFragment extends Fragment implements SceneLogDetailListVie
     }
 
     @Override
-    public void showLoading() {
+    public void showRefreshFailure() {
         refreshLayout.setRefreshing(false);
         if (getActivity() != null) {
             ToastUtil.shortToast(getActivity(), getString(R.string.get_data_failure));
@@ -262,7 +262,7 @@ public class SceneLogsFragment extends Fragment implements SceneLogDetailListVie
     }
 
     @Override
-    public void hideLoading() {
+    public void showNextPageFailure() {
         // A failed page clears loading but leaves hasMore unchanged, so further scrolling retries.
         loadMoreListener.setLoading(false);
         if (getActivity() != null) {

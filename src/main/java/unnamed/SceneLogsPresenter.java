@@ -77,7 +77,7 @@ public class SceneLogsPresenter extends BasePresenter {
 
             @Override
             public void onError() {
-                logsView.showLoading();
+                logsView.showRefreshFailure();
             }
         });
     }
@@ -106,7 +106,7 @@ public class SceneLogsPresenter extends BasePresenter {
 
                     @Override
                     public void onError() {
-                        logsView.hideLoading();
+                        logsView.showNextPageFailure();
                     }
                 });
             }

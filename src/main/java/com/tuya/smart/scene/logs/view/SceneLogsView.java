@@ -9,9 +9,9 @@ import java.util.List;
 public interface SceneLogsView {
     void showSceneInfo(SmartSceneBean scene);
 
-    void showLoading();
+    void showRefreshFailure();
 
-    void hideLoading();
+    void showNextPageFailure();
 
     void showEmpty();
 

@@ -44,7 +44,7 @@ public abstract class AbstractSceneModel extends BaseModel implements IBaseScene
     public AbstractSceneModel(Context ctx, SafeHandler handler) {
         super(ctx, handler);
         // A lookup failure is swallowed here. statService then stays null, and the event in
-        // loadScene is skipped.
+        // createScene is skipped.
         try {
             statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         } catch (Error error) {
@@ -151,7 +151,7 @@ public abstract class AbstractSceneModel extends BaseModel implements IBaseScene
     }
 
     @Override
-    public void loadScene(final SmartSceneBean bean) {
+    public void createScene(final SmartSceneBean bean) {
         //a lone condition of entity type 99 is dropped
         if (null != bean.getConditions() && bean.getConditions().size() == 1 && bean.getConditions().get(0).getEntityType() == 99) {
             // The caller's bean is changed in place. Creating a scene also forces it enabled.
@@ -183,7 +183,7 @@ public abstract class AbstractSceneModel extends BaseModel implements IBaseScene
 
 
     @Override
-    public void saveScene(final SmartSceneBean smartSceneBean) {
+    public void saveRecommendScene(final SmartSceneBean smartSceneBean) {
         //a lone condition of entity type 99 is dropped
         if (null != smartSceneBean.getConditions() && smartSceneBean.getConditions().size() == 1 && smartSceneBean.getConditions().get(0).getEntityType() == 99) {
             smartSceneBean.setConditions(null);

@@ -152,7 +152,7 @@ public class SceneEditPresenter2 extends SceneEditPresenter implements ZigbeeVal
             sceneView.showEmptyView();
             sceneModel.mergeTasks(zigbees, new ArrayList<SceneTask>());
         }else {
-            sceneModel.loadScene(sceneDetailBean);
+            sceneModel.createScene(sceneDetailBean);
         }
 
     }
@@ -235,7 +235,7 @@ public class SceneEditPresenter2 extends SceneEditPresenter implements ZigbeeVal
         sceneDetailBean.setEnabled(sceneModel.getSceneBean().isEnabled());
 
         // The diff runs only when a qualifying Zigbee task exists and the model reports a change.
-        // Otherwise recommended scenes go through saveScene and all others through updateScene.
+        // Otherwise recommended scenes go through saveRecommendScene and all others through updateScene.
         if (hasZigbee && sceneModel.isChanged()){
             List<String> deleteDev = new ArrayList<>();
             List<String> addDev = new ArrayList<>();
@@ -334,12 +334,12 @@ public class SceneEditPresenter2 extends SceneEditPresenter implements ZigbeeVal
                 sceneView.showEmptyView();
                 sceneModel.mergeTasks(addedTasks, removedTasks);
             }else if(sceneModel.getSceneBean().isRecommended()) {
-                sceneModel.saveScene(sceneDetailBean);
+                sceneModel.saveRecommendScene(sceneDetailBean);
             }else {
                 sceneModel.updateScene(sceneDetailBean);
             }
         }else if(sceneModel.getSceneBean().isRecommended()) {
-            sceneModel.saveScene(sceneDetailBean);
+            sceneModel.saveRecommendScene(sceneDetailBean);
         }else {
             sceneModel.updateScene(sceneDetailBean);
         }
@@ -367,9 +367,9 @@ public class SceneEditPresenter2 extends SceneEditPresenter implements ZigbeeVal
             // screen after 100 ms.
             if(!pendingScene.getActions().isEmpty()) {
                 if (TextUtils.isEmpty(pendingScene.getId())) {
-                    sceneModel.loadScene(pendingScene);
+                    sceneModel.createScene(pendingScene);
                 } else if (sceneModel.getSceneBean().isRecommended()) {
-                    sceneModel.saveScene(pendingScene);
+                    sceneModel.saveRecommendScene(pendingScene);
                 } else {
                     sceneModel.updateScene(pendingScene);
                 }

@@ -34,7 +34,7 @@ public class SceneSortPresenter extends BasePresenter {
         sortModel.saveSceneOrder(list);
     }
 
-    public void saveScene(SmartSceneBean smartSceneBean) {
+    public void deleteScene(SmartSceneBean smartSceneBean) {
         sortModel.removeSceneFromSort(smartSceneBean);
     }
 

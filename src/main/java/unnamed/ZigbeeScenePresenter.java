@@ -120,7 +120,7 @@ public class ZigbeeScenePresenter extends SceneEditPresenter implements ZigbeeVa
                 sceneView.showEmptyView();
                 sceneModel.mergeTasks(zigbees, new ArrayList<>());
             } else {
-                sceneModel.loadScene(sceneDetailBean);
+                sceneModel.createScene(sceneDetailBean);
             }
         }
     }
@@ -130,7 +130,7 @@ public class ZigbeeScenePresenter extends SceneEditPresenter implements ZigbeeVa
         // pendingBean is never cleared, so each further type 20 event loads the same bean again.
         if(model.getType() == 20){
             if(null != pendingBean){
-                sceneModel.loadScene(pendingBean);
+                sceneModel.createScene(pendingBean);
             }
         }else if(model.getType() == 40){
             sceneView.showEmptyView();

@@ -30,13 +30,13 @@ public interface IBaseSceneModel {
     void updateScene(SmartSceneBean bean);
 
     /**
-     * save scene
+     * save a recommended scene to the home
      *
      * @param bean :SceneBean
      */
-    void saveScene(SmartSceneBean bean);
+    void saveRecommendScene(SmartSceneBean bean);
 
-    void loadScene(SmartSceneBean bean);
+    void createScene(SmartSceneBean bean);
 
     // init scene
     void initScene();

@@ -242,7 +242,7 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
                             getString(R.string.ty_delete_scene_tips), new FamilyDialogUtils.ConfirmAndCancelListener() {
                                 @Override
                                 public void onConfirmClick() {
-                                    presenter.saveScene(bean);
+                                    presenter.deleteScene(bean);
                                     // Remembered so onSortSaved can take this scene out of the
                                     // list once the presenter reports the save.
                                     pendingDeleteBean = bean;
@@ -285,7 +285,7 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
                     getString(R.string.ty_delete_scene_tips), new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override
                         public void onConfirmClick() {
-                            presenter.saveScene(bean);
+                            presenter.deleteScene(bean);
                             pendingDeleteBean = bean;
 
                         }

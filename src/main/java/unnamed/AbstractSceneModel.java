@@ -290,7 +290,7 @@ public abstract class AbstractSceneModel extends BaseModel implements IBaseScene
 
     @Override
     public List<SceneCondition> getConditionSnapshot() {
-        return getConditions2();
+        return getConditions();
     }
 
     @Override
@@ -316,7 +316,7 @@ public abstract class AbstractSceneModel extends BaseModel implements IBaseScene
     }
 
     @Override
-    public List<SceneCondition> getConditions2() {
+    public List<SceneCondition> getConditions() {
         List<SceneCondition> conditions = SceneManagerFacade.getInstance().getCurEditScene().getConditions();
         // When the scene has no condition list, returns a fresh empty list that is not attached to
         // the scene.

@@ -73,7 +73,7 @@ public class SceneEditPresenter2 extends SceneEditPresenter implements ZigbeeVal
         // Save stays enabled for smart-created scenes even when not editing.
         sceneView.setSaveButtonEnabled(isSmartCreate || sceneModel.isEditing());
         sceneView.showTasks(sceneModel.getTasks());
-        sceneView.showConditions(sceneModel.getConditions2());
+        sceneView.showConditions(sceneModel.getConditions());
         sceneView.showSceneType(sceneModel.getSceneType());
         sceneView.setAddTaskVisible(sceneModel.isSaveEnabled());
         sceneView.dismissDialog();

@@ -68,7 +68,7 @@ public class SceneListFragment extends Fragment implements ISceneListView {
     }
 
     private void runScene(SmartSceneBean scene) {
-        ((SceneListModel) presenter.model).executeScene2(scene);
+        ((SceneListModel) presenter.model).executeScene(scene);
         Intent intent = new Intent(getActivity(), MatrixSceneExecuteActivity.class);
         intent.putExtra("extra_execute_scene", JSON.toJSONString(scene));
         startActivity(intent);

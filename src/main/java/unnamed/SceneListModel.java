@@ -241,7 +241,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     /**
      * 点击联网执行场景运行
      */
-    public void executeScene2(SceneMenuBean bean) {
+    public void executeScene(SceneMenuBean bean) {
         // Only failure reaches the handler. Success sends no message.
         TuyaHomeSdk.newSceneInstance(bean.getId()).executeScene(new IResultCallback() {
             @Override

@@ -479,19 +479,19 @@ public class SceneListPresenter extends BasePresenter {
 
                     }
 
-                    // Any non-dp executor sends the whole bean through executeScene2. Otherwise,
+                    // Any non-dp executor sends the whole bean through executeScene. Otherwise,
                     // with some device offline locally, an empty remaining list or no usable
                     // network falls back to local dispatch, else the cloud path runs. With all
                     // devices locally online, dispatch stays local.
                     if (isSpecialTask) {
 
-                        taskDispatcher.executeScene2(boldMenu);
+                        taskDispatcher.executeScene(boldMenu);
 
                     } else if (!isLocalAllDpIssue) {
                         if (boldMenu.getActions().isEmpty() || !NetworkUtil.isNetworkUsable(activity)) {
                             dispatchSceneActions(boldMenu.getActions());
                         } else {
-                            taskDispatcher.executeScene2(boldMenu);
+                            taskDispatcher.executeScene(boldMenu);
                         }
                     } else {
                         dispatchSceneActions(boldMenu.getActions());

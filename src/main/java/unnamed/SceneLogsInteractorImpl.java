@@ -37,7 +37,7 @@ public class SceneLogsInteractorImpl implements SceneLogsInteractor {
         startTime = endTime - (long) 7 * 24 * 60 * 60 * 1000;
 
         // An empty lastId and a lastRecordTime of 0 ask for the first page.
-        sceneLogsRepository.getSceneLogs2(homeId, startTime, endTime, size, "", 0, new SceneLogsRepository.GetSceneLogsCallback() {
+        sceneLogsRepository.getSceneLogs(homeId, startTime, endTime, size, "", 0, new SceneLogsRepository.GetSceneLogsCallback() {
             @Override
             public void onSuccess(List<SceneLog> sceneLogsList) {
                 // A null callback is allowed; the result is then dropped.
@@ -69,7 +69,7 @@ public class SceneLogsInteractorImpl implements SceneLogsInteractor {
             startTime = endTime - (long) 7 * 24 * 60 * 60 * 1000;
         }
 
-        sceneLogsRepository.getSceneLogs2(homeId, startTime, endTime, size, lastId, lastRecordTime, new SceneLogsRepository.GetSceneLogsCallback() {
+        sceneLogsRepository.getSceneLogs(homeId, startTime, endTime, size, lastId, lastRecordTime, new SceneLogsRepository.GetSceneLogsCallback() {
             @Override
             public void onSuccess(List<SceneLog> sceneLogsList) {
                 if (getSceneLogsCallback != null) {

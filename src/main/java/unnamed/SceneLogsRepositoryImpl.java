@@ -41,7 +41,7 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
 
     @Override
     @SuppressLint("CheckResult")
-    public void getSceneLogs2(final long homeId, final long startTime, final long endTime, int size,
+    public void getSceneLogs(final long homeId, final long startTime, final long endTime, int size,
                               String lastId, long lastRecordTime, final GetSceneLogsCallback getSceneLogsCallback) {
         Observable.create(new ObservableOnSubscribe<SceneLogResBean>() {
             public void subscribe(final ObservableEmitter<SceneLogResBean> emmiter) throws Exception {

@@ -71,7 +71,7 @@ public interface IBaseSceneModel {
     void clearTasks();
 
     // condition
-    List<SceneCondition> getConditions2();
+    List<SceneCondition> getConditions();
 
     List<SceneCondition> getConditionSnapshot();
 

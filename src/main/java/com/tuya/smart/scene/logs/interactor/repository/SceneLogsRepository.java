@@ -7,7 +7,7 @@ import com.tuya.smart.scene.logs.interactor.bean.SceneLogDetail;
 import java.util.List;
 
 public interface SceneLogsRepository {
-    void getSceneLogs2(long autoId, long bizType, long startTime, int filterType, String filterId, long querySize, GetSceneLogsCallback callback);
+    void getSceneLogs(long autoId, long bizType, long startTime, int filterType, String filterId, long querySize, GetSceneLogsCallback callback);
 
     /**
      * The final parameters can be captured by anonymous callbacks in an implementation.

@@ -380,9 +380,9 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Ma
                 this.applyPlaceResult(data, true);
                 break;
             case 10003:
-                // -1 is RESULT_OK. The city list result is applied only when no place with a city
-                // id is set and no city is shown. Otherwise it is ignored.
-                if (resultCode == -1 && (null == this.weatherPlace || this.weatherPlace.getCityId() == 0L) && TextUtils.isEmpty(this.operatorView.getCurrentValue())) {
+                // The city list result is applied only when no place with a city id is set and no
+                // city is shown. Otherwise it is ignored.
+                if (resultCode == Activity.RESULT_OK && (null == this.weatherPlace || this.weatherPlace.getCityId() == 0L) && TextUtils.isEmpty(this.operatorView.getCurrentValue())) {
                     String city = data.getStringExtra("city");
                     long cityId = data.getLongExtra("cityId", 0L);
                     this.weatherPlace = new com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean();

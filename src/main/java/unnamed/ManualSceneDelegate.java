@@ -128,7 +128,7 @@ public class ManualSceneDelegate extends AbstractSceneDelegate {
                 Uri uri = Uri.parse(bean.getCoverIcon());
                 iconView.setImageURI(uri);
                 // Tints the icon opaque white.
-                iconView.setColorFilter(0xff_ffffff);
+                iconView.setColorFilter(Color.WHITE);
             } else {
                 iconView.setImageURI((Uri) null);
                 iconView.clearColorFilter();

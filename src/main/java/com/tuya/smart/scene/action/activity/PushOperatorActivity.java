@@ -342,9 +342,8 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 50001) {
-            // -1 is Activity.RESULT_OK. Any other result clears the flag, so the bind prompt shows
-            // again.
-            if (resultCode == -1) {
+            // Any other result clears the flag, so the bind prompt shows again.
+            if (resultCode == RESULT_OK) {
                 bindReturned = true;
             } else {
                 bindReturned = false;

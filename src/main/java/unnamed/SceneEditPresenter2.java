@@ -333,15 +333,20 @@ public class SceneEditPresenter2 extends SceneEditPresenter implements ZigbeeVal
             if(!addedTasks.isEmpty() || !removedTasks.isEmpty()) {
                 sceneView.showEmptyView();
                 sceneModel.mergeTasks(addedTasks, removedTasks);
-            }else if(sceneModel.getSceneBean().isRecommended()) {
-                sceneModel.saveRecommendScene(sceneDetailBean);
             }else {
-                sceneModel.updateScene(sceneDetailBean);
+                storeScene(sceneDetailBean);
             }
-        }else if(sceneModel.getSceneBean().isRecommended()) {
-            sceneModel.saveRecommendScene(sceneDetailBean);
         }else {
-            sceneModel.updateScene(sceneDetailBean);
+            storeScene(sceneDetailBean);
+        }
+    }
+
+    /** Saves a recommended scene to the home and updates any other. */
+    private void storeScene(SmartSceneBean scene) {
+        if (sceneModel.getSceneBean().isRecommended()) {
+            sceneModel.saveRecommendScene(scene);
+        } else {
+            sceneModel.updateScene(scene);
         }
     }
 
@@ -368,10 +373,8 @@ public class SceneEditPresenter2 extends SceneEditPresenter implements ZigbeeVal
             if(!pendingScene.getActions().isEmpty()) {
                 if (TextUtils.isEmpty(pendingScene.getId())) {
                     sceneModel.createScene(pendingScene);
-                } else if (sceneModel.getSceneBean().isRecommended()) {
-                    sceneModel.saveRecommendScene(pendingScene);
                 } else {
-                    sceneModel.updateScene(pendingScene);
+                    storeScene(pendingScene);
                 }
             }else {
                 mHandler.postDelayed(new Runnable() {

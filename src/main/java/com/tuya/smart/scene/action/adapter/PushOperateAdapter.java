@@ -150,6 +150,10 @@ public class PushOperateAdapter extends RecyclerView.Adapter<PushOperateAdapter.
         itemClickListener = mOnItemClickListener;
     }
 
+    public void setEmptyListener(EmptyListener mEmptyListener) {
+        emptyListener = mEmptyListener;
+    }
+
     /**
      * Matches by key rather than identity, so every bean sharing the clicked key is flipped.
      */

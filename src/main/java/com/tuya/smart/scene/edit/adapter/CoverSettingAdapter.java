@@ -25,6 +25,12 @@ public class CoverSettingAdapter extends RecyclerView.Adapter<CoverSettingAdapte
      */
     private int selectedPosition;
 
+    public CoverSettingAdapter(Context context, List<String> urls, OnItemClickListener listener) {
+        this.context = context;
+        this.urls = urls;
+        this.itemClickListener = listener;
+    }
+
     public CoverViewHolder createItemHolder(ViewGroup parent, int index) {
         // With a null parent, the layout params on the item's root element are not applied.
         View coverItem = View.inflate(context, R.layout.scene_recycle_item_cover, null);

@@ -46,6 +46,28 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
     private SparseIntArray groupStatus;
     private boolean switchClicked;
 
+    public PinnedHeaderExpandableAdapter(Context context, List<String> groupNames, List<List<SmartSceneBean>> childBeans,
+                                         PinnedHeaderExpandableListView listView) {
+        this.context = context;
+        this.groupNames = groupNames;
+        this.childBeans = childBeans;
+        this.listView = listView;
+        inflater = LayoutInflater.from(context);
+        groupStatus = new SparseIntArray();
+    }
+
+    public void setManualItemClick(ManualItemClick manualItemClick) {
+        this.manualItemClick = manualItemClick;
+    }
+
+    public void setSmartItemClick(SmartItemClick smartItemClick) {
+        this.smartItemClick = smartItemClick;
+    }
+
+    public void setManualSettingClick(ManualSettingClickListener manualSettingClick) {
+        this.manualSettingClick = manualSettingClick;
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         //child data 已根据 group 区分

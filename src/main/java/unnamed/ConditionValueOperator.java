@@ -215,7 +215,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
                                     conditionBean.setChooseKey(operateBean.getKey());
                                     // A nonzero offset turns the condition into a sun timer (type
                                     // 16) with minutes and a display value. Index 16 leaves it as
-                                    // type 3.
+                                    // type 3 with no offset.
                                     if (index != 16) {
                                         operateBean.setSubTitle(formatOffset(index, (String) choose));
                                         conditionBean.setMinutes(minutesFromIndex(index));
@@ -223,6 +223,7 @@ public class ConditionValueOperator extends OperateListPresenter implements MapE
                                         conditionBean.setShowValue(operateBean.getSubTitle());
                                     } else {
                                         conditionBean.setEntityType(3);
+                                        conditionBean.setMinutes(0);
                                     }
 
                                     view.showSaveButton();

@@ -172,11 +172,12 @@ public abstract class SceneFuncListPresenter extends BasePresenter implements Sc
             // menuBeans is cleared and rebuilt here, so each refresh replaces what is shown.
             funcListView.showFuncList(menuBeans);
         }
-        // Every item that ends up with a non-empty subtitle has its dialog opened straight away
-        // through onMenuItemClick, one after another.
+        // The first item that ends up with a non-empty subtitle has its dialog opened straight
+        // away through onMenuItemClick; only one dialog is opened.
         for (MenuBean menuBean : menuBeans) {
             if (!TextUtils.isEmpty(menuBean.getSubTitle())) {
                 onMenuItemClick(menuBean);
+                break;
             }
         }
     }
